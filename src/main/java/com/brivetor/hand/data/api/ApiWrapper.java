@@ -1,0 +1,721 @@
+package com.brivetor.hand.data.api;
+
+import com.dr.iptv.msg.req.list.ListRequest;
+import com.dr.iptv.msg.req.log.AccessLogRequest;
+import com.dr.iptv.msg.req.log.ClickLogRequest;
+import com.dr.iptv.msg.req.media.MediaAddResRequest;
+import com.dr.iptv.msg.req.media.MediaAddRessRequest;
+import com.dr.iptv.msg.req.media.MediaModeRequest;
+import com.dr.iptv.msg.req.media.MediaResListOptRequest;
+import com.dr.iptv.msg.req.media.MediaResListRequest;
+import com.dr.iptv.msg.req.page.ElementRdmRequest;
+import com.dr.iptv.msg.req.page.ElementRequest;
+import com.dr.iptv.msg.req.page.PageRequest;
+import com.dr.iptv.msg.req.play.PlayBgListRequest;
+import com.dr.iptv.msg.req.res.ArtistInfoRequest;
+import com.dr.iptv.msg.req.res.ArtistResListRequest;
+import com.dr.iptv.msg.req.res.ResInfoRequest;
+import com.dr.iptv.msg.req.search.ArtistListRequest;
+import com.dr.iptv.msg.req.search.ResListRequest;
+import com.dr.iptv.msg.req.user.init.LoginInitRequest;
+import com.dr.iptv.msg.req.user.play.PlayHisDelRequest;
+import com.dr.iptv.msg.req.user.play.PlayLogAddRequest;
+import com.dr.iptv.msg.req.user.play.PlayProcessUpdateRequest;
+import com.dr.iptv.msg.req.user.store.StoreCodesRequest;
+import com.dr.iptv.msg.req.user.store.StoreDelRequest;
+import com.dr.iptv.msg.res.base.Response;
+import com.dr.iptv.msg.res.list.ListResponse;
+import com.dr.iptv.msg.res.log.LogResponse;
+import com.dr.iptv.msg.res.media.MediaAddResResponse;
+import com.dr.iptv.msg.res.media.MediaModeResponse;
+import com.dr.iptv.msg.res.media.MediaPlayerResponse;
+import com.dr.iptv.msg.res.page.ElementRdmResponse;
+import com.dr.iptv.msg.res.page.ElementResponse;
+import com.dr.iptv.msg.res.play.PlayBgListResponse;
+import com.dr.iptv.msg.res.res.ArtistInfoResponse;
+import com.dr.iptv.msg.res.res.ResInfoResponse;
+import com.dr.iptv.msg.res.res.ResListResponse;
+import com.dr.iptv.msg.res.search.ArtistListResponse;
+import com.dr.iptv.msg.res.user.play.PlayHisDelResponse;
+import com.dr.iptv.msg.res.user.play.PlayLogAddResponse;
+import com.dr.iptv.msg.res.user.store.StoreAddResponse;
+import com.dr.iptv.msg.res.user.store.StoreCodesResponse;
+import com.dr.iptv.msg.res.user.store.StoreDelResponse;
+import com.dr.iptv.msg.vo.PageVo;
+import com.brivetor.hand.data.FeedBackListGetRequest;
+import com.brivetor.hand.data.FeedBackListGetResponse;
+import com.brivetor.hand.data.GetAccessOrderStatusRequest;
+import com.brivetor.hand.data.GetAccessOrderStatusResponse;
+import com.brivetor.hand.data.InitPageResponse;
+import com.brivetor.hand.data.MemberLoginInfoRequest;
+import com.brivetor.hand.data.MemberLoginInfoResponse;
+import com.brivetor.hand.data.MemberLogoutRequest;
+import com.brivetor.hand.data.MemberLogoutResponse;
+import com.brivetor.hand.data.MemberOrderGetRequest;
+import com.brivetor.hand.data.MemberOrderGetResponse;
+import com.brivetor.hand.data.MyCollectAddRequest;
+import com.brivetor.hand.data.MyCollectRequest;
+import com.brivetor.hand.data.MyInitPageRequest;
+import com.brivetor.hand.data.MyPlayHisResListRequest;
+import com.brivetor.hand.data.NewLoginInitResponse;
+import com.brivetor.hand.data.PlayBookResCatalogRequest;
+import com.brivetor.hand.data.PlayBookResRequest;
+import com.brivetor.hand.data.PlayPageResCatalogResponse;
+import com.brivetor.hand.data.PlayPageResExtensionsRequest;
+import com.brivetor.hand.data.PlayPageResExtensionsResponse;
+import com.brivetor.hand.data.PlayPageResResponse;
+import com.brivetor.hand.data.PopupSalesInfoGetRequest;
+import com.brivetor.hand.data.PopupSalesInfoGetResponse;
+import com.brivetor.hand.data.ResRankRequest;
+import com.brivetor.hand.data.UniteLogRequest;
+import com.brivetor.hand.data.UserFeedBackAddRequest;
+import com.brivetor.hand.data.UserResMergeRequest;
+import com.brivetor.hand.data.UserResMergeResponse;
+import com.brivetor.hand.data.http.BaseApiWrapper;
+import com.brivetor.hand.data.request.PopupListRequest;
+import com.brivetor.hand.data.request.TagMenuListRequest;
+import com.brivetor.hand.data.request.TagResVoRequest;
+import com.brivetor.hand.data.response.PopupListResponse;
+import com.brivetor.hand.data.response.TagMenuListReponse;
+import com.brivetor.hand.data.response.TagResVoReponse;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.h.a_2;
+import io.reactivex.h_2;
+
+/**
+ * Every public method here wraps the ApiService method of the same name. It gets the service from
+ * getService with the caller's action value, passes the request on unchanged, and returns the
+ * resulting chain. Only getPageResponse differs in how the chain is finished.
+ */
+public class ApiWrapper extends BaseApiWrapper {
+
+    /**
+     * Holder class for the lazy singleton. The JVM initializes this class, and so builds
+     * mAPIWrapper, only when getInstance() first reads it. Class initialization runs once under
+     * the JVM's own lock, so threads racing on the first call still share one instance.
+     */
+    private static final class APIWrapperInnerClass {
+        /**
+         * Built once per class loader and never replaced. Every caller shares this object, so it
+         * should hold no per-request state.
+         */
+        private final static ApiWrapper mAPIWrapper = new ApiWrapper();
+    }
+
+    /**
+     * Returns the same instance on every call. Nothing here resets or recreates it.
+     */
+    public static ApiWrapper getInstance() {
+        return APIWrapperInnerClass.mAPIWrapper;
+    }
+
+    /**
+     * 获取弹窗列表
+     * @param popupListRequest
+     * @param action
+     * @return
+     */
+    public h_2<PopupListResponse> getPopupList(PopupListRequest popupListRequest,int action) {
+        // This is the pattern the other methods follow. The action argument goes only to
+        // getService, and the request goes to ApiService as given. A new method should chain the
+        // same two calls in the same order, so it matches the rest.
+        return getService(action,ApiService.class)
+                .getPopupList(popupListRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 搜索接口
+     * @param resListRequest
+     * @return
+     */
+    public h_2<ResListResponse> getSearchList(ResListRequest resListRequest,int action) {
+        // getSearchList and getResList both take ResListRequest and yield ResListResponse, but
+        // call different ApiService methods. A request built for one is accepted by the other at
+        // compile time.
+        return getService(action,ApiService.class)
+                .getSearchList(resListRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 获取访问订购状态
+     * @param getAccessOrderStatusRequest
+     * @return
+     */
+    public h_2<GetAccessOrderStatusResponse> getVisitGo(GetAccessOrderStatusRequest getAccessOrderStatusRequest, int action) {
+        return getService(action,ApiService.class)
+                .getVisitGo(getAccessOrderStatusRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 页面信息
+     *
+     * @param pageRequest
+     * @return
+     */
+    public h_2<PageVo> getPageResponse(PageRequest pageRequest, int action) {
+        // Unlike every other method, this one finishes the chain with applySchedulers() from
+        // BaseApiWrapper instead of the explicit pair of calls the rest use. A change to that pair
+        // elsewhere does not reach this method, and a change to applySchedulers() reaches only
+        // this one.
+        return getService(action,ApiService.class)
+                .getPageResponse(pageRequest)
+                .a(applySchedulers())
+                ;
+    }
+
+    /**
+     * 坑位配置
+     */
+    public h_2<ElementResponse> getElementList(ElementRequest elementRequest, int action) {
+        return getService(action,ApiService.class)
+                .getElementList(elementRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * Same chain as getElementList, but with the Rdm request and response types and
+     * ApiService.getRdmElementList.
+     */
+    public h_2<ElementRdmResponse> getRdmElementList(ElementRdmRequest elementRdmRequest, int action) {
+        return getService(action,ApiService.class)
+                .getRdmElementList(elementRdmRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+
+    /**
+     * 固底资源资源的坑位配置列表
+     * @param listRequest
+     * @return
+     */
+    public h_2<ListResponse> getListResponse(ListRequest listRequest, int action) {
+        return getService(action,ApiService.class)
+                .getListResponse(listRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+
+    /**
+     * 获取美术资源列表
+     * @param resListRequest
+     * @return
+     */
+    public h_2<ResListResponse> getResList(ResListRequest resListRequest, int action) {
+        return getService(action,ApiService.class)
+                .getResList(resListRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 作者列表
+     * @param artistListRequest
+     * @return
+     */
+    public h_2<ArtistListResponse> getArtistList(ArtistListRequest artistListRequest, int action) {
+        return getService(action,ApiService.class)
+                .getArtistList(artistListRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 详情页
+     * @param resInfoRequest
+     * @return
+     */
+    public h_2<ResInfoResponse> getResInfo(ResInfoRequest resInfoRequest, int action) {
+        return getService(action,ApiService.class)
+                .getResInfo(resInfoRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 作者api
+     * @param artistInfoRequest
+     * @return
+     */
+    public h_2<ArtistInfoResponse> getArtistInfo(ArtistInfoRequest artistInfoRequest, int action) {
+        return getService(action,ApiService.class)
+                .getArtistInfo(artistInfoRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 作者其他美术
+     * @param artistResListRequest
+     * @return
+     */
+    public h_2<ResListResponse> getArtistResList(ArtistResListRequest artistResListRequest, int action) {
+        return getService(action,ApiService.class)
+                .getArtistResList(artistResListRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 添加美术到收藏夹
+     * @param myCollectAddRequest
+     * @return
+     */
+    public h_2<StoreAddResponse> addUserStore(MyCollectAddRequest myCollectAddRequest, int action) {
+        // Takes MyCollectAddRequest but yields StoreAddResponse. The delete and code-list calls
+        // below use the Store request types instead.
+        return getService(action,ApiService.class)
+                .addUserStore(myCollectAddRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 将美术从收藏夹内删除
+     * @param storeDelRequest
+     * @return
+     */
+    public h_2<StoreDelResponse> delUserStore(StoreDelRequest storeDelRequest, int action) {
+        return getService(action,ApiService.class)
+                .delUserStore(storeDelRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 获取收藏美术列表中的code列表
+     * @param storeCodesRequest
+     * @return
+     */
+    public h_2<StoreCodesResponse> getUserStoreCodes(StoreCodesRequest storeCodesRequest, int action) {
+        return getService(action,ApiService.class)
+                .getUserStoreCodes(storeCodesRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 我的收藏接口
+     * 我的收藏
+     * @param myCollectRequest
+     * @return
+     */
+    public h_2<ResListResponse> getUserStoreResList(MyCollectRequest myCollectRequest, int action) {
+        // Takes MyCollectRequest, yet yields the same ResListResponse as the search, artist,
+        // history, rank and media list calls. Code that reads these results can be shared across
+        // them.
+        return getService(action,ApiService.class)
+                .getUserStoreResList(myCollectRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 将美术添加进历史记录
+     * @param playLogAddRequest
+     * @return
+     */
+    public h_2<PlayLogAddResponse> addUserPlayLog(PlayLogAddRequest playLogAddRequest, int action) {
+        return getService(action,ApiService.class)
+                .addUserPlayLog(playLogAddRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 删除播放历史记录
+     * @param playHisDelRequest
+     * @return
+     */
+    public h_2<PlayHisDelResponse> delUserPlayHis(PlayHisDelRequest playHisDelRequest, int action) {
+        return getService(action,ApiService.class)
+                .delUserPlayHis(playHisDelRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 查询用户播放历史记录
+     * @param myPlayHisResListRequest
+     * @return
+     */
+    public h_2<ResListResponse> getUserPlayHisResList(MyPlayHisResListRequest myPlayHisResListRequest, int action) {
+        // Takes MyPlayHisResListRequest and yields ResListResponse, like getUserStoreResList.
+        return getService(action,ApiService.class)
+                .getUserPlayHisResList(myPlayHisResListRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 正在播放页的URl
+     * @param playBookResRequest
+     * @return
+     */
+    public h_2<PlayPageResResponse> getPlayRes(PlayBookResRequest playBookResRequest, int action) {
+        return getService(action,ApiService.class)
+                .getPlayRes(playBookResRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 播放资源扩展信息接口
+     * @param playPageResExtensionsRequest
+     * @return
+     */
+    public h_2<PlayPageResExtensionsResponse> getPlayResExtensions(PlayPageResExtensionsRequest playPageResExtensionsRequest, int action) {
+        return getService(action,ApiService.class)
+                .getPlayResExtensions(playPageResExtensionsRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 获取标签数据
+     * @param tagResVoRequest
+     * @return
+     */
+    public h_2<TagResVoReponse> getTagData(TagResVoRequest tagResVoRequest, int action) {
+        return getService(action,ApiService.class)
+                .getTagData(tagResVoRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 获取标签侧边栏菜单数据
+     * @param tagMenuListRequest
+     * @return
+     */
+    public h_2<TagMenuListReponse> getTagMenuData(TagMenuListRequest tagMenuListRequest, int action) {
+        return getService(action,ApiService.class)
+                .getTagMenuData(tagMenuListRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 获取正在播放页面数据--瀑布流列表数据
+     * @param playCatalogRequest
+     * @param action
+     * @return
+     */
+    public h_2<PlayPageResCatalogResponse> getPlayResCatalog(PlayBookResCatalogRequest playCatalogRequest, int action) {
+        return getService(action,ApiService.class)
+                .getPlayResCatalog(playCatalogRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 获取播放页左上角播放列表接口
+     * @param playBgListRequest
+     * @param action
+     * @return
+     */
+    public h_2<PlayBgListResponse> getPlayBgList(PlayBgListRequest playBgListRequest, int action) {
+        return getService(action,ApiService.class)
+                .getPlayBgList(playBgListRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 获取资源地址
+     * @param x_auth
+     * @param action
+     * @return
+     */
+    public h_2<MediaAddResResponse> getAddres(MediaAddResRequest x_auth, int action) {
+        // getAddres and getAddress differ by one letter but are separate calls. This one takes
+        // MediaAddResRequest and calls ApiService.getAddres. getAddress takes MediaAddRessRequest
+        // and calls ApiService.getAddress. Both yield MediaAddResResponse, so the request type is
+        // what selects the call.
+        return getService(action,ApiService.class)
+                .getAddres(x_auth)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 获取资源地址
+     * @param x_auth
+     * @param action
+     * @return
+     */
+    public h_2<MediaAddResResponse> getAddress(MediaAddRessRequest x_auth, int action) {
+        // Counterpart of getAddres for MediaAddRessRequest. Renaming either method or request
+        // class to match the other would merge two distinct service calls.
+        return getService(action,ApiService.class)
+                .getAddress(x_auth)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 操作媒体资源列表
+     * @param mediaResListOptRequest
+     * @param action
+     * @return
+     */
+    public h_2<MediaPlayerResponse> optResList(MediaResListOptRequest mediaResListOptRequest, int action) {
+        return getService(action,ApiService.class)
+                .optResList(mediaResListOptRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 获取播放列表展示的资源
+     * @param mediaResListRequest
+     * @param action
+     * @return
+     */
+    public h_2<ResListResponse> getMediaResList(MediaResListRequest mediaResListRequest, int action) {
+        return getService(action,ApiService.class)
+                .getMediaResList(mediaResListRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 手机端操作tv播放模式
+     * @param mediaModeRequest
+     * @param action
+     * @return
+     */
+    public h_2<MediaModeResponse> editMode(MediaModeRequest mediaModeRequest, int action) {
+        return getService(action,ApiService.class)
+                .editMode(mediaModeRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     *实时访问埋点日志
+     * @param accessLogRequest
+     * @param action
+     * @return
+     */
+    public h_2<LogResponse> accessLog(AccessLogRequest accessLogRequest, int action){
+        // accessLog, clickLog and uniteLog all share LogResponse. A change to that class affects
+        // all three.
+        return getService(action,ApiService.class)
+                .accessLog(accessLogRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     *实时点击埋点日志
+     * @param clickLogRequest
+     * @param action
+     * @return
+     */
+    public h_2<LogResponse> clickLog(ClickLogRequest clickLogRequest, int action){
+        return getService(action,ApiService.class)
+                .clickLog(clickLogRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 更新播放进度
+     */
+
+    public h_2<Response> updatePlayProcess(PlayProcessUpdateRequest playProcessUpdateRequest, int action) {
+        // Returns the imported com.dr.iptv.msg.res.base.Response, not the
+        // com.brivetor.hand.data.Response used by addUserFeedBack.
+        return getService(action,ApiService.class)
+                .updatePlayProcess(playProcessUpdateRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 查询用户诱导页信息
+     * @param loginInitRequest
+     * @return
+     */
+    public h_2<NewLoginInitResponse> getLoginInitResponse(LoginInitRequest loginInitRequest, int action) {
+        return getService(action,ApiService.class)
+                .getLoginInitResponse(loginInitRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 用户登陆接口
+     * @param memberLoginInfoRequest
+     * @return
+     */
+    public h_2<MemberLoginInfoResponse> getLoginInfo(MemberLoginInfoRequest memberLoginInfoRequest, int action) {
+        return getService(action,ApiService.class)
+                .getLoginInfo(memberLoginInfoRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 用户退出登录接口
+     * @param memberLogoutRequest
+     * @return
+     */
+    public h_2<MemberLogoutResponse> logout(MemberLogoutRequest memberLogoutRequest, int actino) {
+        // From here on, several methods name the selector parameter actino. It is passed to
+        // getService exactly as action is in the other methods.
+        return getService(actino,ApiService.class)
+                .logout(memberLogoutRequest)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 美术排行榜查询接口
+     * @param req
+     * @return
+     */
+    public h_2<ResListResponse> getPaintRank(ResRankRequest req, int actino) {
+        // Takes ResRankRequest and yields the shared ResListResponse, so rank results can go
+        // through the same list handling as search results.
+        return getService(actino,ApiService.class)
+                .getPaintRank(req)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * 合并用户资源
+     * @param req
+     * @return
+     */
+    public h_2<UserResMergeResponse> mergeUserRes(UserResMergeRequest req, int actino) {
+        return getService(actino,ApiService.class)
+                .mergeUserRes(req)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                ;
+    }
+
+    /**
+     * Sends MemberOrderGetRequest to ApiService.getMemberOrderRecord and yields
+     * MemberOrderGetResponse. It uses the same chain as the rest.
+     */
+    public h_2<MemberOrderGetResponse> getMemberOrderRecord(MemberOrderGetRequest req,int actino){
+        return getService(actino,ApiService.class)
+                .getMemberOrderRecord(req)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Sends PopupSalesInfoGetRequest to ApiService.getPopupSalesInfo and yields
+     * PopupSalesInfoGetResponse. It is separate from getPopupList, which uses different request
+     * and response types.
+     */
+    public h_2<PopupSalesInfoGetResponse> getPopupSalesInfo(PopupSalesInfoGetRequest req,int actino){
+        return getService(actino,ApiService.class)
+                .getPopupSalesInfo(req)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取意见列表
+     * @param req
+     * @param action
+     * @return
+     */
+    public h_2<FeedBackListGetResponse> getFeedBackList(FeedBackListGetRequest req, int action) {
+        return getService(action,ApiService.class)
+                .getFeedBackList(req)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 添加反馈问题
+     * @param req
+     * @param action
+     * @return
+     */
+    public h_2<com.brivetor.hand.data.Response> addUserFeedBack(UserFeedBackAddRequest req, int action){
+        // The return type is written out in full because the simple name Response in this file
+        // refers to the imported com.dr.iptv.msg.res.base.Response. Shortening it would change the
+        // declared type.
+        return getService(action,ApiService.class)
+                .addUserFeedBack(req)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取初始化页面
+     * @param req
+     * @param action
+     * @return
+     */
+    public h_2<InitPageResponse> getInitPage(MyInitPageRequest req, int action){
+        return getService(action,ApiService.class)
+                .getInitPage(req)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Yields LogResponse, the same response type as accessLog and clickLog, but sends a
+     * UniteLogRequest to ApiService.uniteLog.
+     */
+    public h_2<LogResponse> uniteLog(UniteLogRequest req, int action){
+        return getService(action,ApiService.class)
+                .uniteLog(req)
+                .b(a_2.b())
+                .a(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,31 @@
+package com.brivetor.hand.datasource;
+
+import com.brivetor.hand.data.FeedBackListGetRequest;
+import com.brivetor.hand.data.UserFeedBackAddRequest;
+import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.presenter.BasePresenter;
+import com.brivetor.hand.presenter.FeedBackContract;
+
+public class FeedbackDataSource extends BasePresenter<ApiWrapper> implements FeedBackContract {
+    public FeedbackDataSource(ApiWrapper wrapper) {
+        super(wrapper);
+    }
+
+    @Override
+    public void loadFeedbackList(FeedBackListGetRequest request, Callback callback) {
+        track(api.getFeedBackList(request, 15).a(response -> {
+            callback.onSuccess(response);
+        }, throwable -> {
+            callback.onError(throwable.getLocalizedMessage());
+        }));
+    }
+
+    @Override
+    public void submitFeedback(UserFeedBackAddRequest request, Callback callback) {
+        track(api.addUserFeedBack(request, 15).a(response ->{
+            callback.onResponse(response);
+        }, throwable -> {
+            callback.onFailure(throwable.getLocalizedMessage());
+        }));
+    }
+}

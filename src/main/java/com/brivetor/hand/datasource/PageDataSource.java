@@ -1,0 +1,19 @@
+package com.brivetor.hand.datasource;
+
+import com.dr.iptv.msg.req.page.PageRequest;
+import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.presenter.BasePresenter;
+import com.brivetor.hand.presenter.PageSecondaryContract;
+
+public class PageDataSource extends BasePresenter<ApiWrapper> implements PageSecondaryContract {
+    public PageDataSource(ApiWrapper wrapper) {
+        super(wrapper);
+    }
+
+    @Override
+    public void loadPage(PageRequest request, Callback callback) {
+        track(api.getPageResponse(request, 15).a(response -> {
+            callback.onSuccess(response);
+        }, throwable -> callback.onError(throwable.getLocalizedMessage())));
+    }
+}

@@ -1,0 +1,23 @@
+package com.brivetor.hand.datasource;
+
+import com.brivetor.hand.presenter.PlayCatalogContract;
+import com.brivetor.hand.presenter.BasePresenter;
+import com.brivetor.hand.data.PlayBookResCatalogRequest;
+import com.brivetor.hand.data.api.ApiWrapper;
+
+public class PlayCatalogPresenter extends BasePresenter<ApiWrapper> implements PlayCatalogContract {
+
+    public PlayCatalogPresenter(ApiWrapper apiWrapper) {
+        super(apiWrapper);
+    }
+
+    /**
+     * No scheduler is applied here, so callbacks run on the thread the api stream delivers on.
+     */
+    public void fetchPlayCatalog(PlayBookResCatalogRequest request, Callback callback) {
+        track(api.getPlayResCatalog(request, 15)
+                .subscribe(playPageResCatalogResponse -> callback.onSuccess(playPageResCatalogResponse)
+                        , throwable -> callback.onError(throwable.getLocalizedMessage())));
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.brivetor.hand.datasource;
+
+import com.dr.iptv.msg.req.page.PageRequest;
+import com.google.gson.Gson;
+import com.brivetor.hand.data.ResRankRequest;
+import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.request.TagMenuListRequest;
+import com.brivetor.hand.data.request.TagResVoRequest;
+import com.brivetor.hand.presenter.BasePresenter;
+import com.brivetor.hand.presenter.GenericResultContract;
+import com.brivetor.logging.Logger;
+
+public class TagDataSource<T> extends BasePresenter<ApiWrapper> implements GenericResultContract<T> {
+
+    public TagDataSource(ApiWrapper wrapper) {
+        super(wrapper);
+    }
+
+    @Override
+    public void loadData(T request, Callback callback) {
+        Logger.log("GeneralDataSource", "getResponseWithRequest: " + new Gson().toJson(request));
+        if (request instanceof TagResVoRequest){
+            track(api.getTagData(((TagResVoRequest)request), 15).a(response ->{
+                response.setTag(((TagResVoRequest) request).getTagId());
+                callback.onSuccess(response);
+            }, throwable -> {
+                callback.onError(throwable.getLocalizedMessage());
+            }));
+        }else if (request instanceof TagMenuListRequest){
+            track(api.getTagMenuData((TagMenuListRequest)request, 15).a(response ->{
+                callback.onSuccess(response);
+            }, throwable -> {
+                callback.onError(throwable.getLocalizedMessage());
+            }));
+        }else if (request instanceof PageRequest){
+            track(api.getPageResponse(((PageRequest) request), 15).a(response -> {
+                callback.onSuccess(response);
+            }, throwable -> callback.onError(throwable.getLocalizedMessage())));
+        }else if (request instanceof ResRankRequest){
+            track(api.getPaintRank(((ResRankRequest) request), 15).a(response ->{
+                callback.onSuccess(response);
+            }, throwable -> {
+                callback.onError(throwable.getLocalizedMessage());
+            }));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.brivetor.hand.entity.request;
+
+public class PictureBookTwelveListRequest extends PictureBookRequest {
+
+    @Override
+    public String getCustomCode() {
+        // The code returned here is what reset() passes to setCode.
+        return "qbhb_fifth_rec";
+    }
+}

@@ -1,0 +1,31 @@
+package com.brivetor.hand.helper;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 判断同一key是否在指定时间内被重复调用
+ */
+public class ActionThrottle {
+    private static Map<String, Long> lastCallTimes = new HashMap<>();
+
+    /**
+     * Returns true if the same key was seen less than j ms ago. Every call resets the key's time,
+     * so steady repeated calls stay throttled.
+     */
+    public static boolean isThrottled(Context context, String str, long j) {
+        boolean throttled = false;
+        try {
+            long longValue = lastCallTimes.containsKey(str) ? lastCallTimes.get(str).longValue() : 0L;
+            if (System.currentTimeMillis() - longValue < j) {
+                throttled = true;
+            }
+            lastCallTimes.put(str, Long.valueOf(System.currentTimeMillis()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return throttled;
+    }
+}

@@ -1,0 +1,62 @@
+package com.brivetor.handbook.adapter;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.dr.iptv.msg.vo.ResVo;
+import com.brivetor.handbook.R;
+import com.brivetor.handbook.util.list.DynamicChangeCallback;
+import com.brivetor.handbook.util.list.ObservableArrayList;
+import com.brivetor.handbook.viewholder.AllPictureViewHolder;
+
+import java.util.List;
+
+public class AllPictureBookAdapter extends RecyclerView.Adapter {
+
+    private final ObservableArrayList<ResVo> items = new ObservableArrayList<>();
+
+    public AllPictureBookAdapter() {
+        items.addOnListChangedCallback(new DynamicChangeCallback<>(this));
+    }
+
+
+    @NonNull
+    public AllPictureViewHolder createHolder(@NonNull final ViewGroup parent, final int viewType) {
+        return new AllPictureViewHolder(
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_picture_book, parent, false));
+    }
+
+    public void bindHolder(@NonNull AllPictureViewHolder holder, int position) {
+        holder.bind(items.get(position));
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public void setData(final List<ResVo> newItems) {
+        items.clear();
+        items.addAll(newItems);
+    }
+
+    public void appendData(final List<ResVo> newItems){
+        if(!items.containsAll(newItems)){
+            items.addAll(newItems);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindHolder((AllPictureViewHolder) holder, position);
+    }
+
+    @Override
+    @NonNull
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+}

@@ -1,0 +1,133 @@
+package com.brivetor.http;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.a.a.a.b.c;
+import com.google.gson.Gson;
+import com.brivetor.loading.LoadingDialog;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * Base for JSON replies: parses the body into responseClass and passes it to onSuccess. Parse
+ * failures and the error path both go to onError.
+ */
+public abstract class JsonCallback<T> extends c {
+    /**
+     * When true, both request and response bodies are logged.
+     */
+    public static boolean debug = false;
+
+    private String logTag = "ResponseCallback";
+    private String className;
+
+    private String xmlHeader =
+            "<?xml version='1.0' encoding=\"UTF-8\"?>";
+
+    protected LoadingDialog loadingDialog;
+    private String requestTag;
+    public Class<T> responseClass;
+
+    @Override
+    public Object c(Response response, int id) {
+        return a(response, id);
+    }
+
+    public JsonCallback(Class<T> responseClass) {
+        this.responseClass = responseClass;
+    }
+
+    public void setLoadingDialog(LoadingDialog loadingDialog) {
+        this.loadingDialog = loadingDialog;
+    }
+
+    @Override
+    public String a(Response response, int id) {
+        return super.a(response, id);
+    }
+
+    @Override
+    public boolean b(Response response, int id) {
+        return super.b(response, id);
+    }
+
+    /**
+     * Closes the dialog before onError, so it does not stay up after a failure.
+     */
+    @Override
+    public void a(Call call, Exception error, int id) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        onError(error);
+    }
+
+    @Override
+    public void a(String xmlJson, int id) {
+        // className must be set before unwrapXml, which cuts the body at the class name.
+        if (responseClass != null) {
+            this.className = responseClass.getSimpleName();
+        }
+
+        if (JsonCallback.debug) {
+            Log.d(logTag, "onResponse: "
+                    + requestTag + " -- " + className
+                    + "--" + (xmlJson));
+        }
+
+        // An empty body returns before the dialog is closed, so the dialog stays open and neither
+        // onSuccess nor onError runs.
+        if (TextUtils.isEmpty(xmlJson)) {
+            return;
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+
+        if (!TextUtils.isEmpty(xmlJson)) {
+            try {
+                String json = unwrapXml(xmlJson);
+                // Exceptions from Gson or from onSuccess itself are passed to onError.
+                T t = new Gson().fromJson(json, responseClass);
+                onSuccess(t);
+            } catch (Exception e) {
+                onError(e);
+            }
+        }
+    }
+
+    /**
+     * When the XML header is present, takes the text after the first match of className plus one
+     * character, drops the last two characters, and turns spaces into commas inside braces. For
+     * example, with className Foo, a body ending in <Foo a:1 b:2/> gives {a:1,b:2}. Without the
+     * header the body is returned unchanged.
+     */
+    private String unwrapXml(String originXml) {
+        if (TextUtils.isEmpty(originXml)) {
+            return null;
+        }
+        if (originXml.contains(xmlHeader)) {
+            int index = originXml.indexOf(className);
+            String baodies = originXml.substring(
+                    index + className.length() + 1,
+                    originXml.length() - 2);
+            String json = "{" + baodies.replace(" ", ",") + "}";
+            return json;
+        }
+        return originXml;
+    }
+
+    public void setTag(String tag) {
+        this.requestTag = tag;
+    }
+
+    public abstract void onSuccess(T t);
+
+    public void onError(Exception e) {
+    }
+
+}

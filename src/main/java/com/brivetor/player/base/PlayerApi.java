@@ -1,0 +1,34 @@
+package com.brivetor.player.base;
+
+import android.view.SurfaceHolder;
+
+/**
+ *
+ * 播放器播放功能抽象
+ * 
+ */
+public interface PlayerApi {
+
+	public void setDisplay(SurfaceHolder sh);
+	
+	/**
+	 * Implementations may start preparing immediately; MediaPlayerEngine does.
+	 */
+	public void setDataSource(String uri);
+
+	public void start();
+
+	public void pause();
+
+	public long getCurrentPosition();
+
+	public long getDuration();
+
+	public void release();
+
+	public void reset();
+	
+	public boolean isPlaying();
+	
+	public void stop();
+}
