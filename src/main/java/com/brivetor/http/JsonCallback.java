@@ -3,7 +3,7 @@ package com.brivetor.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.b.c;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.gson.Gson;
 import com.brivetor.loading.LoadingDialog;
 
@@ -14,7 +14,7 @@ import okhttp3.Response;
  * Base for JSON replies: parses the body into responseClass and passes it to onSuccess. Parse
  * failures and the error path both go to onError.
  */
-public abstract class JsonCallback<T> extends c {
+public abstract class JsonCallback<T> extends StringCallback {
     /**
      * When true, both request and response bodies are logged.
      */
@@ -30,11 +30,6 @@ public abstract class JsonCallback<T> extends c {
     private String requestTag;
     public Class<T> responseClass;
 
-    @Override
-    public Object c(Response response, int id) {
-        return a(response, id);
-    }
-
     public JsonCallback(Class<T> responseClass) {
         this.responseClass = responseClass;
     }
@@ -44,20 +39,20 @@ public abstract class JsonCallback<T> extends c {
     }
 
     @Override
-    public String a(Response response, int id) {
-        return super.a(response, id);
+    public String parseNetworkResponse(Response response, int id) {
+        return super.parseNetworkResponse(response, id);
     }
 
     @Override
-    public boolean b(Response response, int id) {
-        return super.b(response, id);
+    public boolean validateReponse(Response response, int id) {
+        return super.validateReponse(response, id);
     }
 
     /**
      * Closes the dialog before onError, so it does not stay up after a failure.
      */
     @Override
-    public void a(Call call, Exception error, int id) {
+    public void onError(Call call, Exception error, int id) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -66,7 +61,7 @@ public abstract class JsonCallback<T> extends c {
     }
 
     @Override
-    public void a(String xmlJson, int id) {
+    public void onResponse(String xmlJson, int id) {
         // className must be set before unwrapXml, which cuts the body at the class name.
         if (responseClass != null) {
             this.className = responseClass.getSimpleName();

@@ -6,7 +6,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.a.c;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.google.gson.Gson;
 import com.brivetor.loading.LoadingDialog;
 import com.brivetor.common.util.SignUtils;
@@ -75,9 +76,9 @@ public abstract class NetRequest {
                     + params.getClass().getSimpleName() + " = " + body);
         }
 
-        c request = com.a.a.a.a_2.e();
+        PostStringBuilder request = OkHttpUtils.postString();
         if (context != null) {
-            request = request.a(context);
+            request = request.tag(context);
         }
         // A null callback is replaced by one that ignores the result, so setTag and the send
         // always have a callback.
@@ -85,10 +86,10 @@ public abstract class NetRequest {
             callback = (JsonCallback) orEmptyCallback(callback);
         }
         callback.setTag(tag);
-        request.a(url).a("md5", md5)
-                .a(MediaType.parse(contentType)).b(body)
-                .a().a(timeoutMs)
-                .b(callback);
+        request.url(url).addHeader("md5", md5)
+                .mediaType(MediaType.parse(contentType)).content(body)
+                .build().readTimeOut(timeoutMs)
+                .execute(callback);
     }
 
     private static void showLoading(Context context, String message,
@@ -156,17 +157,17 @@ public abstract class NetRequest {
     }
 
     public static void init(Context context) {
-        com.a.a.a.a_2.a().a(context);
+        OkHttpUtils.getInstance().cancelTag(context);
     }
 
     public static void cancel(String tag) {
-        com.a.a.a.a_2.d().a(tag).a().c();
+        OkHttpUtils.get().tag(tag).build().cancel();
     }
 
     /**
      * Returns the given callback, or a JsonCallback for Object whose onSuccess does nothing.
      */
-    public static <T extends com.a.a.a.b.c> com.a.a.a.b.c orEmptyCallback(T callback) {
+    public static <T extends com.zhy.http.okhttp.callback.StringCallback> com.zhy.http.okhttp.callback.StringCallback orEmptyCallback(T callback) {
         return callback != null ? callback : new JsonCallback<Object>(Object.class) {
 
             @Override

@@ -55,7 +55,7 @@ public abstract class AppCommon extends MultiDexApplication implements AuthResul
 
     @Override
     public void onTerminate() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onTerminate();
     }
 
@@ -76,7 +76,7 @@ public abstract class AppCommon extends MultiDexApplication implements AuthResul
 
     protected void init() {
         NetConfig.init2(applicationContext);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initUser();
         registerActivityLifecycleCallbacks(getActivityLife());
 
@@ -84,8 +84,8 @@ public abstract class AppCommon extends MultiDexApplication implements AuthResul
         //Init download library
         PRDownloader.initialize(getApplicationContext(), PRDownloaderConfig.newBuilder()
                 .setDatabaseEnabled(true)
-                .a(30000)
-                .b(30000)
+                .setReadTimeout(30000)
+                .setConnectTimeout(30000)
                 .build());
     }
 
@@ -126,7 +126,7 @@ public abstract class AppCommon extends MultiDexApplication implements AuthResul
     public void payInitResult(String result, String msg) {
         // msg is stored as the province id; result is not used.
         ConstantCommon.provinceId = msg;
-        EventBus.getDefault().d(new InitUserAuthEvent(1));
+        EventBus.getDefault().post(new InitUserAuthEvent(1));
         getPayHelperApp().getAuth(this);
     }
 

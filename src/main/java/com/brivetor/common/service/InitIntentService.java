@@ -27,7 +27,7 @@ public class InitIntentService extends IntentService {
         initSdks();
     }
 
-    protected InitIntentService() {
+    public InitIntentService() {
         super(null);
     }
 

@@ -8,9 +8,11 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.brivetor.common.application.AppCommon;
 import com.brivetor.common.constant.Host;
 import com.brivetor.common.image.CropCircleTransformation;
@@ -28,16 +30,16 @@ public class ImageLoader {
 	}
 
 
-	public static void loadImageWithOption(Context mContext, ImageView mImageView, String imgUrl, com.bumptech.glide.k requestOption) {
+	public static void loadImageWithPriority(Context mContext, ImageView mImageView, String imgUrl, Priority requestOption) {
 		// A null mImageView yields null here, and the load is skipped.
 		WeakReference<ImageView> imageViewWeakReference = new WeakReference<ImageView>(mImageView);
 		ImageView imageView = imageViewWeakReference.get();
 		if (imageView != null) {
-			Glide.b(mContext)
-					.a(imgUrl)
-					.a(requestOption)
-					.d()
-					.a(imageView) ;
+			Glide.with(mContext)
+					.load(imgUrl)
+					.priority(requestOption)
+					.dontAnimate()
+					.into(imageView) ;
 		}
 	}
 	
@@ -46,11 +48,11 @@ public class ImageLoader {
 		WeakReference<ImageView> imageViewWeakReference = new WeakReference<ImageView>(mImageView);
 		ImageView imageView = imageViewWeakReference.get();
 		if (imageView != null) {
-			Glide.b(mContext)
-					.a(imgUrl)
-					.a(listener)
-					.d()
-					.a(imageView) ;
+			Glide.with(mContext)
+					.load(imgUrl)
+					.listener(listener)
+					.dontAnimate()
+					.into(imageView) ;
 		}
 	}
 
@@ -59,11 +61,11 @@ public class ImageLoader {
         WeakReference<ImageView> imageViewWeakReference = new WeakReference<ImageView>(mImageView);
         ImageView imageView = imageViewWeakReference.get();
         if (imageView != null) {
-            Glide.b(mContext)
-                    .a(imgUrl)
-                    .d()
-                    .a(true)
-                    .a(imageView) ;
+            Glide.with(mContext)
+                    .load(imgUrl)
+                    .dontAnimate()
+                    .skipMemoryCache(true)
+                    .into(imageView) ;
         }
     }
 
@@ -75,9 +77,9 @@ public class ImageLoader {
         ImageView imageView = imageViewWeakReference.get();
 
         if (imageView != null) {
-            Glide.b(context)
-                    .a(drawbleId)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(drawbleId)
+                    .into(imageView);
         }
     }
     
@@ -89,26 +91,26 @@ public class ImageLoader {
         ImageView imageView = imageViewWeakReference.get();
 
         if (imageView != null) {
-            Glide.b(context)
-                    .a(drawbleId)
-                    .k()
-                    .d()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(drawbleId)
+                    .asGif()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(imageView);
         }
     }
 
-    public static void loadBitmap(Context context,String imgUrl,com.bumptech.glide.f.b.g<Bitmap> simpleTarget){
-        Glide.b(context).a(imgUrl).j().a(simpleTarget);
+    public static void loadBitmap(Context context,String imgUrl,SimpleTarget<Bitmap> simpleTarget){
+        Glide.with(context).load(imgUrl).asBitmap().into(simpleTarget);
     }
 
 
     /**
      * A null context logs an error and starts no load.
      */
-    public static void loadDrawableTarget(Context context, int drawableId, com.bumptech.glide.f.b.g<GlideDrawable> simpleTarget) {
+    public static void loadDrawableTarget(Context context, int drawableId, SimpleTarget<GlideDrawable> simpleTarget) {
         if (context != null) {
-            Glide.b(context).a(drawableId).a(simpleTarget);
+            Glide.with(context).load(drawableId).into(simpleTarget);
         } else {
             Logger.error("hhh", "You cannot start a load on a null Context");
             return;
@@ -123,11 +125,11 @@ public class ImageLoader {
 			WeakReference<ImageView> imageViewWeakReference = new WeakReference<ImageView>(view);
 			ImageView imageView = imageViewWeakReference.get();
 			if (imageView != null) {
-				Glide.b(context)
-						.a(imgUrl)
-						.a(drawbleId)
-						.a(new CropCircleTransformation(context))
-						.a(imageView);
+				Glide.with(context)
+						.load(imgUrl)
+						.placeholder(drawbleId)
+						.bitmapTransform(new CropCircleTransformation(context))
+						.into(imageView);
 			}
 		} else {
 			Logger.error("hhh", "You cannot start a load on a null Context");
@@ -147,11 +149,11 @@ public class ImageLoader {
         WeakReference<ImageView> weakReference = new WeakReference<ImageView>(imageView);
         ImageView target = weakReference.get();
         if (target != null) {
-            Glide.b(target.getContext())
-                    .a(url)
-                    .a(R.mipmap.img_default_round)
-                    .a(new RoundedCornerTransform(target.getContext(), radius, 0))
-                    .a(target);
+            Glide.with(target.getContext())
+                    .load(url)
+                    .placeholder(R.mipmap.img_default_round)
+                    .bitmapTransform(new RoundedCornerTransform(target.getContext(), radius, 0))
+                    .into(target);
         }
     }
 
@@ -166,11 +168,11 @@ public class ImageLoader {
         WeakReference<ImageView> weakReference = new WeakReference<ImageView>(imageView);
         ImageView target = weakReference.get();
         if (target != null) {
-            Glide.b(target.getContext())
-                    .a(url)
-                    .a(R.drawable.img_default)
-                    .a(new RoundedCornerTransform(target.getContext(), radius, 0, RoundedCornerTransform.CornerPosition.TOP))
-                    .a(target);
+            Glide.with(target.getContext())
+                    .load(url)
+                    .placeholder(R.drawable.img_default)
+                    .bitmapTransform(new RoundedCornerTransform(target.getContext(), radius, 0, RoundedCornerTransform.CornerPosition.TOP))
+                    .into(target);
         }
     }
    
@@ -185,12 +187,12 @@ public class ImageLoader {
 	        WeakReference<ImageView> weakReference = new WeakReference<ImageView>(imageView);
 	        imageView = weakReference.get();
 	        if (imageView != null) {
-	            Glide.b(context)
-	                    .a(url)
-	                    .a(R.drawable.img_default)
-	                    .a(new RoundedCornerTransform(context, radius, 0,
+	            Glide.with(context)
+	                    .load(url)
+	                    .placeholder(R.drawable.img_default)
+	                    .bitmapTransform(new RoundedCornerTransform(context, radius, 0,
 	                            RoundedCornerTransform.CornerPosition.TOP))
-	                    .a(imageView);
+	                    .into(imageView);
 	        }
 	   } else {
 			Logger.error("hhh", "You cannot start a load on a null Context");
@@ -207,11 +209,11 @@ public class ImageLoader {
     		   new Thread(new Runnable() {
                @Override
                public void run() {
-            	   Glide.a(context).i();
+            	   Glide.get(context).clearDiskCache();
                }
            }).start();
 		}else{
-			Glide.a(context).i();
+			Glide.get(context).clearDiskCache();
 		}
        } catch (Exception e) {
            e.printStackTrace();
@@ -227,7 +229,7 @@ public class ImageLoader {
     	   // Called off the main thread, this does nothing, because the memory cache is only
     	   // cleared on the main thread.
     	   if(Looper.myLooper() == Looper.getMainLooper()){
-    		   Glide.a(context).h();
+    		   Glide.get(context).clearMemory();
 		}
        } catch (Exception e) {
            e.printStackTrace();

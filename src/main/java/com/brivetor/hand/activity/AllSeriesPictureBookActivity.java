@@ -33,7 +33,7 @@ import com.brivetor.hand.data.vo.TagListVo;
 import com.brivetor.hand.entity.BookItem;
 import com.brivetor.hand.helper.UserManager;
 import com.brivetor.hand.widget.FocusImageView;
-import com.brivetor.hand.widget.TvRecyclerView;
+import com.brivetor.hand.view.tvrecyclerview.widget.TvRecyclerView;
 import com.brivetor.logging.ToastUtils;
 import com.ott.handbook.R;
 
@@ -187,7 +187,7 @@ public class AllSeriesPictureBookActivity extends BaseActivity implements View.O
         request.setTagId(tagId);
         request.setCur(1);
         request.setPageSize(300);
-        ApiWrapper.getInstance().getTagMenuData(request, 15).a(callback = new BaseObserver() {
+        ApiWrapper.getInstance().getTagMenuData(request, 15).subscribe(callback = new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 onTagMenuLoaded((TagMenuListReponse) o);
@@ -230,7 +230,7 @@ public class AllSeriesPictureBookActivity extends BaseActivity implements View.O
         listRequest.setCur(1);
         listRequest.setPageSize(300);
         listRequest.setNodeCode(ConstantCommon.nodeCode);
-        ApiWrapper.getInstance().getListResponse(listRequest, 15).a(callback = new BaseObserver() {
+        ApiWrapper.getInstance().getListResponse(listRequest, 15).subscribe(callback = new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 onListLoaded((ListResponse) o);

@@ -39,7 +39,6 @@ import com.brivetor.common.util.HandlerUtil;
 import com.brivetor.common.util.ImageLoader;
 import com.brivetor.common.util.ScreenUtil;
 import com.brivetor.common.util.SplashHelper;
-import com.brivetor.common.util.ViewRecycler;
 import com.brivetor.common.util.ViewUtils;
 import com.brivetor.common.service.player.PageMapHelper;
 import com.brivetor.hand.datasource.ListPresenter;
@@ -368,7 +367,7 @@ public class BaseSplashActivity extends BaseActivity implements HomeMoreListener
         if (gifText != null) gifText.setPaused(true);
         if (gifPic != null) gifPic.setPaused(true);
         resetPlaying();
-        ViewRecycler.recycle(relativeLayout);
+        ViewUtils.clearViews(relativeLayout);
         super.onDestroy();
     }
 

@@ -27,9 +27,7 @@ import com.brivetor.common.constant.ConstantCommon;
 import com.brivetor.common.constant.Host;
 import com.brivetor.common.util.HandlerUtil;
 import com.brivetor.common.util.ImageLoader;
-import com.brivetor.hand.model.source.AccessOrderDataSource;
 import com.brivetor.hand.datasource.MemberPresenter;
-import com.brivetor.hand.model.source.MemberLogoutDataSource;
 import com.brivetor.hand.datasource.PopupListPresenter;
 import com.brivetor.hand.datasource.TagDataSource;
 import com.brivetor.hand.adapter.HomeAdapter;
@@ -270,7 +268,7 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
 
     private void loadPageData() {
         if (pageConfigPresenter == null) {
-            pageConfigPresenter = new AccessOrderPresenter(new AccessOrderDataSource(ApiWrapper.getInstance()));
+            pageConfigPresenter = new AccessOrderPresenter(new com.brivetor.hand.datasource.AccessOrderPresenter(ApiWrapper.getInstance()));
             pageConfigPresenter.setView(this);
         }
         pageConfigPresenter.loadInitPage();
@@ -285,7 +283,7 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
 
     private void refreshPageData() {
         if (pageConfigPresenter == null) {
-            pageConfigPresenter = new AccessOrderPresenter(new AccessOrderDataSource(ApiWrapper.getInstance()));
+            pageConfigPresenter = new AccessOrderPresenter(new com.brivetor.hand.datasource.AccessOrderPresenter(ApiWrapper.getInstance()));
             pageConfigPresenter.setView(this);
         }
         pageConfigPresenter.loadAccessOrderStatus();
@@ -585,7 +583,7 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(UserManager.getInstance().getMemberId()))
             return;
         if (memberInfoPresenter == null) {
-            memberInfoPresenter = new MemberLogoutPresenter(new MemberLogoutDataSource(ApiWrapper.getInstance()));
+            memberInfoPresenter = new MemberLogoutPresenter(new com.brivetor.hand.datasource.MemberLogoutPresenter(ApiWrapper.getInstance()));
         }
         memberInfoPresenter.setView(this);
         memberInfoPresenter.logout();

@@ -38,7 +38,7 @@ import com.brivetor.hand.presenter2.PlayStoreDelPresenter;
 import com.brivetor.hand.helper.ItemDecoration;
 import com.brivetor.hand.helper.UserManager;
 import com.brivetor.hand.recycler.GeneralAdapter;
-import com.brivetor.hand.recycler.base.ViewHolder;
+import com.brivetor.hand.base.adapter.ViewHolder;
 import com.brivetor.hand.util.list.ObservableArrayList;
 import com.brivetor.hand.view.ScrollTextView;
 import com.brivetor.logging.Logger;

@@ -30,7 +30,6 @@ import com.brivetor.hand.presenter2.PlayHisDelPresenter;
 import com.brivetor.hand.presenter2.ColumnFreePresenter;
 import com.brivetor.hand.presenter2.PlayHistoryPresenter;
 import com.brivetor.hand.datasource.PageDataSource;
-import com.brivetor.hand.repository.datasource.PlayHisDelDataSource;
 import com.brivetor.hand.datasource.PlayHistoryDataSource;
 import com.brivetor.hand.entity.BookInfo;
 import com.brivetor.hand.helper.ItemDecoration;
@@ -190,7 +189,7 @@ public class HandHistoryActivity extends BaseActivity implements StringCallback,
         // delete presenter is created once and then reused.
         selectedCode = code;
         if(deletePresenter == null){
-            deletePresenter = new PlayHisDelPresenter(new PlayHisDelDataSource(ApiWrapper.getInstance()));
+            deletePresenter = new PlayHisDelPresenter(new com.brivetor.hand.datasource.PlayHisDelPresenter(ApiWrapper.getInstance()));
             deletePresenter.attachView(this);
         }
         deletePresenter.deletePlayHistory(new String[]{code});

@@ -21,6 +21,8 @@ public class HandHomeActivityApp extends HandBookHomeActivity implements UpdateC
     protected void init() {
         // super.init first, so views exist before update callbacks reach them.
         super.init();
+        // 外部启动带的跳转参数，进入首页后再打开目标界面
+        new IntentParser().skipTo(baseActivityInitiator, initCallback);
 
         //启动应用的时候主动调用版本更新检测
         UpdateManager.getInstance().setCallback(this);
@@ -30,7 +32,7 @@ public class HandHomeActivityApp extends HandBookHomeActivity implements UpdateC
     @Override
     public void onShowDialog(boolean notNeedLoading) {
         if (!notNeedLoading) {
-            refreshVipState();
+            refreshIfLoggedIn();
         }
     }
 

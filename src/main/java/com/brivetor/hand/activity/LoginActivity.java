@@ -26,7 +26,6 @@ import com.brivetor.common.constant.Host;
 import com.brivetor.common.pay.AuthResultListener;
 import com.brivetor.hand.data.UserResMergeResponse;
 import com.brivetor.hand.data.api.ApiWrapper;
-import com.brivetor.hand.datasource.remote.UserResMergeDataSource;
 import com.brivetor.hand.entity.InitUserAuthEvent;
 import com.brivetor.hand.helper.UserManager;
 import com.brivetor.hand.listener.UserResMergeListener;
@@ -239,7 +238,7 @@ public class LoginActivity extends BaseActivity implements UserResMergeListener 
      * 执行合并授权
      */
     public void startAuth() {
-        UserResMergePresenter presenter = new UserResMergePresenter(new UserResMergeDataSource(ApiWrapper.getInstance()));
+        UserResMergePresenter presenter = new UserResMergePresenter(new com.brivetor.hand.datasource.UserResMergePresenter(ApiWrapper.getInstance()));
         presenter.setView(this);
         presenter.mergeUserRes();
     }

@@ -10,7 +10,6 @@ import com.dr.iptv.msg.vo.PageVo;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.hand.adapter.RecommendAdapter;
 import com.brivetor.hand.data.api.ApiWrapper;
-import com.brivetor.hand.datasource.remote.PageDataSource;
 import com.brivetor.hand.helper.ItemDecoration;
 import com.brivetor.hand.listener.PageLoadListener;
 import com.brivetor.hand.presenter2.PagePresenter;
@@ -68,7 +67,7 @@ public class NewRecommendActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        presenter = new PagePresenter(new PageDataSource(ApiWrapper.getInstance()));
+        presenter = new PagePresenter(new com.brivetor.hand.datasource.PagePresenter(ApiWrapper.getInstance()));
         presenter.setView(this);
         presenter.loadPage("mbhbw_xsqxk");
     }

@@ -22,7 +22,6 @@ import com.brivetor.hand.entity.InitUserAuthEvent;
 import com.brivetor.hand.helper.UserManager;
 import com.brivetor.hand.listener.InitPageListener;
 import com.brivetor.hand.listener.MemberLogoutListener;
-import com.brivetor.hand.model.impl.MemberLogoutPresenterImpl;
 import com.brivetor.hand.presenter2.MemberLogoutPresenter;
 import com.ott.handbook.R;
 
@@ -283,7 +282,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onContinue() {
                     if (logoutPresenter == null) {
-                        logoutPresenter = new MemberLogoutPresenter(new MemberLogoutPresenterImpl(ApiWrapper.getInstance()));
+                        logoutPresenter = new MemberLogoutPresenter(new com.brivetor.hand.datasource.MemberLogoutPresenter(ApiWrapper.getInstance()));
                     }
                     logoutPresenter.setView(PersonalCenterActivity.this);
                     logoutPresenter.logout();

@@ -12,7 +12,7 @@ import com.brivetor.hand.adapter.RecommendAdapter;
 import com.brivetor.hand.data.api.ApiWrapper;
 import com.brivetor.hand.helper.ItemDecoration;
 import com.brivetor.hand.listener.ElementListListener;
-import com.brivetor.hand.model.impl.ElementListPresenterImpl;
+import com.brivetor.hand.datasource.ElementListPresenter;
 import com.brivetor.hand.presenter2.ElementPresenter;
 import com.brivetor.hand.view.tvrecyclerview.widget.TvRecyclerView;
 import com.brivetor.logging.SystemUtils;
@@ -50,7 +50,7 @@ public class PopularTenActivity extends BaseActivity implements ElementListListe
      */
     private void loadRecommend()
     {
-        presenter = new ElementPresenter(new ElementListPresenterImpl(ApiWrapper.getInstance()));
+        presenter = new ElementPresenter(new ElementListPresenter(ApiWrapper.getInstance()));
         presenter.setView(this);
         presenter.loadElements();
     }

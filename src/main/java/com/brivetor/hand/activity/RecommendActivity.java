@@ -20,7 +20,6 @@ import com.brivetor.c.adapter.ViewHolder2;
 import com.brivetor.hand.data.api.ApiWrapper;
 import com.brivetor.hand.data.http.RetrofitManagement;
 import com.brivetor.hand.listener.PageLoadListener;
-import com.brivetor.hand.model.impl.PagePresenterImpl;
 import com.brivetor.hand.presenter2.PagePresenter;
 import com.brivetor.logging.ToastUtils;
 import com.open.androidtvwidget.bridge.OpenEffectBridge;
@@ -74,7 +73,7 @@ public class RecommendActivity extends BaseActivity implements PageLoadListener 
         }
         String topicId = extras.getString("value");
         topicId = "mbhbw_xsqxk";
-        presenter = new PagePresenter(new PagePresenterImpl(ApiWrapper.getInstance()));
+        presenter = new PagePresenter(new com.brivetor.hand.datasource.PagePresenter(ApiWrapper.getInstance()));
         presenter.setView(this);
         presenter.loadPage(topicId);
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.dr.iptv.msg.vo.ElementVo;
 import com.dr.iptv.msg.vo.ListDetailVo;
-import com.brivetor.hand.recycler.base.ViewHolder;
+import com.brivetor.hand.base.adapter.ViewHolder;
 import com.brivetor.hand.util.list.ObservableArrayList;
 import com.brivetor.hand.viewholder.FeaturedHeadViewHolder;
 import com.brivetor.hand.viewholder.FeaturedViewHolder;
@@ -32,7 +32,7 @@ public class FeaturedCategoriesAdapter extends RecyclerView.Adapter<RecyclerView
         if (headerViews.get(viewType) != null) {
             return new FeaturedHeadViewHolder(headerViews.get(viewType), mainUpView);
         } else if (footerViews.get(viewType) != null) {
-            return ViewHolder.create(parent.getContext(), footerViews.get(viewType));
+            return ViewHolder.wrap(footerViews.get(viewType));
         }
         return new FeaturedViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hand_history, parent, false));
     }

@@ -1,23 +1,23 @@
 package com.brivetor.hand.base;
 
-import io.reactivex.e.a_2;
+import io.reactivex.observers.DefaultObserver;
 
 /**
- * Gives empty bodies for a() and a(Throwable), so subclasses override only what they use.
+ * Gives empty bodies for onComplete() and onError(Throwable), so subclasses override only what they use.
  */
-public abstract class BaseObserver<T> extends a_2<T> {
+public abstract class BaseObserver<T> extends DefaultObserver<T> {
 
     @Override
-    public void a() {
+    public void onComplete() {
 
     }
 
     public void retry() {
-        c();
+        cancel();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 }

@@ -13,7 +13,7 @@ public class FeedbackDataSource extends BasePresenter<ApiWrapper> implements Fee
 
     @Override
     public void loadFeedbackList(FeedBackListGetRequest request, Callback callback) {
-        track(api.getFeedBackList(request, 15).a(response -> {
+        track(api.getFeedBackList(request, 15).subscribe(response -> {
             callback.onSuccess(response);
         }, throwable -> {
             callback.onError(throwable.getLocalizedMessage());
@@ -22,7 +22,7 @@ public class FeedbackDataSource extends BasePresenter<ApiWrapper> implements Fee
 
     @Override
     public void submitFeedback(UserFeedBackAddRequest request, Callback callback) {
-        track(api.addUserFeedBack(request, 15).a(response ->{
+        track(api.addUserFeedBack(request, 15).subscribe(response ->{
             callback.onResponse(response);
         }, throwable -> {
             callback.onFailure(throwable.getLocalizedMessage());

@@ -12,7 +12,7 @@ public class PageListDataSource extends BasePresenter<ApiWrapper> implements Pag
 
     @Override
     public void loadPage(PageRequest request, Callback callback) {
-        track(api.getPageResponse(request, 15).a(response -> {
+        track(api.getPageResponse(request, 15).subscribe(response -> {
             callback.onSuccess(response);
         }, throwable -> callback.onError(throwable.getLocalizedMessage())));
     }

@@ -12,7 +12,7 @@ public class PlayHistoryDataSource extends BasePresenter<ApiWrapper> implements 
 
     @Override
     public void loadPlayHistory(MyPlayHisResListRequest request, Callback callback) {
-        track(api.getUserPlayHisResList(request, 15).a(response ->{
+        track(api.getUserPlayHisResList(request, 15).subscribe(response ->{
             callback.onSuccess(response);
         }, throwable -> {
             callback.onError(throwable.getLocalizedMessage());

@@ -20,24 +20,24 @@ public class TagDataSource<T> extends BasePresenter<ApiWrapper> implements Gener
     public void loadData(T request, Callback callback) {
         Logger.log("GeneralDataSource", "getResponseWithRequest: " + new Gson().toJson(request));
         if (request instanceof TagResVoRequest){
-            track(api.getTagData(((TagResVoRequest)request), 15).a(response ->{
+            track(api.getTagData(((TagResVoRequest)request), 15).subscribe(response ->{
                 response.setTag(((TagResVoRequest) request).getTagId());
                 callback.onSuccess(response);
             }, throwable -> {
                 callback.onError(throwable.getLocalizedMessage());
             }));
         }else if (request instanceof TagMenuListRequest){
-            track(api.getTagMenuData((TagMenuListRequest)request, 15).a(response ->{
+            track(api.getTagMenuData((TagMenuListRequest)request, 15).subscribe(response ->{
                 callback.onSuccess(response);
             }, throwable -> {
                 callback.onError(throwable.getLocalizedMessage());
             }));
         }else if (request instanceof PageRequest){
-            track(api.getPageResponse(((PageRequest) request), 15).a(response -> {
+            track(api.getPageResponse(((PageRequest) request), 15).subscribe(response -> {
                 callback.onSuccess(response);
             }, throwable -> callback.onError(throwable.getLocalizedMessage())));
         }else if (request instanceof ResRankRequest){
-            track(api.getPaintRank(((ResRankRequest) request), 15).a(response ->{
+            track(api.getPaintRank(((ResRankRequest) request), 15).subscribe(response ->{
                 callback.onSuccess(response);
             }, throwable -> {
                 callback.onError(throwable.getLocalizedMessage());

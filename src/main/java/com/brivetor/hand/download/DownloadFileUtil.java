@@ -168,7 +168,7 @@ public final class DownloadFileUtil {
                 @Override
                 public void onDownloadComplete() {
                     // 下载完成,耗时以秒计
-                    sendEvent(downloadInfo, DOWNLOAD_END, flag, request.g(), task.url, dirPath + "/" + fileName, fileName, (double) ((System.currentTimeMillis() - startLogTime) / 1000.0));
+                    sendEvent(downloadInfo, DOWNLOAD_END, flag, request.getTotalBytes(), task.url, dirPath + "/" + fileName, fileName, (double) ((System.currentTimeMillis() - startLogTime) / 1000.0));
                 }
 
                 // Error events carry size 0, a null file name and the original savePath.
@@ -233,7 +233,7 @@ public final class DownloadFileUtil {
     }
 
     public static void cancelAllDownload() {
-        PRDownloader.a();
+        PRDownloader.cancelAll();
     }
 
     private static class DownloadThreadInfo {

@@ -115,7 +115,7 @@ import com.brivetor.hand.view.GifView;
 import com.brivetor.hand.view.LazyViewPager;
 import com.brivetor.hand.view.ScrollTextView;
 import com.brivetor.hand.view.ViewUtil;
-import com.brivetor.hand.widget.TvRecyclerView;
+import com.brivetor.hand.view.tvrecyclerview.widget.TvRecyclerView;
 import com.brivetor.player.MediaPlayerEngine;
 import com.brivetor.player.base.PlayerBase;
 import com.brivetor.process.config.ResultCodes;

@@ -24,7 +24,7 @@ import com.brivetor.hand.listener.ResVoListener;
 import com.brivetor.hand.presenter2.ResListPresenter;
 import com.brivetor.hand.recycler.GeneralAdapter;
 import com.brivetor.hand.recycler.MultiItemTypeAdapter;
-import com.brivetor.hand.recycler.base.ViewHolder;
+import com.brivetor.hand.base.adapter.ViewHolder;
 import com.brivetor.hand.view.ScrollTextView;
 import com.brivetor.logging.Logger;
 import com.ott.handbook.R;

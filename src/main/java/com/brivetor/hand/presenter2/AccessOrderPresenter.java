@@ -21,12 +21,12 @@ import com.brivetor.process.config.ResultCodes;
  * InitPageListener, and their failures share onInitPageError.
  */
 public final class AccessOrderPresenter extends
-        BasePresenter<com.brivetor.hand.presenter.datasource.AccessOrderPresenter, InitPageListener>
+        BasePresenter<com.brivetor.hand.datasource.AccessOrderPresenter, InitPageListener>
         implements AccessOrderContract.Callback {
     private final PopupSalesInfoGetRequest popupSalesInfoRequest = new PopupSalesInfoGetRequest();
     private final MyInitPageRequest initPageRequest = new MyInitPageRequest();
 
-    public AccessOrderPresenter(com.brivetor.hand.presenter.datasource.AccessOrderPresenter model) {
+    public AccessOrderPresenter(com.brivetor.hand.datasource.AccessOrderPresenter model) {
         super(model);
     }
 

@@ -14,11 +14,11 @@ import com.brivetor.process.config.AppConfig;
  * Builds the login-init request from app config, common constants and the current user's ids and
  * token, then sends it.
  */
-public final class LoginInitPresenter extends BasePresenter<com.brivetor.hand.presenter.datasource.LoginInitPresenter,
+public final class LoginInitPresenter extends BasePresenter<com.brivetor.hand.datasource.LoginInitPresenter,
         LoginInitListener> implements LoginInitContract.Callback {
     private final LoginInitRequest loginInitRequest = new LoginInitRequest();
     public LoginInitPresenter(
-            com.brivetor.hand.presenter.datasource.LoginInitPresenter model) {
+            com.brivetor.hand.datasource.LoginInitPresenter model) {
         super(model);
     }
 

@@ -14,10 +14,10 @@ import com.brivetor.hand.presenter.MemberLogoutContract;
  * Sends the member logout request for the stored user and reports the result to the
  * MemberLogoutListener.
  */
-public final class MemberLogoutPresenter extends BasePresenter<com.brivetor.hand.presenter.datasource.MemberLogoutPresenter, MemberLogoutListener>
+public final class MemberLogoutPresenter extends BasePresenter<com.brivetor.hand.datasource.MemberLogoutPresenter, MemberLogoutListener>
         implements MemberLogoutContract.Callback {
     private final MemberLogoutRequest logoutRequest = new MemberLogoutRequest();
-    public MemberLogoutPresenter(com.brivetor.hand.presenter.datasource.MemberLogoutPresenter model) {
+    public MemberLogoutPresenter(com.brivetor.hand.datasource.MemberLogoutPresenter model) {
         super(model);
     }
 

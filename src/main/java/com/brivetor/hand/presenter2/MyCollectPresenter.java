@@ -27,7 +27,7 @@ public final class MyCollectPresenter extends BasePresenter<CollectListPresenter
     private String nodeCode;
     private String userId;
     private boolean loading = false;
-    private io.reactivex.a.a_2 disposables2 = new io.reactivex.a.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
 
     public MyCollectPresenter(
             CollectListPresenter loader) {

@@ -5,12 +5,12 @@ import com.dr.iptv.msg.vo.PageVo;
 import com.brivetor.hand.listener.PageLoadListener;
 import com.brivetor.hand.presenter.PageTertiaryContract;
 
-public final class PagePresenter extends BasePresenter<com.brivetor.hand.presenter.datasource.PagePresenter
+public final class PagePresenter extends BasePresenter<com.brivetor.hand.datasource.PagePresenter
         , PageLoadListener> implements PageTertiaryContract.Callback {
 
     private final PageRequest pageRequest = new PageRequest();
 
-    public PagePresenter(com.brivetor.hand.presenter.datasource.PagePresenter model) {
+    public PagePresenter(com.brivetor.hand.datasource.PagePresenter model) {
         super(model);
     }
 

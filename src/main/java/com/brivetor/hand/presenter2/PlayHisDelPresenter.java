@@ -10,8 +10,8 @@ import com.brivetor.hand.presenter.PlayHisDelContract;
 /**
  * Deletes play history entries by code for the current user.
  */
-public final class PlayHisDelPresenter extends BasePresenter<com.brivetor.hand.presenter.datasource.PlayHisDelPresenter, PlayHisDelListener> implements PlayHisDelContract.Callback {
-    public PlayHisDelPresenter(com.brivetor.hand.presenter.datasource.PlayHisDelPresenter loader) {
+public final class PlayHisDelPresenter extends BasePresenter<com.brivetor.hand.datasource.PlayHisDelPresenter, PlayHisDelListener> implements PlayHisDelContract.Callback {
+    public PlayHisDelPresenter(com.brivetor.hand.datasource.PlayHisDelPresenter loader) {
         super(loader);
     }
 

@@ -14,7 +14,7 @@ import com.brivetor.hand.presenter.ResListAltContract;
 import com.brivetor.hand.util.AppUtils;
 import com.brivetor.hand.util.FreeFlagUtils;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +32,7 @@ public final class PlayHistoryPresenter extends BasePresenter<PlayHistoryDataSou
     private String fallbackUserId;
 
     private boolean loading = false;
-    private io.reactivex.a.a_2 disposables3 = new io.reactivex.a.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables3 = new io.reactivex.disposables.CompositeDisposable();
 
 
     public PlayHistoryPresenter(
@@ -46,16 +46,16 @@ public final class PlayHistoryPresenter extends BasePresenter<PlayHistoryDataSou
      */
     public void startDebouncedLoad() {
         loading = true;
-        io.reactivex.a.b loadingBehaviorDisposable = h_2.a("")
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a((io.reactivex.c.d<String>) value -> {
+        io.reactivex.disposables.Disposable loadingBehaviorDisposable = Observable.just("")
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .subscribe((io.reactivex.functions.Consumer<String>) value -> {
                     if (loading) {
                         loadNextPage();
                     }else{
-                        disposables3.a();
+                        disposables3.clear();
                     }
                 });
-        disposables3.a(loadingBehaviorDisposable);
+        disposables3.add(loadingBehaviorDisposable);
     }
 
     /**

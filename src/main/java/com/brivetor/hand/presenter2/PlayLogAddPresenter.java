@@ -13,7 +13,7 @@ import com.brivetor.process.config.AppConfig;
 /**
  * Records a play log and keeps the returned history and log ids for later progress uploads.
  */
-public final class PlayLogAddPresenter extends BasePresenter<com.brivetor.hand.presenter.datasource.PlayLogAddPresenter, PlayLogAddListener> implements PlayLogAddContract.Callback {
+public final class PlayLogAddPresenter extends BasePresenter<com.brivetor.hand.datasource.PlayLogAddPresenter, PlayLogAddListener> implements PlayLogAddContract.Callback {
     /**
      * The request is reused, so every field is set again on each call.
      */
@@ -23,7 +23,7 @@ public final class PlayLogAddPresenter extends BasePresenter<com.brivetor.hand.p
     private String playlogId;
 
     public PlayLogAddPresenter(
-            com.brivetor.hand.presenter.datasource.PlayLogAddPresenter loader) {
+            com.brivetor.hand.datasource.PlayLogAddPresenter loader) {
         super(loader);
     }
 

@@ -8,11 +8,11 @@ import com.brivetor.hand.listener.PlayPageListener;
 import com.brivetor.hand.presenter.PlayResContract;
 import com.brivetor.logging.Logger;
 
-public final class PlayResPresenter extends BasePresenter<com.brivetor.hand.presenter.datasource.PlayResPresenter, PlayPageListener> implements PlayResContract.Callback {
+public final class PlayResPresenter extends BasePresenter<com.brivetor.hand.datasource.PlayResPresenter, PlayPageListener> implements PlayResContract.Callback {
     private final PlayBookResRequest resRequest = new PlayBookResRequest();
 
 
-    public PlayResPresenter(com.brivetor.hand.presenter.datasource.PlayResPresenter model) {
+    public PlayResPresenter(com.brivetor.hand.datasource.PlayResPresenter model) {
         super(model);
     }
     /**

@@ -11,12 +11,12 @@ import com.brivetor.logging.Logger;
 /**
  * Fetches details for one resource by code and type, then passes them to the ResInfoListener.
  */
-public final class ResInfoPresenter extends BasePresenter<com.brivetor.hand.presenter.datasource.ResInfoPresenter,
+public final class ResInfoPresenter extends BasePresenter<com.brivetor.hand.datasource.ResInfoPresenter,
         ResInfoListener> implements ResInfoContract.Callback {
     private final ResInfoRequest resInfoRequest = new ResInfoRequest();
 
 
-    public ResInfoPresenter(com.brivetor.hand.presenter.datasource.ResInfoPresenter model) {
+    public ResInfoPresenter(com.brivetor.hand.datasource.ResInfoPresenter model) {
         super(model);
     }
     public void loadResInfo(String playItemCode, int type) {

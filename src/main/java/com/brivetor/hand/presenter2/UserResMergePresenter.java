@@ -12,12 +12,12 @@ import com.brivetor.hand.presenter.UserResMergeContract;
 /**
  * Merges resources kept under the stored user id with the member account.
  */
-public final class UserResMergePresenter extends BasePresenter<com.brivetor.hand.presenter.datasource.UserResMergePresenter, UserResMergeListener> implements UserResMergeContract.Callback {
+public final class UserResMergePresenter extends BasePresenter<com.brivetor.hand.datasource.UserResMergePresenter, UserResMergeListener> implements UserResMergeContract.Callback {
     private final UserResMergeRequest userResMergeRequest = new UserResMergeRequest();
 
 
     public UserResMergePresenter(
-            com.brivetor.hand.presenter.datasource.UserResMergePresenter model) {
+            com.brivetor.hand.datasource.UserResMergePresenter model) {
         super(model);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import com.brivetor.hand.recycler.base.ItemViewDelegate;
-import com.brivetor.hand.recycler.base.ViewHolder;
+import com.brivetor.hand.base.adapter.ViewHolder;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.brivetor.hand.recycler.base.ItemViewDelegate;
 import com.brivetor.hand.recycler.base.ItemViewDelegateManager;
-import com.brivetor.hand.recycler.base.ViewHolder;
+import com.brivetor.hand.base.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
         // viewType must belong to a registered delegate, since it selects the layout to inflate.
         int layoutId = delegateManager.getItemViewDelegate(viewType).getItemViewLayoutId();
         //在这里执行newView
-        ViewHolder holder = ViewHolder.inflate3(context, parent, layoutId);
+        ViewHolder holder = ViewHolder.inflate(context, layoutId, parent);
         onViewHolderCreated(holder);
         // Listeners are attached once per holder. Positions are read at event time and can be -1
         // (NO_POSITION) after the item is removed.
@@ -109,7 +109,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
         if (!isItemClickable(viewType)) {
             return;
         }
-        final View view = holder.getRootView();
+        final View view = holder.itemView;
         if(view==null)
         {
             return;

@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import io.reactivex.a.b;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c.d;
-import io.reactivex.h.a_2;
-import io.reactivex.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class FAImageView extends AppCompatImageView {
         return drawableList.size();
     }
 
-    private b mTimer;
+    private Disposable mTimer;
     public void startAnimation() {
 
         if(drawableList == null || drawableList.size() == 0) {
@@ -96,11 +96,11 @@ public class FAImageView extends AppCompatImageView {
             mTimer = null;
         }
 
-        mTimer = h_2.a(interval, TimeUnit.MILLISECONDS)
-                .b(a_2.b()) // 规定Observable在io线程执行
-                .a(AndroidSchedulers.mainThread()) // 结果通知给mainThread线程
-                .f() // 附带每次发射的时间间隔
-                .a((d<io.reactivex.h.b<Long>>) (tick) -> {
+        mTimer = Observable.interval(interval, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io()) // 规定Observable在io线程执行
+                .observeOn(AndroidSchedulers.mainThread()) // 结果通知给mainThread线程
+                .timeInterval() // 附带每次发射的时间间隔
+                .subscribe((Consumer<io.reactivex.schedulers.Timed<Long>>) (tick) -> {
                     doOnInterval();
                 });
 

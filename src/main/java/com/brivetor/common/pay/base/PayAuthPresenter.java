@@ -14,7 +14,6 @@ import com.brivetor.hand.data.api.ApiWrapper;
 import com.brivetor.hand.entity.InitUserAuthEvent;
 import com.brivetor.hand.helper.UserManager;
 import com.brivetor.hand.listener.LoginInitListener;
-import com.brivetor.hand.model.datasource.LoginInitDataSource;
 import com.brivetor.hand.presenter2.LoginInitPresenter;
 import com.brivetor.logging.DateUtils;
 import com.brivetor.logging.Logger;
@@ -22,7 +21,7 @@ import com.brivetor.logging.Logger;
 import java.util.Date;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 鉴权时
@@ -55,7 +54,7 @@ public class PayAuthPresenter extends BasePayPresenter implements LoginInitListe
 
     public void startAuth() {
         if (authRequest == null) {
-            authRequest = new LoginInitPresenter(new LoginInitDataSource(ApiWrapper.getInstance()));
+            authRequest = new LoginInitPresenter(new com.brivetor.hand.datasource.LoginInitPresenter(ApiWrapper.getInstance()));
         }
         authRequest.disposeAll();
         authRequest.setView(this);
@@ -68,7 +67,7 @@ public class PayAuthPresenter extends BasePayPresenter implements LoginInitListe
     public void notifyAuthResult(NewLoginInitResponse loginInit) {
         // Global state is updated first, so the event and listener both see the new auth value.
         applyAuthResponse(loginInit);
-        c.a().d(new InitUserAuthEvent(2));
+        EventBus.getDefault().post(new InitUserAuthEvent(2));
         if (authListener != null) {
             // The listener receives the global auth code plus loginInit, which is null on the
             // error path.

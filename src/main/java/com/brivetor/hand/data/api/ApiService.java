@@ -1,7 +1,7 @@
 package com.brivetor.hand.data.api;
 
-import a.c.a_2;
-import a.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.dr.iptv.msg.req.list.ListRequest;
 import com.dr.iptv.msg.req.log.AccessLogRequest;
@@ -81,7 +81,7 @@ import com.brivetor.hand.data.response.PopupListResponse;
 import com.brivetor.hand.data.response.TagMenuListReponse;
 import com.brivetor.hand.data.response.TagResVoReponse;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
 
 /**
  * Each method binds one relative server path, named in its annotation, and takes its request
@@ -92,283 +92,283 @@ import io.reactivex.h_2;
 public interface ApiService {
 
     // 首页，包括弹窗
-    @o(a = "page/get")
-    h_2<Response<PageVo>> getPageResponse(@a_2 PageRequest request);
+    @POST("page/get")
+    Observable<Response<PageVo>> getPageResponse(@Body PageRequest request);
 
     /**
      * Unlike getPageResponse, this response is not wrapped in the generic Response, so callers
      * read ListResponse directly.
      */
-    @o(a = "list/detail")
-    h_2<ListResponse> getListResponse(@a_2 ListRequest request);
+    @POST("list/detail")
+    Observable<ListResponse> getListResponse(@Body ListRequest request);
 
     /**
      * Gets the details of one resource. The response type is ResInfoResponse, not the
      * ResListResponse that the list calls return.
      */
-    @o(a = "res/get/info")
-    h_2<ResInfoResponse> getResInfo(@a_2 ResInfoRequest request);
+    @POST("res/get/info")
+    Observable<ResInfoResponse> getResInfo(@Body ResInfoRequest request);
 
     /**
      * 获取配置内容
      */
-    @o(a = "tag/menu/rand/list")
-    h_2<TagResVoReponse> getTagData(@a_2 TagResVoRequest request);
+    @POST("tag/menu/rand/list")
+    Observable<TagResVoReponse> getTagData(@Body TagResVoRequest request);
 
     /**
      * 获取标签搜索菜单
      */
-    @o(a = "tag/menu/list")
-    h_2<TagMenuListReponse> getTagMenuData(@a_2 TagMenuListRequest request);
+    @POST("tag/menu/list")
+    Observable<TagMenuListReponse> getTagMenuData(@Body TagMenuListRequest request);
 
     // 以下为模板一
 
     /**
      * 模板一限免标签
      */
-    @o(a = "page/init")
-    h_2<InitPageResponse> getInitPage(@a_2 MyInitPageRequest request);
+    @POST("page/init")
+    Observable<InitPageResponse> getInitPage(@Body MyInitPageRequest request);
 
     /**
      * 模板一歌手信息
      */
-    @o(a = "res/artist/info")
-    h_2<ArtistInfoResponse> getArtistInfo(@a_2 ArtistInfoRequest request);
+    @POST("res/artist/info")
+    Observable<ArtistInfoResponse> getArtistInfo(@Body ArtistInfoRequest request);
 
     /**
      *  获取歌手收藏需要的资源信息
      */
-    @o(a = "res/artist/reslist")
-    h_2<ResListResponse> getArtistResList(@a_2 ArtistResListRequest request);
+    @POST("res/artist/reslist")
+    Observable<ResListResponse> getArtistResList(@Body ArtistResListRequest request);
 
     // 存储模块
 
     /**
      * 检查通过加载图片的code
      */
-    @o(a = "user/store/get/codes")
-    h_2<StoreCodesResponse> getUserStoreCodes(@a_2 StoreCodesRequest request);
+    @POST("user/store/get/codes")
+    Observable<StoreCodesResponse> getUserStoreCodes(@Body StoreCodesRequest request);
 
     /**
      * 获取收藏的视频资源列表
      */
-    @o(a = "user/store/get/reslist")
-    h_2<ResListResponse> getUserStoreResList(@a_2 MyCollectRequest request);
+    @POST("user/store/get/reslist")
+    Observable<ResListResponse> getUserStoreResList(@Body MyCollectRequest request);
 
     /**
      * 添加收藏
      */
-    @o(a = "user/store/add/res")
-    h_2<StoreAddResponse> addUserStore(@a_2 MyCollectAddRequest request);
+    @POST("user/store/add/res")
+    Observable<StoreAddResponse> addUserStore(@Body MyCollectAddRequest request);
 
     /**
      * 去除收藏
      */
-    @o(a = "user/store/del/res")
-    h_2<StoreDelResponse> delUserStore(@a_2 StoreDelRequest request);
+    @POST("user/store/del/res")
+    Observable<StoreDelResponse> delUserStore(@Body StoreDelRequest request);
 
     /**
      * 添加媒资
      */
-    @o(a = "media/add/res")
-    h_2<MediaAddResResponse> getAddres(@a_2 MediaAddResRequest request);
+    @POST("media/add/res")
+    Observable<MediaAddResResponse> getAddres(@Body MediaAddResRequest request);
 
     /**
      * 添加媒资
      */
-    @o(a = "media/add/ress")
-    h_2<MediaAddResResponse> getAddress(@a_2 MediaAddRessRequest request);
+    @POST("media/add/ress")
+    Observable<MediaAddResResponse> getAddress(@Body MediaAddRessRequest request);
 
     /**
      * TV端获取底端的播放历史资源列表
      */
-    @o(a = "user/play/get/reslist")
-    h_2<ResListResponse> getUserPlayHisResList(@a_2 MyPlayHisResListRequest request);
+    @POST("user/play/get/reslist")
+    Observable<ResListResponse> getUserPlayHisResList(@Body MyPlayHisResListRequest request);
 
     /**
      * 添加播放记录，播放地址请求时调用
      */
-    @o(a = "user/play/add/res")
-    h_2<PlayLogAddResponse> addUserPlayLog(@a_2 PlayLogAddRequest request);
+    @POST("user/play/add/res")
+    Observable<PlayLogAddResponse> addUserPlayLog(@Body PlayLogAddRequest request);
 
     /**
      * 删除播放记录
      */
-    @o(a = "user/play/del/res")
-    h_2<PlayHisDelResponse> delUserPlayHis(@a_2 PlayHisDelRequest request);
+    @POST("user/play/del/res")
+    Observable<PlayHisDelResponse> delUserPlayHis(@Body PlayHisDelRequest request);
 
     /**
      * 获取媒资列表，TV端获取添加的媒资列表
      */
-    @o(a = "media/get/reslist")
-    h_2<ResListResponse> getMediaResList(@a_2 MediaResListRequest request);
+    @POST("media/get/reslist")
+    Observable<ResListResponse> getMediaResList(@Body MediaResListRequest request);
 
     /**
      * 切换媒资模式
      */
-    @o(a = "media/edit/mode")
-    h_2<MediaModeResponse> editMode(@a_2 MediaModeRequest request);
+    @POST("media/edit/mode")
+    Observable<MediaModeResponse> editMode(@Body MediaModeRequest request);
 
     /**
      * 切换媒资和此项
      */
-    @o(a = "media/opt/reslist")
-    h_2<MediaPlayerResponse> optResList(@a_2 MediaResListOptRequest request);
+    @POST("media/opt/reslist")
+    Observable<MediaPlayerResponse> optResList(@Body MediaResListOptRequest request);
 
     /**
      * 事前事后，日志系统
      */
-    @o(a = "log/unite/log")
-    h_2<LogResponse> uniteLog(@a_2 UniteLogRequest request);
+    @POST("log/unite/log")
+    Observable<LogResponse> uniteLog(@Body UniteLogRequest request);
 
     /**
      * 播放绘本资源列表初始数据获取
      */
-    @o(a = "play/get/pageres")
-    h_2<PlayPageResResponse> getPlayRes(@a_2 PlayBookResRequest request);
+    @POST("play/get/pageres")
+    Observable<PlayPageResResponse> getPlayRes(@Body PlayBookResRequest request);
 
     /**
      * 播放绘本背景音乐列表
      */
-    @o(a = "play/get/bglist")
-    h_2<PlayBgListResponse> getPlayBgList(@a_2 PlayBgListRequest request);
+    @POST("play/get/bglist")
+    Observable<PlayBgListResponse> getPlayBgList(@Body PlayBgListRequest request);
 
     /**
      * 播放绘本实时更新播放进度
      */
-    @o(a = "user/play/process/update")
-    h_2<com.dr.iptv.msg.res.base.Response> updatePlayProcess(@a_2 PlayProcessUpdateRequest request);
+    @POST("user/play/process/update")
+    Observable<com.dr.iptv.msg.res.base.Response> updatePlayProcess(@Body PlayProcessUpdateRequest request);
 
     /**
      * 播放绘本资源目录
      */
-    @o(a = "play/get/playres")
-    h_2<PlayPageResCatalogResponse> getPlayResCatalog(@a_2 PlayBookResCatalogRequest request);
+    @POST("play/get/playres")
+    Observable<PlayPageResCatalogResponse> getPlayResCatalog(@Body PlayBookResCatalogRequest request);
 
     /**
      * 播放绘本扩展资源列表
      */
-    @o(a = "play/get/extensions")
-    h_2<PlayPageResExtensionsResponse> getPlayResExtensions(@a_2 PlayPageResExtensionsRequest request);
+    @POST("play/get/extensions")
+    Observable<PlayPageResExtensionsResponse> getPlayResExtensions(@Body PlayPageResExtensionsRequest request);
 
     /**
      * Member logout. This path and the two below share the "product/" prefix with login info and
      * sales popup info.
      */
-    @o(a = "product/member/logout")
-    h_2<MemberLogoutResponse> logout(@a_2 MemberLogoutRequest request);
+    @POST("product/member/logout")
+    Observable<MemberLogoutResponse> logout(@Body MemberLogoutRequest request);
 
     /**
      * Gets the member's order records. Its request and response types are local to
      * com.brivetor.hand.data.
      */
-    @o(a = "product/member/order/get")
-    h_2<MemberOrderGetResponse> getMemberOrderRecord(@a_2 MemberOrderGetRequest request);
+    @POST("product/member/order/get")
+    Observable<MemberOrderGetResponse> getMemberOrderRecord(@Body MemberOrderGetRequest request);
 
     /**
      * The method name does not match its path. The call goes to "product/order/access" and carries
      * the access-order-status request and response types.
      */
-    @o(a = "product/order/access")
-    h_2<GetAccessOrderStatusResponse> getVisitGo(@a_2 GetAccessOrderStatusRequest request);
+    @POST("product/order/access")
+    Observable<GetAccessOrderStatusResponse> getVisitGo(@Body GetAccessOrderStatusRequest request);
 
     /**
      * Returns the local com.brivetor.hand.data.Response with no type argument, so callers get no typed
      * payload. This is a different class from the base Response that updatePlayProcess returns,
      * even though both share the simple name.
      */
-    @o(a = "user/feedback/add")
-    h_2<Response> addUserFeedBack(@a_2 UserFeedBackAddRequest request);
+    @POST("user/feedback/add")
+    Observable<Response> addUserFeedBack(@Body UserFeedBackAddRequest request);
 
     /**
      * Gets the list of feedback entries. Feedback is added through addUserFeedBack, which uses the
      * sibling path "user/feedback/add".
      */
-    @o(a = "user/feedback/getlist")
-    h_2<FeedBackListGetResponse> getFeedBackList(@a_2 FeedBackListGetRequest request);
+    @POST("user/feedback/getlist")
+    Observable<FeedBackListGetResponse> getFeedBackList(@Body FeedBackListGetRequest request);
 
     /**
      * Member login info is fetched from a "product/" path. It is separate from
      * getLoginInitResponse, which calls "user/login/init".
      */
-    @o(a = "product/member/login/info")
-    h_2<MemberLoginInfoResponse> getLoginInfo(@a_2 MemberLoginInfoRequest request);
+    @POST("product/member/login/info")
+    Observable<MemberLoginInfoResponse> getLoginInfo(@Body MemberLoginInfoRequest request);
 
     /**
      * 登录及相关初始化
      */
-    @o(a = "user/login/init")
-    h_2<NewLoginInitResponse> getLoginInitResponse(@a_2 LoginInitRequest request);
+    @POST("user/login/init")
+    Observable<NewLoginInitResponse> getLoginInitResponse(@Body LoginInitRequest request);
 
     /**
      * 日志相关
      */
-    @o(a = "log/access")
-    h_2<LogResponse> accessLog(@a_2 AccessLogRequest request);
+    @POST("log/access")
+    Observable<LogResponse> accessLog(@Body AccessLogRequest request);
 
     /**
      * 日志相关
      */
-    @o(a = "log/click")
-    h_2<LogResponse> clickLog(@a_2 ClickLogRequest request);
+    @POST("log/click")
+    Observable<LogResponse> clickLog(@Body ClickLogRequest request);
 
     /**
      * 根据自定义标签/分类获取资源列表
      */
-    @o(a = "search/reslist")
-    h_2<ResListResponse> getResList(@a_2 ResListRequest requestEntity);
+    @POST("search/reslist")
+    Observable<ResListResponse> getResList(@Body ResListRequest requestEntity);
 
     /**
      * 搜索结果接口
      */
-    @o(a = "search/reslist")
-    h_2<ResListResponse> getSearchList(@a_2 ResListRequest requestEntity);
+    @POST("search/reslist")
+    Observable<ResListResponse> getSearchList(@Body ResListRequest requestEntity);
 
     /**
      * 歌手列表接口
      */
-    @o(a = "search/artist/list")
-    h_2<ArtistListResponse> getArtistList(@a_2 ArtistListRequest requestEntity);
+    @POST("search/artist/list")
+    Observable<ArtistListResponse> getArtistList(@Body ArtistListRequest requestEntity);
 
     /**
      * 二级页面获取资源列表接口
      */
-    @o(a = "res/get/paintrank")
-    h_2<ResListResponse> getPaintRank(@a_2 ResRankRequest requestEntity);
+    @POST("res/get/paintrank")
+    Observable<ResListResponse> getPaintRank(@Body ResRankRequest requestEntity);
 
 
     /**
      * Gets the page elements. The random variant below uses its own path and its own request and
      * response types, so the two cannot be swapped.
      */
-    @o(a = "page/element/get")
-    h_2<ElementResponse> getElementList(@a_2 ElementRequest requestEntity);
+    @POST("page/element/get")
+    Observable<ElementResponse> getElementList(@Body ElementRequest requestEntity);
 
 
     /**
      * Random variant of the element list. Its path, "getrdm", differs from the plain call only by
      * its suffix.
      */
-    @o(a = "page/element/getrdm")
-    h_2<ElementRdmResponse> getRdmElementList(@a_2 ElementRdmRequest requestEntity);
+    @POST("page/element/getrdm")
+    Observable<ElementRdmResponse> getRdmElementList(@Body ElementRdmRequest requestEntity);
 
     /**
      * Popups have their own path here, apart from "page/get". The comment on getPageResponse says
      * that call also covers popups.
      */
-    @o(a = "page/popup/get")
-    h_2<PopupListResponse> getPopupList(@a_2 PopupListRequest requestEntity);
+    @POST("page/popup/get")
+    Observable<PopupListResponse> getPopupList(@Body PopupListRequest requestEntity);
 
     /**
      * Sales popup info sits under "product/", not "page/". It is a separate call from getPopupList
      * and has separate types.
      */
-    @o(a = "product/sales/info/popup")
-    h_2<PopupSalesInfoGetResponse> getPopupSalesInfo(@a_2 PopupSalesInfoGetRequest requestEntity);
+    @POST("product/sales/info/popup")
+    Observable<PopupSalesInfoGetResponse> getPopupSalesInfo(@Body PopupSalesInfoGetRequest requestEntity);
 
     /**
      * 合并用户资源
      */
-    @o(a = "user/store/res/merge")
-    h_2<UserResMergeResponse> mergeUserRes(@a_2 UserResMergeRequest requestEntity);
+    @POST("user/store/res/merge")
+    Observable<UserResMergeResponse> mergeUserRes(@Body UserResMergeRequest requestEntity);
 }

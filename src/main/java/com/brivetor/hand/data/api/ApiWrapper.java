@@ -80,8 +80,8 @@ import com.brivetor.hand.data.response.TagMenuListReponse;
 import com.brivetor.hand.data.response.TagResVoReponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.h.a_2;
-import io.reactivex.h_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Every public method here wraps the ApiService method of the same name. It gets the service from
@@ -116,14 +116,14 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<PopupListResponse> getPopupList(PopupListRequest popupListRequest,int action) {
+    public Observable<PopupListResponse> getPopupList(PopupListRequest popupListRequest,int action) {
         // This is the pattern the other methods follow. The action argument goes only to
         // getService, and the request goes to ApiService as given. A new method should chain the
         // same two calls in the same order, so it matches the rest.
         return getService(action,ApiService.class)
                 .getPopupList(popupListRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -132,14 +132,14 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param resListRequest
      * @return
      */
-    public h_2<ResListResponse> getSearchList(ResListRequest resListRequest,int action) {
+    public Observable<ResListResponse> getSearchList(ResListRequest resListRequest,int action) {
         // getSearchList and getResList both take ResListRequest and yield ResListResponse, but
         // call different ApiService methods. A request built for one is accepted by the other at
         // compile time.
         return getService(action,ApiService.class)
                 .getSearchList(resListRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -148,11 +148,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param getAccessOrderStatusRequest
      * @return
      */
-    public h_2<GetAccessOrderStatusResponse> getVisitGo(GetAccessOrderStatusRequest getAccessOrderStatusRequest, int action) {
+    public Observable<GetAccessOrderStatusResponse> getVisitGo(GetAccessOrderStatusRequest getAccessOrderStatusRequest, int action) {
         return getService(action,ApiService.class)
                 .getVisitGo(getAccessOrderStatusRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -162,25 +162,25 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param pageRequest
      * @return
      */
-    public h_2<PageVo> getPageResponse(PageRequest pageRequest, int action) {
+    public Observable<PageVo> getPageResponse(PageRequest pageRequest, int action) {
         // Unlike every other method, this one finishes the chain with applySchedulers() from
         // BaseApiWrapper instead of the explicit pair of calls the rest use. A change to that pair
         // elsewhere does not reach this method, and a change to applySchedulers() reaches only
         // this one.
         return getService(action,ApiService.class)
                 .getPageResponse(pageRequest)
-                .a(applySchedulers())
+                .compose(applySchedulers())
                 ;
     }
 
     /**
      * 坑位配置
      */
-    public h_2<ElementResponse> getElementList(ElementRequest elementRequest, int action) {
+    public Observable<ElementResponse> getElementList(ElementRequest elementRequest, int action) {
         return getService(action,ApiService.class)
                 .getElementList(elementRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -188,11 +188,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * Same chain as getElementList, but with the Rdm request and response types and
      * ApiService.getRdmElementList.
      */
-    public h_2<ElementRdmResponse> getRdmElementList(ElementRdmRequest elementRdmRequest, int action) {
+    public Observable<ElementRdmResponse> getRdmElementList(ElementRdmRequest elementRdmRequest, int action) {
         return getService(action,ApiService.class)
                 .getRdmElementList(elementRdmRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -202,11 +202,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param listRequest
      * @return
      */
-    public h_2<ListResponse> getListResponse(ListRequest listRequest, int action) {
+    public Observable<ListResponse> getListResponse(ListRequest listRequest, int action) {
         return getService(action,ApiService.class)
                 .getListResponse(listRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -216,11 +216,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param resListRequest
      * @return
      */
-    public h_2<ResListResponse> getResList(ResListRequest resListRequest, int action) {
+    public Observable<ResListResponse> getResList(ResListRequest resListRequest, int action) {
         return getService(action,ApiService.class)
                 .getResList(resListRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -229,11 +229,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param artistListRequest
      * @return
      */
-    public h_2<ArtistListResponse> getArtistList(ArtistListRequest artistListRequest, int action) {
+    public Observable<ArtistListResponse> getArtistList(ArtistListRequest artistListRequest, int action) {
         return getService(action,ApiService.class)
                 .getArtistList(artistListRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -242,11 +242,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param resInfoRequest
      * @return
      */
-    public h_2<ResInfoResponse> getResInfo(ResInfoRequest resInfoRequest, int action) {
+    public Observable<ResInfoResponse> getResInfo(ResInfoRequest resInfoRequest, int action) {
         return getService(action,ApiService.class)
                 .getResInfo(resInfoRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -255,11 +255,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param artistInfoRequest
      * @return
      */
-    public h_2<ArtistInfoResponse> getArtistInfo(ArtistInfoRequest artistInfoRequest, int action) {
+    public Observable<ArtistInfoResponse> getArtistInfo(ArtistInfoRequest artistInfoRequest, int action) {
         return getService(action,ApiService.class)
                 .getArtistInfo(artistInfoRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -268,11 +268,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param artistResListRequest
      * @return
      */
-    public h_2<ResListResponse> getArtistResList(ArtistResListRequest artistResListRequest, int action) {
+    public Observable<ResListResponse> getArtistResList(ArtistResListRequest artistResListRequest, int action) {
         return getService(action,ApiService.class)
                 .getArtistResList(artistResListRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -281,13 +281,13 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param myCollectAddRequest
      * @return
      */
-    public h_2<StoreAddResponse> addUserStore(MyCollectAddRequest myCollectAddRequest, int action) {
+    public Observable<StoreAddResponse> addUserStore(MyCollectAddRequest myCollectAddRequest, int action) {
         // Takes MyCollectAddRequest but yields StoreAddResponse. The delete and code-list calls
         // below use the Store request types instead.
         return getService(action,ApiService.class)
                 .addUserStore(myCollectAddRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -296,11 +296,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param storeDelRequest
      * @return
      */
-    public h_2<StoreDelResponse> delUserStore(StoreDelRequest storeDelRequest, int action) {
+    public Observable<StoreDelResponse> delUserStore(StoreDelRequest storeDelRequest, int action) {
         return getService(action,ApiService.class)
                 .delUserStore(storeDelRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -309,11 +309,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param storeCodesRequest
      * @return
      */
-    public h_2<StoreCodesResponse> getUserStoreCodes(StoreCodesRequest storeCodesRequest, int action) {
+    public Observable<StoreCodesResponse> getUserStoreCodes(StoreCodesRequest storeCodesRequest, int action) {
         return getService(action,ApiService.class)
                 .getUserStoreCodes(storeCodesRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -323,14 +323,14 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param myCollectRequest
      * @return
      */
-    public h_2<ResListResponse> getUserStoreResList(MyCollectRequest myCollectRequest, int action) {
+    public Observable<ResListResponse> getUserStoreResList(MyCollectRequest myCollectRequest, int action) {
         // Takes MyCollectRequest, yet yields the same ResListResponse as the search, artist,
         // history, rank and media list calls. Code that reads these results can be shared across
         // them.
         return getService(action,ApiService.class)
                 .getUserStoreResList(myCollectRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -339,11 +339,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param playLogAddRequest
      * @return
      */
-    public h_2<PlayLogAddResponse> addUserPlayLog(PlayLogAddRequest playLogAddRequest, int action) {
+    public Observable<PlayLogAddResponse> addUserPlayLog(PlayLogAddRequest playLogAddRequest, int action) {
         return getService(action,ApiService.class)
                 .addUserPlayLog(playLogAddRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -352,11 +352,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param playHisDelRequest
      * @return
      */
-    public h_2<PlayHisDelResponse> delUserPlayHis(PlayHisDelRequest playHisDelRequest, int action) {
+    public Observable<PlayHisDelResponse> delUserPlayHis(PlayHisDelRequest playHisDelRequest, int action) {
         return getService(action,ApiService.class)
                 .delUserPlayHis(playHisDelRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -365,12 +365,12 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param myPlayHisResListRequest
      * @return
      */
-    public h_2<ResListResponse> getUserPlayHisResList(MyPlayHisResListRequest myPlayHisResListRequest, int action) {
+    public Observable<ResListResponse> getUserPlayHisResList(MyPlayHisResListRequest myPlayHisResListRequest, int action) {
         // Takes MyPlayHisResListRequest and yields ResListResponse, like getUserStoreResList.
         return getService(action,ApiService.class)
                 .getUserPlayHisResList(myPlayHisResListRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -379,11 +379,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param playBookResRequest
      * @return
      */
-    public h_2<PlayPageResResponse> getPlayRes(PlayBookResRequest playBookResRequest, int action) {
+    public Observable<PlayPageResResponse> getPlayRes(PlayBookResRequest playBookResRequest, int action) {
         return getService(action,ApiService.class)
                 .getPlayRes(playBookResRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -392,11 +392,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param playPageResExtensionsRequest
      * @return
      */
-    public h_2<PlayPageResExtensionsResponse> getPlayResExtensions(PlayPageResExtensionsRequest playPageResExtensionsRequest, int action) {
+    public Observable<PlayPageResExtensionsResponse> getPlayResExtensions(PlayPageResExtensionsRequest playPageResExtensionsRequest, int action) {
         return getService(action,ApiService.class)
                 .getPlayResExtensions(playPageResExtensionsRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -405,11 +405,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param tagResVoRequest
      * @return
      */
-    public h_2<TagResVoReponse> getTagData(TagResVoRequest tagResVoRequest, int action) {
+    public Observable<TagResVoReponse> getTagData(TagResVoRequest tagResVoRequest, int action) {
         return getService(action,ApiService.class)
                 .getTagData(tagResVoRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -418,11 +418,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param tagMenuListRequest
      * @return
      */
-    public h_2<TagMenuListReponse> getTagMenuData(TagMenuListRequest tagMenuListRequest, int action) {
+    public Observable<TagMenuListReponse> getTagMenuData(TagMenuListRequest tagMenuListRequest, int action) {
         return getService(action,ApiService.class)
                 .getTagMenuData(tagMenuListRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -432,11 +432,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<PlayPageResCatalogResponse> getPlayResCatalog(PlayBookResCatalogRequest playCatalogRequest, int action) {
+    public Observable<PlayPageResCatalogResponse> getPlayResCatalog(PlayBookResCatalogRequest playCatalogRequest, int action) {
         return getService(action,ApiService.class)
                 .getPlayResCatalog(playCatalogRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -446,11 +446,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<PlayBgListResponse> getPlayBgList(PlayBgListRequest playBgListRequest, int action) {
+    public Observable<PlayBgListResponse> getPlayBgList(PlayBgListRequest playBgListRequest, int action) {
         return getService(action,ApiService.class)
                 .getPlayBgList(playBgListRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -460,15 +460,15 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<MediaAddResResponse> getAddres(MediaAddResRequest x_auth, int action) {
+    public Observable<MediaAddResResponse> getAddres(MediaAddResRequest x_auth, int action) {
         // getAddres and getAddress differ by one letter but are separate calls. This one takes
         // MediaAddResRequest and calls ApiService.getAddres. getAddress takes MediaAddRessRequest
         // and calls ApiService.getAddress. Both yield MediaAddResResponse, so the request type is
         // what selects the call.
         return getService(action,ApiService.class)
                 .getAddres(x_auth)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -478,13 +478,13 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<MediaAddResResponse> getAddress(MediaAddRessRequest x_auth, int action) {
+    public Observable<MediaAddResResponse> getAddress(MediaAddRessRequest x_auth, int action) {
         // Counterpart of getAddres for MediaAddRessRequest. Renaming either method or request
         // class to match the other would merge two distinct service calls.
         return getService(action,ApiService.class)
                 .getAddress(x_auth)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -494,11 +494,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<MediaPlayerResponse> optResList(MediaResListOptRequest mediaResListOptRequest, int action) {
+    public Observable<MediaPlayerResponse> optResList(MediaResListOptRequest mediaResListOptRequest, int action) {
         return getService(action,ApiService.class)
                 .optResList(mediaResListOptRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -508,11 +508,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<ResListResponse> getMediaResList(MediaResListRequest mediaResListRequest, int action) {
+    public Observable<ResListResponse> getMediaResList(MediaResListRequest mediaResListRequest, int action) {
         return getService(action,ApiService.class)
                 .getMediaResList(mediaResListRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -522,11 +522,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<MediaModeResponse> editMode(MediaModeRequest mediaModeRequest, int action) {
+    public Observable<MediaModeResponse> editMode(MediaModeRequest mediaModeRequest, int action) {
         return getService(action,ApiService.class)
                 .editMode(mediaModeRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -536,13 +536,13 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<LogResponse> accessLog(AccessLogRequest accessLogRequest, int action){
+    public Observable<LogResponse> accessLog(AccessLogRequest accessLogRequest, int action){
         // accessLog, clickLog and uniteLog all share LogResponse. A change to that class affects
         // all three.
         return getService(action,ApiService.class)
                 .accessLog(accessLogRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -552,11 +552,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<LogResponse> clickLog(ClickLogRequest clickLogRequest, int action){
+    public Observable<LogResponse> clickLog(ClickLogRequest clickLogRequest, int action){
         return getService(action,ApiService.class)
                 .clickLog(clickLogRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -564,13 +564,13 @@ public class ApiWrapper extends BaseApiWrapper {
      * 更新播放进度
      */
 
-    public h_2<Response> updatePlayProcess(PlayProcessUpdateRequest playProcessUpdateRequest, int action) {
+    public Observable<Response> updatePlayProcess(PlayProcessUpdateRequest playProcessUpdateRequest, int action) {
         // Returns the imported com.dr.iptv.msg.res.base.Response, not the
         // com.brivetor.hand.data.Response used by addUserFeedBack.
         return getService(action,ApiService.class)
                 .updatePlayProcess(playProcessUpdateRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -579,11 +579,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param loginInitRequest
      * @return
      */
-    public h_2<NewLoginInitResponse> getLoginInitResponse(LoginInitRequest loginInitRequest, int action) {
+    public Observable<NewLoginInitResponse> getLoginInitResponse(LoginInitRequest loginInitRequest, int action) {
         return getService(action,ApiService.class)
                 .getLoginInitResponse(loginInitRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -592,11 +592,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param memberLoginInfoRequest
      * @return
      */
-    public h_2<MemberLoginInfoResponse> getLoginInfo(MemberLoginInfoRequest memberLoginInfoRequest, int action) {
+    public Observable<MemberLoginInfoResponse> getLoginInfo(MemberLoginInfoRequest memberLoginInfoRequest, int action) {
         return getService(action,ApiService.class)
                 .getLoginInfo(memberLoginInfoRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -605,13 +605,13 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param memberLogoutRequest
      * @return
      */
-    public h_2<MemberLogoutResponse> logout(MemberLogoutRequest memberLogoutRequest, int actino) {
+    public Observable<MemberLogoutResponse> logout(MemberLogoutRequest memberLogoutRequest, int actino) {
         // From here on, several methods name the selector parameter actino. It is passed to
         // getService exactly as action is in the other methods.
         return getService(actino,ApiService.class)
                 .logout(memberLogoutRequest)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -620,13 +620,13 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param req
      * @return
      */
-    public h_2<ResListResponse> getPaintRank(ResRankRequest req, int actino) {
+    public Observable<ResListResponse> getPaintRank(ResRankRequest req, int actino) {
         // Takes ResRankRequest and yields the shared ResListResponse, so rank results can go
         // through the same list handling as search results.
         return getService(actino,ApiService.class)
                 .getPaintRank(req)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -635,11 +635,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param req
      * @return
      */
-    public h_2<UserResMergeResponse> mergeUserRes(UserResMergeRequest req, int actino) {
+    public Observable<UserResMergeResponse> mergeUserRes(UserResMergeRequest req, int actino) {
         return getService(actino,ApiService.class)
                 .mergeUserRes(req)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 
@@ -647,11 +647,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * Sends MemberOrderGetRequest to ApiService.getMemberOrderRecord and yields
      * MemberOrderGetResponse. It uses the same chain as the rest.
      */
-    public h_2<MemberOrderGetResponse> getMemberOrderRecord(MemberOrderGetRequest req,int actino){
+    public Observable<MemberOrderGetResponse> getMemberOrderRecord(MemberOrderGetRequest req,int actino){
         return getService(actino,ApiService.class)
                 .getMemberOrderRecord(req)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -659,11 +659,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * PopupSalesInfoGetResponse. It is separate from getPopupList, which uses different request
      * and response types.
      */
-    public h_2<PopupSalesInfoGetResponse> getPopupSalesInfo(PopupSalesInfoGetRequest req,int actino){
+    public Observable<PopupSalesInfoGetResponse> getPopupSalesInfo(PopupSalesInfoGetRequest req,int actino){
         return getService(actino,ApiService.class)
                 .getPopupSalesInfo(req)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -672,11 +672,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<FeedBackListGetResponse> getFeedBackList(FeedBackListGetRequest req, int action) {
+    public Observable<FeedBackListGetResponse> getFeedBackList(FeedBackListGetRequest req, int action) {
         return getService(action,ApiService.class)
                 .getFeedBackList(req)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -685,14 +685,14 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<com.brivetor.hand.data.Response> addUserFeedBack(UserFeedBackAddRequest req, int action){
+    public Observable<com.brivetor.hand.data.Response> addUserFeedBack(UserFeedBackAddRequest req, int action){
         // The return type is written out in full because the simple name Response in this file
         // refers to the imported com.dr.iptv.msg.res.base.Response. Shortening it would change the
         // declared type.
         return getService(action,ApiService.class)
                 .addUserFeedBack(req)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -701,21 +701,21 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param action
      * @return
      */
-    public h_2<InitPageResponse> getInitPage(MyInitPageRequest req, int action){
+    public Observable<InitPageResponse> getInitPage(MyInitPageRequest req, int action){
         return getService(action,ApiService.class)
                 .getInitPage(req)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Yields LogResponse, the same response type as accessLog and clickLog, but sends a
      * UniteLogRequest to ApiService.uniteLog.
      */
-    public h_2<LogResponse> uniteLog(UniteLogRequest req, int action){
+    public Observable<LogResponse> uniteLog(UniteLogRequest req, int action){
         return getService(action,ApiService.class)
                 .uniteLog(req)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,6 +1,7 @@
 package com.brivetor.hand.data.http;
 
-import a.a.a.h;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.google.gson.Gson;
 import com.brivetor.common.constant.Host;
@@ -141,9 +142,9 @@ public final class RetrofitManagement {
     }
 
     <T> ObservableTransformer<Response<T>, T> applySchedulers() {
-        return upstream -> upstream.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RetrofitManagement.this::flatResponse);
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(RetrofitManagement.this::flatResponse);
 
     }
 
@@ -173,7 +174,7 @@ public final class RetrofitManagement {
             }
             OkHttpClient client = builder.build();
             String baseUrl = getBaseUrl(mCurrentBase);
-            retrofit = new Retrofit.Builder().baseUrl(baseUrl).a(client).a(a.b.a.a_2.a()).a(h.a()).build();
+            retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         }
         return retrofit;
     }
@@ -186,19 +187,19 @@ public final class RetrofitManagement {
         Logger.debug(TAG,"flatResponse: " + response.getClass() + new Gson().toJson(response));
         return Observable.create(emitter -> {
             if (response.isSuccess()) {
-                emitter.a(response.getPage());
+                emitter.onNext(response.getPage());
             } else {
                 if (!emitter.isDisposed()) {
                     try {
-                        emitter.a(new APIException(response.getCode(),response.getText()));
-                    } catch (io.reactivex.b.a_2 e) {
+                        emitter.onError(new APIException(response.getCode(),response.getText()));
+                    } catch (io.reactivex.exceptions.CompositeException e) {
                         e.printStackTrace();
                     }
                     return;
                 }
             }
             if (!emitter.isDisposed()) {
-                emitter.a();
+                emitter.onComplete();
             }
         });
     }

@@ -70,7 +70,7 @@ public class ReceiverRegistry {
         }
         IntentFilter filter = new IntentFilter();
         // There is no public constant for this action, so the raw action string is used.
-        filter.addAction("android.intent.action.VOLUME_CHANGED_ACTION");// 监听音量改变
+        filter.addAction("android.media.VOLUME_CHANGED_ACTION");// 监听音量改变
         context.registerReceiver(volumeReceiver, filter);// 完成注册
     }
 

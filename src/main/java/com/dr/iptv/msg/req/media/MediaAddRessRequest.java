@@ -1,0 +1,7 @@
+package com.dr.iptv.msg.req.media;
+
+/**
+ * 媒体批量添加资源请求对象
+ */
+public class MediaAddRessRequest {
+}

@@ -1,0 +1,28 @@
+package com.dr.iptv.msg.req.play;
+
+/**
+ * 播放资源请求对象
+ */
+public class PlayResRequest {
+
+    private String userId; // 用户ID
+    private String nodeCode; // 节点编码
+    private String resCode; // 资源编码
+    private int resType; // 资源类型
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setNodeCode(String nodeCode) {
+        this.nodeCode = nodeCode;
+    }
+
+    public void setResCode(String resCode) {
+        this.resCode = resCode;
+    }
+
+    public void setResType(int resType) {
+        this.resType = resType;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dr.iptv.msg.vo;
+
+/**
+ * 订单信息
+ */
+public class OrderInfo {
+}

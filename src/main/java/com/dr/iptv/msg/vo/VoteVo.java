@@ -1,0 +1,7 @@
+package com.dr.iptv.msg.vo;
+
+/**
+ * 投票信息
+ */
+public class VoteVo {
+}

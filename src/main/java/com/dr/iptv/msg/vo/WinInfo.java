@@ -1,0 +1,7 @@
+package com.dr.iptv.msg.vo;
+
+/**
+ * 中奖信息
+ */
+public class WinInfo {
+}
