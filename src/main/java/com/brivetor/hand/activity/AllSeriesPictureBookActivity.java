@@ -152,7 +152,7 @@ public class AllSeriesPictureBookActivity extends BaseActivity implements View.O
             }
 
             @Override
-            protected int getFooterCount() {
+            protected int getItemLayoutId() {
                 return R.layout.item_recycler_book;
             }
         };

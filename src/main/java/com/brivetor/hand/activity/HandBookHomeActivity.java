@@ -254,7 +254,7 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         homeAdapter.setRecyclerView(recyclerView);
-        homeAdapter.setListener(this);
+        homeAdapter.setOnItemEventListener(this);
     }
 
     /**
@@ -928,7 +928,7 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
         // id. The key is stored before showing, so it is not shown again even if the dialog fails.
         // Other rules show the popup every time.
         if (vo.rule == 1) {
-            boolean isShow = PrefsUtils.getBoolean2(AppCommon.getInstance(), DateUtils.now() + vo.getEleId(), false);
+            boolean isShow = PrefsUtils.getBoolean(AppCommon.getInstance(), DateUtils.now() + vo.getEleId(), false);
             if (isShow) return;
             PrefsUtils.putBoolean(AppCommon.getInstance(), DateUtils.now() + vo.getEleId(), true);
             showPopup(vo);

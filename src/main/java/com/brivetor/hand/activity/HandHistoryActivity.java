@@ -107,14 +107,14 @@ public class HandHistoryActivity extends BaseActivity implements StringCallback,
         recyclerView.addItemDecoration(new ItemDecoration(horizontal, horizontal, 0, vertical));
 
         adapter = new com.brivetor.hand.adapter.HistoryAdapter();
-        adapter.setCallback(this::deliver);
+        adapter.setListener(this::deliver);
         recyclerView.setAdapter(adapter);
     }
 
     private void loadHistory() {
         historyPresenter = new PlayHistoryPresenter(new PlayHistoryDataSource(ApiWrapper.getInstance()));
-        historyPresenter.attachView(this);
-        historyPresenter.requestPlayHistory(1, ConstantCommon.nodeCode, ConstantCommon.project,
+        historyPresenter.setView(this);
+        historyPresenter.loadFirstPage(1, ConstantCommon.nodeCode, ConstantCommon.project,
                 pageSize, UserManager.getInstance().getUserId());
     }
 
@@ -190,9 +190,9 @@ public class HandHistoryActivity extends BaseActivity implements StringCallback,
         selectedCode = code;
         if(deletePresenter == null){
             deletePresenter = new PlayHisDelPresenter(new com.brivetor.hand.datasource.PlayHisDelPresenter(ApiWrapper.getInstance()));
-            deletePresenter.attachView(this);
+            deletePresenter.setView(this);
         }
-        deletePresenter.deletePlayHistory(new String[]{code});
+        deletePresenter.deletePlayHis(new String[]{code});
     }
 
     @Override
@@ -345,19 +345,19 @@ public class HandHistoryActivity extends BaseActivity implements StringCallback,
             horizontalScrollView.setVisibility(View.VISIBLE);
         } else {
             storePresenter = new ColumnFreePresenter(new PageDataSource(ApiWrapper.getInstance()));
-            storePresenter.attachView(this);
-            storePresenter.setPageCode("mbhbw_store");
-            storePresenter.loadPage();
+            storePresenter.setView(this);
+            storePresenter.setColumnCode("mbhbw_store");
+            storePresenter.loadColumn();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        historyPresenter.detachView();
+        historyPresenter.dispose();
         // storePresenter exists only after showEmptyState has had to request the store page.
         if(storePresenter != null){
-            storePresenter.detachView();
+            storePresenter.dispose();
         }
     }
 
@@ -369,7 +369,7 @@ public class HandHistoryActivity extends BaseActivity implements StringCallback,
 
     @Override
     public void onScrollEnd() {
-        historyPresenter.handleScrollEnd();
+        historyPresenter.startDebouncedLoad();
     }
 
     @Override
@@ -389,8 +389,8 @@ public class HandHistoryActivity extends BaseActivity implements StringCallback,
         if(currentItem == currentIndex){
             return;
         }
-        // Refresh is turned off so the next page is loaded as a further page rather than a reload.
-        historyPresenter.setRefresh(false);
+        // Loading is turned off so a pending debounced load does not fetch the next page a second time.
+        historyPresenter.setLoading(false);
         historyPresenter.loadNextPage();
         currentIndex = currentItem;
     }

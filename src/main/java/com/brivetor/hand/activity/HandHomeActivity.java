@@ -27,7 +27,6 @@ import com.brivetor.common.constant.ConstantCommon;
 import com.brivetor.common.util.HandlerUtil;
 import com.brivetor.common.util.ImageLoader;
 import com.brivetor.common.util.ScreenUtil;
-import com.brivetor.hand.datasource.ElementPresenter;
 import com.brivetor.hand.datasource.MemberPresenter;
 import com.brivetor.hand.datasource.PageListDataSource;
 import com.brivetor.hand.dialog.CommonDialog;
@@ -316,8 +315,8 @@ public abstract class HandHomeActivity extends BaseActivity implements DialogInt
     // 首页数据
     private void initHomePresenter() {
         homePresenter = new HomePresenter(new PageListDataSource(ApiWrapper.getInstance()));
-        homePresenter.attachView(this);
-        homePresenter.request();
+        homePresenter.setView(this);
+        homePresenter.loadHome();
     }
 
     @Override
@@ -414,27 +413,27 @@ public abstract class HandHomeActivity extends BaseActivity implements DialogInt
     protected void onDestroy() {
         super.onDestroy();
         if (homePresenter != null) {
-            homePresenter.detachView();
+            homePresenter.dispose();
         }
 
         if (userAuthPresenter != null) {
-            userAuthPresenter.detachView();
+            userAuthPresenter.dispose();
         }
 
         if (bannerPresenter != null) {
-            bannerPresenter.detachView();
+            bannerPresenter.dispose();
         }
 
         if (topicPresenter != null) {
-            topicPresenter.detachView();
+            topicPresenter.dispose();
         }
 
         if (elementPresenter != null) {
-            elementPresenter.detachView();
+            elementPresenter.dispose();
         }
 
         if (pushPresenter != null) {
-            pushPresenter.detachView();
+            pushPresenter.dispose();
         }
         if (messageHandler != null) {
             // Drops pending 107–1010 messages so none runs after destroy.
@@ -599,10 +598,10 @@ public abstract class HandHomeActivity extends BaseActivity implements DialogInt
         // Created once and re-attached on every call, so repeated 109 messages reuse the same
         // presenter.
         if (elementPresenter == null) {
-            elementPresenter = new MemberLogoutPresenter(new ElementPresenter(ApiWrapper.getInstance()));
+            elementPresenter = new MemberLogoutPresenter(new com.brivetor.hand.datasource.MemberLogoutPresenter(ApiWrapper.getInstance()));
         }
-        elementPresenter.attachView(this);
-        elementPresenter.request();
+        elementPresenter.setView(this);
+        elementPresenter.logout();
     }
 
     private void initTopicPresenter() {
@@ -610,8 +609,8 @@ public abstract class HandHomeActivity extends BaseActivity implements DialogInt
         if (topicPresenter == null) {
             topicPresenter = new LoginInfoPresenter(new MemberPresenter(ApiWrapper.getInstance()));
         }
-        topicPresenter.attachView(this);
-        topicPresenter.request();
+        topicPresenter.setView(this);
+        topicPresenter.loadLoginInfo();
     }
 
     private boolean scrollToTopIfNeeded() {

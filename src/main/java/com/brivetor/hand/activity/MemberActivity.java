@@ -30,8 +30,7 @@ public class MemberActivity extends BaseActivity {
     public void showFragment() {
         //显示会员fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // The MemberFragment added below is the instance returned by unregisterKeyListener().
-        MemberFragment memberFragment = MemberFragment.unregisterKeyListener();
+        MemberFragment memberFragment = MemberFragment.newInstance();
         fragmentManager.beginTransaction().add(R.id.frame_container, memberFragment).commit();
     }
 }

@@ -115,11 +115,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         keyboardAdapter = new BaseNormalAdapter<Item>(this, items, false) {
             @Override
             protected void bindItem(ViewHolder holder, Item item, int position) {
-                holder.setText2(R.id.item_tv, item.getTitle());
+                holder.setText(R.id.item_tv, item.getTitle());
             }
 
             @Override
-            protected int getFooterCount() {
+            protected int getItemLayoutId() {
                 return R.layout.item_recycler_key_board;
             }
         };

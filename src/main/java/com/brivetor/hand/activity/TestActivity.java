@@ -131,7 +131,7 @@ public class TestActivity extends BaseActivity {
             }
         });
         // Restores the code last launched under "testCode", falling back to the first entry.
-        String lastSavedCode = PreferenceUtil.getString3("testCode", testCodes[playIndex]);
+        String lastSavedCode = PreferenceUtil.getString("testCode", testCodes[playIndex]);
         codeInput.setText(lastSavedCode);
     }
 
@@ -155,7 +155,7 @@ public class TestActivity extends BaseActivity {
         }
         Log.e("TestActivity", "editText value: " + codeInput.getText().toString());
         // Saved before launching so the next onCreate shows this code again.
-        PreferenceUtil.putString2("testCode", codeInput.getText().toString());
+        PreferenceUtil.putString("testCode", codeInput.getText().toString());
         //删除测试产生的数据库数据
         DownloadManager manager = new DownloadManager();
         manager.delAllDownloadInfo(this);

@@ -11,6 +11,8 @@ import com.brivetor.hand.util.list.ObservableArrayList;
 import com.brivetor.hand.viewholder.AllPictureViewHolder;
 import com.ott.handbook.R;
 
+import java.util.List;
+
 public class AllPictureBookAdapter extends RecyclerView.Adapter<AllPictureViewHolder> {
     private final ObservableArrayList<ResVo> items = new ObservableArrayList<>();
 
@@ -32,5 +34,16 @@ public class AllPictureBookAdapter extends RecyclerView.Adapter<AllPictureViewHo
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    public void setData(final List<ResVo> newItems) {
+        items.clear();
+        items.addAll(newItems);
+    }
+
+    public void appendData(final List<ResVo> newItems) {
+        if (!items.containsAll(newItems)) {
+            items.addAll(newItems);
+        }
     }
 }

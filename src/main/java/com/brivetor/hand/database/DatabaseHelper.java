@@ -67,9 +67,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     private final static ArrayList DBTableClasslist = new ArrayList(Arrays.asList(
-            "com.brivetor.handbook.database.TableInfo",
-            "com.brivetor.handbook.download.DownloadInfo",
-            "com.brivetor.handbook.entity.BookInfo"
+            "com.brivetor.hand.database.TableInfo",
+            "com.brivetor.hand.download.DownloadInfo",
+            "com.brivetor.hand.entity.BookInfo"
     ));
 
     /**

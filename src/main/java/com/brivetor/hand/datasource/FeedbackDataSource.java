@@ -12,7 +12,7 @@ public class FeedbackDataSource extends BasePresenter<ApiWrapper> implements Fee
     }
 
     @Override
-    public void loadFeedbackList(FeedBackListGetRequest request, Callback callback) {
+    public void fetchFeedBackList(FeedBackListGetRequest request, Callback callback) {
         track(api.getFeedBackList(request, 15).subscribe(response -> {
             callback.onSuccess(response);
         }, throwable -> {
@@ -21,7 +21,7 @@ public class FeedbackDataSource extends BasePresenter<ApiWrapper> implements Fee
     }
 
     @Override
-    public void submitFeedback(UserFeedBackAddRequest request, Callback callback) {
+    public void submitFeedBack(UserFeedBackAddRequest request, Callback callback) {
         track(api.addUserFeedBack(request, 15).subscribe(response ->{
             callback.onResponse(response);
         }, throwable -> {

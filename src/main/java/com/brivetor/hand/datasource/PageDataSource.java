@@ -11,7 +11,7 @@ public class PageDataSource extends BasePresenter<ApiWrapper> implements PageSec
     }
 
     @Override
-    public void loadPage(PageRequest request, Callback callback) {
+    public void fetchPage(PageRequest request, Callback callback) {
         track(api.getPageResponse(request, 15).subscribe(response -> {
             callback.onSuccess(response);
         }, throwable -> callback.onError(throwable.getLocalizedMessage())));

@@ -11,7 +11,7 @@ public class PageListDataSource extends BasePresenter<ApiWrapper> implements Pag
     }
 
     @Override
-    public void loadPage(PageRequest request, Callback callback) {
+    public void fetchHomePage(PageRequest request, Callback callback) {
         track(api.getPageResponse(request, 15).subscribe(response -> {
             callback.onSuccess(response);
         }, throwable -> callback.onError(throwable.getLocalizedMessage())));

@@ -11,7 +11,7 @@ public class PlayHistoryDataSource extends BasePresenter<ApiWrapper> implements 
     }
 
     @Override
-    public void loadPlayHistory(MyPlayHisResListRequest request, Callback callback) {
+    public void fetchPlayHistory(MyPlayHisResListRequest request, Callback callback) {
         track(api.getUserPlayHisResList(request, 15).subscribe(response ->{
             callback.onSuccess(response);
         }, throwable -> {

@@ -17,8 +17,8 @@ public class TagDataSource<T> extends BasePresenter<ApiWrapper> implements Gener
     }
 
     @Override
-    public void loadData(T request, Callback callback) {
-        Logger.log("GeneralDataSource", "getResponseWithRequest: " + new Gson().toJson(request));
+    public void fetchTagRes(T request, Callback callback) {
+        Logger.debug("GeneralDataSource", "getResponseWithRequest: " + new Gson().toJson(request));
         if (request instanceof TagResVoRequest){
             track(api.getTagData(((TagResVoRequest)request), 15).subscribe(response ->{
                 response.setTag(((TagResVoRequest) request).getTagId());

@@ -243,6 +243,27 @@ public abstract class BaseBookPlayFragment extends BaseFragment implements PlayL
     }
 
     /**
+     * 是否处于播放中（播放服务的目标状态为开始播放）
+     */
+    public boolean isPlaybackActive() {
+        return playerService != null && playerService.getTargetState() == 4;
+    }
+
+    /**
+     * 手指提示隐藏后回调
+     */
+    public void onFingerHidden() {
+        Logger.info(tag, "onFingerHidden: ");
+    }
+
+    /**
+     * 播放出错回调
+     */
+    public void onPlayerError() {
+        Logger.error(tag, "onPlayerError: 播放出错");
+    }
+
+    /**
      * 上一首/下一首
      */
     public void playPrevOrNext(final int switchover_media) {

@@ -61,13 +61,11 @@ import com.brivetor.common.service.player.PlayerService;
 import com.brivetor.common.view.ExitBookDialog;
 import com.brivetor.common.view.NextBookDialog;
 import com.brivetor.common.view.OpenVipDialog;
-import com.brivetor.hand.datasource.model.PlayLogAddModel;
-import com.brivetor.hand.datasource.model.PlayPageResModel;
-import com.brivetor.hand.datasource.model.PlayProcessModel;
-import com.brivetor.hand.datasource.model.PlayResCatalogModel;
-import com.brivetor.hand.datasource.model.PlayResExtensionsModel;
-import com.brivetor.hand.datasource.model.StoreAddModel;
-import com.brivetor.hand.datasource.model.StoreDelModel;
+import com.brivetor.hand.datasource.GenericRequestPresenter;
+import com.brivetor.hand.datasource.PlayCatalogPresenter;
+import com.brivetor.hand.datasource.PlayProcessPresenter;
+import com.brivetor.hand.datasource.StoreAddPresenter;
+import com.brivetor.hand.datasource.StoreDelPresenter;
 import com.brivetor.hand.activity.HandHelpActivity;
 import com.brivetor.hand.base.adapter.BaseNormalAdapter;
 import com.brivetor.hand.base.adapter.ViewHolder;
@@ -90,11 +88,11 @@ import com.brivetor.hand.data.http.RetrofitManagement;
 import com.brivetor.hand.database.DefaultDAO;
 import com.brivetor.hand.download.DownloadInfo;
 import com.brivetor.hand.download.DownloadManager;
-import com.brivetor.hand.presenter.PlayLogAddPresenter;
+import com.brivetor.hand.presenter2.PlayLogAddPresenter;
 import com.brivetor.hand.presenter2.PlayProcessUpdatePresenter;
 import com.brivetor.hand.presenter2.PlayResCatalogPresenter;
 import com.brivetor.hand.presenter2.PlayResExtensionsPresenter;
-import com.brivetor.hand.presenter.PlayResPresenter;
+import com.brivetor.hand.presenter2.PlayResPresenter;
 import com.brivetor.hand.presenter2.PlayStoreAddPresenter;
 import com.brivetor.hand.presenter2.PlayStoreDelPresenter;
 import com.brivetor.hand.entity.BookInfo;
@@ -153,6 +151,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
      */
     public static int pageFreeOverride = -1;
 
+    public String TAG = HandVideoPlayFragment.class.getSimpleName();
     public Button catalogButton;
     public Button helpButton;
     public Button collectVideoButton;
@@ -259,7 +258,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
     protected List<ResVo> resList = new ArrayList<>();
     protected int maxPageCount = 10;
     protected long hideDelayMs = 6000L;
-    public long shortDelayMs = 2000L;
+    public long showDelayMs = 2000L;
     protected boolean settingsShown = false;
     public PlayHandler uiHandler = new PlayHandler(this);
     /**
@@ -280,15 +279,15 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
     /**
      * Parsed extension views, keyed by the page number carried by each extension.
      */
-    public HashMap<Integer, List<InertiaScrollView>> inertiaViews = new HashMap<>();
+    public HashMap<Integer, List<InertiaScrollView>> scrollViewsByIndex = new HashMap<>();
     private boolean singlePicMode = false;
-    private PlayStoreDelPresenter storeDelPresenter = new PlayStoreDelPresenter(new StoreDelModel(ApiWrapper.getInstance()));
-    private PlayStoreAddPresenter storeAddPresenter = new PlayStoreAddPresenter(new StoreAddModel(ApiWrapper.getInstance()));
-    private PlayLogAddPresenter playLogPresenter = new PlayLogAddPresenter(new PlayLogAddModel(ApiWrapper.getInstance()));
-    private PlayProcessUpdatePresenter playProcessPresenter = new PlayProcessUpdatePresenter(new PlayProcessModel(ApiWrapper.getInstance()));
-    private PlayResPresenter pageResPresenter = new PlayResPresenter(new PlayPageResModel(ApiWrapper.getInstance()));
-    private PlayResExtensionsPresenter extensionsPresenter = new PlayResExtensionsPresenter<>(new PlayResExtensionsModel<>(ApiWrapper.getInstance()), this);
-    private PlayResCatalogPresenter resCatalogPresenter = new PlayResCatalogPresenter(new PlayResCatalogModel(ApiWrapper.getInstance()));
+    private PlayStoreDelPresenter storeDelPresenter = new PlayStoreDelPresenter(new StoreDelPresenter(ApiWrapper.getInstance()));
+    private PlayStoreAddPresenter storeAddPresenter = new PlayStoreAddPresenter(new StoreAddPresenter(ApiWrapper.getInstance()));
+    private PlayLogAddPresenter playLogPresenter = new PlayLogAddPresenter(new com.brivetor.hand.datasource.PlayLogAddPresenter(ApiWrapper.getInstance()));
+    private PlayProcessUpdatePresenter playProcessPresenter = new PlayProcessUpdatePresenter(new PlayProcessPresenter(ApiWrapper.getInstance()));
+    private PlayResPresenter pageResPresenter = new PlayResPresenter(new com.brivetor.hand.datasource.PlayResPresenter(ApiWrapper.getInstance()));
+    private PlayResExtensionsPresenter extensionsPresenter = new PlayResExtensionsPresenter<>(new GenericRequestPresenter<>(ApiWrapper.getInstance()), this);
+    private PlayResCatalogPresenter resCatalogPresenter = new PlayResCatalogPresenter(new PlayCatalogPresenter(ApiWrapper.getInstance()));
     public boolean autoPlay = true;
     private boolean collectClicked = false;
     public int scrollStep = 40;
@@ -508,7 +507,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
      * 目录数据返回后交给主线程处理
      */
     @Override
-    public void onPlayCatalogSuccess(PlayPageResCatalogResponse s) {
+    public void onCatalogSuccess(PlayPageResCatalogResponse s) {
 
         // Responses without pages are ignored. Any catalog message still pending is dropped, so
         // only the latest page list reaches refreshCatalogList on the handler thread.
@@ -583,7 +582,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                             // The list for a page is stored only after all of its components
                             // parsed. A JSONException discards that one extension and moves on to
                             // the next.
-                            inertiaViews.put(extension.getPageNum(), inas);
+                            scrollViewsByIndex.put(extension.getPageNum(), inas);
                             Logger.info(TAG, "PageNum = " + extension.getPageNum() + ", onGetSuccess: ina = ");
                         }
                     } catch (JSONException e) {
@@ -823,7 +822,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         if (!bookCode.equals(resCode)) {//another book
             pageImgList.clear();
             pageResponses.clear();
-            inertiaViews.clear();
+            scrollViewsByIndex.clear();
         }
 
 
@@ -882,7 +881,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
      * 加载绘本目录
      */
     private void loadResCatalogFor(String code) {
-        // The result arrives in onPlayCatalogSuccess.
+        // The result arrives in onCatalogSuccess.
         resCatalogPresenter.setView(this);
         resCatalogPresenter.loadResCatalog(code);
     }
@@ -926,7 +925,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         }
         try {
             pageResponses.clear();
-            inertiaViews.clear();
+            scrollViewsByIndex.clear();
             pageImgList.clear();
             pageListReady = false;
             this.bookCode = resCode;
@@ -982,7 +981,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         // Video path: music and downloads stop, the pager is hidden and the surface shown. Focus
         // goes to the settings icon, and the polling timer restarts because it drives onTick's
         // progress updates.
-        playTimer.stopMusic();
+        playTimer.releasePlayers();
         loadingGif.setMovieResource(R.mipmap.icon_book_video_loading);
         downloadManager.stop(activityContext);
         pageViewPager.setVisibility(View.GONE);
@@ -1100,11 +1099,11 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
     /**********************************收藏事件回调函数***************************************/
     @Override
     public void onStoreAdded(StoreAddResponse response) {
-        // ALREADY_EXISTS and NOT_EXISTS count as success for both add and delete, so the icon
-        // still ends in the requested state.
+        // RESULT_20000001 (already exists) and RESULT_20000002 (not exists) count as success for
+        // both add and delete, so the icon still ends in the requested state.
         int errorCode = response.getCode();
-        if (errorCode != ResultCodes.SUCCESS && errorCode != ResultCodes.ALREADY_EXISTS
-                && errorCode != ResultCodes.NOT_EXISTS) {
+        if (errorCode != ResultCodes.RESULT_10000000 && errorCode != ResultCodes.RESULT_20000001
+                && errorCode != ResultCodes.RESULT_20000002) {
             showToastTag(R.mipmap.word_operate_fail, getString(R.string.dialog_tag_operate_fail));
         } else {
             updateCollectState(1);
@@ -1114,8 +1113,8 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
     @Override
     public void onStoreDeleted(StoreDelResponse response) {
         int errorCode = response.getCode();
-        if (errorCode != ResultCodes.SUCCESS && errorCode != ResultCodes.ALREADY_EXISTS
-                && errorCode != ResultCodes.NOT_EXISTS) {
+        if (errorCode != ResultCodes.RESULT_10000000 && errorCode != ResultCodes.RESULT_20000001
+                && errorCode != ResultCodes.RESULT_20000002) {
             showToastTag(R.mipmap.word_operate_fail, getString(R.string.dialog_tag_operate_fail));
         } else {
             updateCollectState(0);
@@ -1580,8 +1579,8 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                 if(playlist.getSelectPosition() == position){
                     return;
                 }
-                playProcessPresenter.start(currentPageNum, totalPageNum, playLogPresenter);
-                startPlayFromList(position);
+                playProcessPresenter.updatePlayProcess(currentPageNum, totalPageNum, playLogPresenter);
+                playMediaAt(position);
                 HandlerUtil.removeMessages(uiHandler, 29);
                 hideCatalog();
             }
@@ -2017,7 +2016,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         Logger.info(TAG, "finishActivity: 播控页关闭");
         finished = true;
         // Progress is saved before the presenters below are disposed.
-        playProcessPresenter.start(currentPageNum, totalPageNum,  playLogPresenter);
+        playProcessPresenter.updatePlayProcess(currentPageNum, totalPageNum,  playLogPresenter);
         fingerHelper.cancelAll();
 
         // Pending handler work is dropped. Code that runs after this must cope with a null
@@ -2501,7 +2500,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                     dstImgHeight);
         }
 
-        ImageLoader.loadImageWithRequest(activityContext, imageView, ImageLoader.getCachedPath(imgResVo.getFullUrl()));
+        ImageLoader.loadImage(activityContext, imageView, ImageLoader.getCachedPath(imgResVo.getFullUrl()));
         // Images that are button targets follow their visibility flag. Images that are event
         // targets are animated. Other visible ones also get a scroll computation.
         if (PageImageHelper.hasDstImg(imgResVo.getImgIdx(), pageResVo.getPageBtns())) {
@@ -2634,7 +2633,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
     /**
      * 根据播放绘本和列表循环方式
      */
-    public void scheduleAutoNext() {
+    public void playNext() {
 
         // Page 1 always schedules the advance (message 42) after 5 s, even in manual mode. Middle
         // pages advance only in auto play, and the last page follows the same rule as
@@ -2765,7 +2764,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                         uiHandler.removeMessages(54);
                     }
                     if (playTimer != null) {
-                        playTimer.stopMusic();
+                        playTimer.releasePlayers();
                     }
                     PlayHelper.getInstance().addRecord("hbw04004", PageRecord.VideoActivity.page,
                             PageRecord.VideoActivity.pageByName, "guideframe",
@@ -2902,7 +2901,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
 
             } else {
                 currentPageNum = position + 1;
-                playTimer.stopMusic();
+                playTimer.releasePlayers();
 
             }
 
@@ -3106,10 +3105,10 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                     // built at the same time stay silent.
                     if (startPage > 1 && pageViewPager.getOffscreenPageLimit() > 0) { //从第二页及以上开始播放
                         if (currentPageNum == startPage) {
-                            playTimer.playPageMusic(playPageResVo);
+                            playTimer.startPageMusic(playPageResVo);
                         }
                     } else {
-                        playTimer.playPageMusic(playPageResVo);
+                        playTimer.startPageMusic(playPageResVo);
                     }
                     //处理按钮
                     if (playPageResVo.getPageBtns() != null && playPageResVo.getPageBtns().size() > 0) {

@@ -171,7 +171,7 @@ public abstract class PagedResLoader implements ResListListener, ResListCallback
 
     @Override
     public void onResListSuccess(ResListResponse response) {
-        if (response != null && response.getCode() == ResultCodes.SUCCESS) {
+        if (response != null && response.getCode() == ResultCodes.RESULT_10000000) {
             // The whole cache is replaced by pages built from the full response, so later page
             // changes are served from the cache.
             pageCache = PageMapHelper.buildPageMap(response, pageSize);
@@ -208,7 +208,7 @@ public abstract class PagedResLoader implements ResListListener, ResListCallback
 
             @Override
             public void onSuccess(ResListResponse response) {
-                if (response.getCode() == ResultCodes.SUCCESS) {
+                if (response.getCode() == ResultCodes.RESULT_10000000) {
                     pageData = response.getPb();
                     pageCache.put(curPage, pageData);
                     if (pageData != null) {
@@ -254,14 +254,14 @@ public abstract class PagedResLoader implements ResListListener, ResListCallback
      * 获取单个资源数据
      */
     private void requestResInfo(String key) {
-        resInfoRequest = new ResInfoPresenter(new com.brivetor.hand.model.datasource.ResInfoPresenter(ApiWrapper.getInstance()));
+        resInfoRequest = new ResInfoPresenter(new com.brivetor.hand.datasource.ResInfoPresenter(ApiWrapper.getInstance()));
         resInfoRequest.setView(this);
         resInfoRequest.loadResInfo(key, requestSize);
     }
 
     @Override
     public void onResInfoSuccess(ResInfoResponse response) {
-        if (response.getCode() == ResultCodes.SUCCESS) {
+        if (response.getCode() == ResultCodes.RESULT_10000000) {
             Logger.info(tag, "onSuccess: 获取单首资源");
             totalCount = totalPage = 1;
             pageData = new PageBean<>();

@@ -117,14 +117,13 @@ public class SearchRecommendFragment extends BaseFragment {
             @Override
             protected void bindItem(ViewHolder viewHolder, ElementVo elementVo, int position) {
                 ImageView imageView = (ImageView) viewHolder.findView(R.id.image_view);
-                viewHolder.setText2(R.id.text_view_name, elementVo.getImgDesA());
+                viewHolder.setText(R.id.text_view_name, elementVo.getImgDesA());
                 String url = ImageLoader.getImageUrl(elementVo.getImageVA());
                 ImageLoader.loadTopRoundedImageWithContext(context, imageView, -1, url);
             }
 
             @Override
-            protected int getFooterCount() {
-                // Returns a layout resource, not a count.
+            protected int getItemLayoutId() {
                 return R.layout.item_recycler_general;
             }
         };
@@ -252,11 +251,11 @@ public class SearchRecommendFragment extends BaseFragment {
         recommendAdapter = new BaseNormalAdapter<ElementVo>(getActivity(), recommendList, false) {
             @Override
             protected void bindItem(ViewHolder viewHolder, ElementVo elementVo, int position) {
-                viewHolder.setText2(R.id.item_tv, elementVo.getImgDesA());
+                viewHolder.setText(R.id.item_tv, elementVo.getImgDesA());
             }
 
             @Override
-            protected int getFooterCount() {
+            protected int getItemLayoutId() {
                 return R.layout.item_recycler_recommend;
             }
         };

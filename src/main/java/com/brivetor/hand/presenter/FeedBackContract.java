@@ -1,5 +1,7 @@
 package com.brivetor.hand.presenter;
 
+import com.brivetor.hand.data.FeedBackListGetRequest;
+import com.brivetor.hand.data.UserFeedBackAddRequest;
 import com.brivetor.hand.data.FeedBackListGetResponse;
 import com.brivetor.hand.data.Response;
 
@@ -13,4 +15,8 @@ public interface FeedBackContract {
 		void onError(String msg);
 		void onFailure(String msg);
 	}
+
+	void fetchFeedBackList(FeedBackListGetRequest request, Callback callback);
+
+	void submitFeedBack(UserFeedBackAddRequest request, Callback callback);
 }

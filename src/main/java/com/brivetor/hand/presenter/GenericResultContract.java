@@ -9,4 +9,6 @@ public interface GenericResultContract<T> {
 
         void onError(String msg);
     }
+
+    void fetchTagRes(T request, Callback callback);
 }

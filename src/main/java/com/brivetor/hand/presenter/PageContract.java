@@ -1,5 +1,6 @@
 package com.brivetor.hand.presenter;
 
+import com.dr.iptv.msg.req.page.PageRequest;
 import com.dr.iptv.msg.vo.PageVo;
 
 public interface PageContract {
@@ -11,4 +12,6 @@ public interface PageContract {
 
         void onError(String msg);
     }
+
+    void fetchHomePage(PageRequest request, Callback callback);
 }

@@ -1,5 +1,6 @@
 package com.brivetor.hand.presenter;
 
+import com.dr.iptv.msg.req.page.PageRequest;
 import com.dr.iptv.msg.vo.PageVo;
 
 public interface PageSecondaryContract {
@@ -11,4 +12,6 @@ public interface PageSecondaryContract {
 
         void onError(String msg);
     }
+
+    void fetchPage(PageRequest request, Callback callback);
 }

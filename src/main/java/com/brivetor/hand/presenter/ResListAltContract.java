@@ -1,5 +1,6 @@
 package com.brivetor.hand.presenter;
 
+import com.brivetor.hand.data.MyPlayHisResListRequest;
 import com.dr.iptv.msg.res.res.ResListResponse;
 
 public interface ResListAltContract {
@@ -11,4 +12,6 @@ public interface ResListAltContract {
 
         void onError(String msg);
     }
+
+    void fetchPlayHistory(MyPlayHisResListRequest request, Callback callback);
 }

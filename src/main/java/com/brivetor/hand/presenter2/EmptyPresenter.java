@@ -1,9 +1,9 @@
 package com.brivetor.hand.presenter2;
 
 /**
- * Presenter with Object model and view types, built with a null model.
+ * Presenter with a plain data-source model and an Object view type, built with a null model.
  */
-public final class EmptyPresenter extends BasePresenter<Object, Object> {
+public final class EmptyPresenter extends BasePresenter<com.brivetor.hand.presenter.BasePresenter, Object> {
     /**
      * A protected constructor on a final class means only code in this package can create one.
      */

@@ -25,6 +25,22 @@ public class FocusGridLayoutManager extends GridLayoutManager {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
+    public FocusGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
+    }
+
+    public void setFocusRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public void setFullPageSize(int lineSize) {
+        this.lineSize = lineSize;
+    }
+
+    public void setInterceptFocusListener(FocusCallback listener) {
+        this.listener = listener;
+    }
+
     /**
      * Falls back to default behaviour without a listener, or when all items fit in one page and
      * nothing is loading.

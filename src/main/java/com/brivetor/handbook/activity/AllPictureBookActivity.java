@@ -8,24 +8,24 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.dr.iptv.msg.vo.ResVo;
-import com.brivetor.util.FocusUtils;
-import com.brivetor.util.Logger;
-import com.brivetor.util.ToastUtil;
+import com.brivetor.logging.SystemUtils;
+import com.brivetor.logging.Logger;
+import com.brivetor.logging.ToastUtils;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.handbook.R;
-import com.brivetor.handbook.adapter.AllPictureBookAdapter;
-import com.brivetor.handbook.data.source.DataManager;
-import com.brivetor.handbook.helper.ItemDecoration;
-import com.brivetor.handbook.model.repository.PictureBookRepository;
+import com.brivetor.hand.adapter.AllPictureBookAdapter;
+import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.helper.ItemDecoration;
+import com.brivetor.hand.datasource.ListPresenter;
 import com.brivetor.handbook.presenter.AllPictureBookPresenter;
-import com.brivetor.handbook.recycler.FocusGridLayoutManager;
-import com.brivetor.handbook.view.SeriesView;
+import com.brivetor.hand.recycler.FocusGridLayoutManager;
+import com.brivetor.hand.listener.ResVoListListener;
 import com.open.androidtvwidget.bridge.RecyclerViewBridge;
 import com.open.androidtvwidget.view.MainUpView;
 
 import java.util.List;
 
-public class AllPictureBookActivity extends BaseActivity implements FocusGridLayoutManager.InterceptFocusListener, SeriesView {
+public class AllPictureBookActivity extends BaseActivity implements FocusGridLayoutManager.FocusCallback, ResVoListListener {
 
 
     RecyclerView recyclerView;
@@ -39,7 +39,7 @@ public class AllPictureBookActivity extends BaseActivity implements FocusGridLay
     View focusedView;
 
     final AllPictureBookPresenter presenter = new AllPictureBookPresenter(
-        new PictureBookRepository(DataManager.getInstance()));
+        new ListPresenter(ApiWrapper.getInstance()));
 
     private AllPictureBookAdapter adapter;
     private FocusGridLayoutManager layoutManager;
@@ -66,7 +66,7 @@ public class AllPictureBookActivity extends BaseActivity implements FocusGridLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        presenter.dispose();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AllPictureBookActivity extends BaseActivity implements FocusGridLay
     }
 
     private void bindPresenter() {
-        presenter.attachView(this);
+        presenter.setView(this);
     }
 
     private void loadCurrentCategory() {
@@ -126,10 +126,10 @@ public class AllPictureBookActivity extends BaseActivity implements FocusGridLay
             }
             if (newFocus instanceof RecyclerView) {
                 if (view != null && !(view instanceof RecyclerView)) {
-                    FocusUtils.requestFocus(view);
+                    SystemUtils.focusView(view);
                 } else {
                     if (recyclerView.getChildCount() > 0) {
-                        FocusUtils.requestFocus(recyclerView.getChildAt(0));
+                        SystemUtils.focusView(recyclerView.getChildAt(0));
                     }
                 }
                 return;
@@ -200,12 +200,12 @@ public class AllPictureBookActivity extends BaseActivity implements FocusGridLay
     }
 
     @Override
-    public void showList(List<ResVo> data) {
+    public void onResListLoaded(List<ResVo> data) {
         showItems(data);
     }
 
     @Override
-    public void appendList(List<ResVo> data) {
+    public void onResListMoreLoaded(List<ResVo> data) {
         appendItems(data);
     }
 
@@ -218,24 +218,22 @@ public class AllPictureBookActivity extends BaseActivity implements FocusGridLay
     private void scrollToPendingFocus(List<ResVo> data, int oldSize) {
         if (pendingPosition != -1) {
             pendingPosition = Math.min(pendingPosition, data.size() + oldSize - 1);
-            layoutManager.scrollToPositionAndFocus(pendingPosition, true, 3);
+            layoutManager.focusPosition(pendingPosition, true, 3);
             pendingPosition = -1;
         }
     }
 
-    @Override
     public void showPageList(List<ResVo> data) {
         showItems(data);
     }
 
-    @Override
     public void appendPageList(List<ResVo> data) {
         appendItems(data);
     }
 
     @Override
-    public void showError(String message) {
-        ToastUtil.show(this, message);
+    public void onFailed(String message) {
+        ToastUtils.showShort(this, message);
         Log.d(TAG, message);
     }
 
@@ -262,14 +260,14 @@ public class AllPictureBookActivity extends BaseActivity implements FocusGridLay
     }
 
     @Override
-    public void beforeScroll() {
+    public void onScrollStart() {
         effectBridge.setUnFocusView(focusedView);
         scrolling = true;
         effectBridge.setVisibleWidget(true);
     }
 
     @Override
-    public void afterScroll(int index) {
+    public void onChildFocused(int index) {
         effectBridge.setVisibleWidget(false);
         mainUpView.setFocusView(layoutManager.getChildAt(index), 1.2f);
         scrolling = false;
@@ -286,13 +284,13 @@ public class AllPictureBookActivity extends BaseActivity implements FocusGridLay
 
 
     @Override
-    public boolean hasMoreData() {
+    public boolean isLoadingMore() {
         return presenter.hasMoreData();
     }
 
     @Override
-    public void scrollToPendingPosition(int pos) {
-        Logger.log(TAG, "scrollToPendingPosition: " + pos);
+    public void onLoadMore(int pos) {
+        Logger.debug(TAG, "scrollToPendingPosition: " + pos);
         if (pos == pendingPosition) {
             return;
         }
@@ -303,7 +301,7 @@ public class AllPictureBookActivity extends BaseActivity implements FocusGridLay
     }
 
     @Override
-    public void fixMissPagePart() {
+    public void onScrollEnd() {
         presenter.fixMissPagePart();
     }
 

@@ -16,10 +16,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.brivetor.log.Logger;
+import com.brivetor.logging.Logger;
 import com.brivetor.common._base.universal.BaseActivity;
 import com.brivetor.handbook.R;
-import com.brivetor.handbook.constant.ConstantCommon;
+import com.brivetor.common.constant.ConstantCommon;
 
 import java.util.ArrayList;
 import java.util.List;

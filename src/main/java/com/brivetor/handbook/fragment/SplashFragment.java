@@ -28,28 +28,26 @@ import com.dr.iptv.msg.res.list.ListResponse;
 import com.dr.iptv.util.PageBean;
 import com.brivetor.common._base.universal.BaseFragment;
 import com.brivetor.common.application.AppCommon;
-import com.brivetor.common.service.player.ResponseParser;
-import com.brivetor.common.util.CommonHelper;
+import com.brivetor.common.service.player.PageMapHelper;
+import com.brivetor.common.util.ViewUtils;
 import com.brivetor.common.util.HandlerUtil;
-import com.brivetor.common.util.StartupHelper;
-import com.brivetor.util.FocusUtils;
-import com.brivetor.util.ToastUtil;
-import com.brivetor.util.Logger;
+import com.brivetor.common.util.SplashHelper;
+import com.brivetor.logging.SystemUtils;
+import com.brivetor.logging.ToastUtils;
+import com.brivetor.logging.Logger;
 import com.brivetor.handbook.R;
-import com.brivetor.handbook.activity.HandHomeActivity;
-import com.brivetor.handbook.constant.ConstantCommon;
-import com.brivetor.handbook.helper.AppHelper;
-import com.brivetor.handbook.util.MagicBoxUtil;
-import com.brivetor.handbook.view.GifView;
-import com.brivetor.handbook.view.ListDataView;
+import com.brivetor.common.constant.ConstantCommon;
+import com.brivetor.hand.util.AppUtils;
+import com.brivetor.hand.view.GifView;
+import com.brivetor.hand.listener.ListListener;
 
-import java.util.List;
+import java.util.Map;
 
 /**
  * <p>欢迎页Fragment</p>
  */
 
-public class SplashFragment extends BaseFragment implements ListDataView {
+public class SplashFragment extends BaseFragment implements ListListener {
 
     private RelativeLayout splashLayout;
     GifView textGif;
@@ -74,7 +72,7 @@ public class SplashFragment extends BaseFragment implements ListDataView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        Log.i(TAG, "onCreate: 打开引导页fragment");
+        Log.i(tag, "onCreate: 打开引导页fragment");
         rootView = inflater.inflate(R.layout.activity_splash, container, false);
         initData();
         return rootView;
@@ -86,12 +84,12 @@ public class SplashFragment extends BaseFragment implements ListDataView {
         openTime = System.currentTimeMillis();
         initViews();
         showVersionInfo();
-        AppHelper.init(context);
-        CommonHelper.init(context);
+        ViewUtils.logDeviceInfo(context);
+        ViewUtils.logDeviceInfo(context);
 
         // Start-up goes on through message 105, the network check, on the handler rather than by a
         // direct call.
-        HandlerUtil.sendMessage(handler, 105);
+        HandlerUtil.sendEmptyMessage(handler, 105);
     }
 
     /**
@@ -134,19 +132,19 @@ public class SplashFragment extends BaseFragment implements ListDataView {
     }
 
     private void checkNetworkAndProceed() {
-        if (!FocusUtils.isNetworkAvailable(context)) {
-            ToastUtil.show(AppCommon.getContext(), getString(R.string.no_network));
+        if (!SystemUtils.isNetworkAvailable(context)) {
+            ToastUtils.showShort(AppCommon.getInstance(), getString(R.string.no_network));
             // Without a network, a toast is shown and message 106 closes the activity 2000 ms
             // later. No retry is scheduled.
-            HandlerUtil.sendMessageDelayed(handler, 106, 2000L);
+            HandlerUtil.sendDelayedMessage(handler, 106, 2000L);
         } else {
-            // Music and StartupHelper run only while an activity is attached, since
+            // Music and SplashHelper run only while an activity is attached, since
             // MediaPlayer.create takes it as context. Message 101 is sent in either case.
             if (getActivity() != null) {
                 playWelcomeMusic();
-                StartupHelper.start();
+                SplashHelper.prepare();
             }
-            HandlerUtil.sendMessage(handler, 101);
+            HandlerUtil.sendEmptyMessage(handler, 101);
         }
     }
 
@@ -178,16 +176,16 @@ public class SplashFragment extends BaseFragment implements ListDataView {
      * 检查存储权限
      */
     protected boolean checkStoragePermission() {
-        Log.i(TAG, "onRequestPermissionsResult SDK_INT : "+Build.VERSION.SDK_INT + " Build.MANUFACTURER:"+Build.MANUFACTURER);
+        Log.i(tag, "onRequestPermissionsResult SDK_INT : "+Build.VERSION.SDK_INT + " Build.MANUFACTURER:"+Build.MANUFACTURER);
         //是否去check访问储存权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkNetPermissions = ContextCompat.checkSelfPermission(context, permissions[0]);
             if (checkNetPermissions != PackageManager.PERMISSION_GRANTED) {
-                Log.i(TAG, "onRequestPermissionsResult checkNetPermissions : " + checkNetPermissions);
+                Log.i(tag, "onRequestPermissionsResult checkNetPermissions : " + checkNetPermissions);
                 this.requestPermissions(permissions, 123);
                 return true;
             } else
-                Log.i(TAG, "onRequestPermissionsResult  GRANTED---" + "授权");
+                Log.i(tag, "onRequestPermissionsResult  GRANTED---" + "授权");
         }
         return false;
     }
@@ -196,11 +194,11 @@ public class SplashFragment extends BaseFragment implements ListDataView {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == 123) {
-                Log.i(TAG, "onRequestPermissionsResult: MSG_WRITE_EXTERNAL_STORAGE");
-                // On isMagicBoxTV devices grantResults is not inspected. enterMainUI runs
+                Log.i(tag, "onRequestPermissionsResult: MSG_WRITE_EXTERNAL_STORAGE");
+                // On Amlogic devices grantResults is not inspected. enterMainUI runs
                 // regardless, and it checks the permission again itself.
-                if (MagicBoxUtil.isMagicBoxTV()) {
-                    Log.i(TAG, "isMagicBoxTV: requestCode=" + requestCode + " grantResults.length:" + grantResults.length);
+                if (AppUtils.isAmlogicDevice()) {
+                    Log.i(tag, "isMagicBoxTV: requestCode=" + requestCode + " grantResults.length:" + grantResults.length);
                     Toast.makeText(context, "权限获取成功", Toast.LENGTH_SHORT).show();
                     enterMainUI();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -248,7 +246,7 @@ public class SplashFragment extends BaseFragment implements ListDataView {
     }
 
     public void enterMainUI() {
-        Log.i(TAG, "loadMainUI: ");
+        Log.i(tag, "loadMainUI: ");
         // Entry is gated by elapsed time. For example, a call 1200 ms after openTime drops any
         // queued 101 and re-sends it after 500 ms, repeating until more than 3500 ms have passed.
         // Removing first keeps at most one retry queued.
@@ -258,14 +256,14 @@ public class SplashFragment extends BaseFragment implements ListDataView {
             // again.
             if (!checkStoragePermission()) {
                 openHomeActivity();
-                Logger.debug(TAG, "loadMainUI 11: System.currentTimeMillis() - openTime = " + (System.currentTimeMillis() - openTime));
+                Logger.debug(tag, "loadMainUI 11: System.currentTimeMillis() - openTime = " + (System.currentTimeMillis() - openTime));
             }else {
-                Logger.debug(TAG, "loadMainUI 22: System.currentTimeMillis() - openTime = " + (System.currentTimeMillis() - openTime));
+                Logger.debug(tag, "loadMainUI 22: System.currentTimeMillis() - openTime = " + (System.currentTimeMillis() - openTime));
             }
         } else {
             //如果未超过3.5s，则清除消息后重新发送
             HandlerUtil.removeMessages(handler, 101);
-            HandlerUtil.sendMessageDelayed(handler, 101, 500L);
+            HandlerUtil.sendDelayedMessage(handler, 101, 500L);
         }
     }
 
@@ -274,7 +272,7 @@ public class SplashFragment extends BaseFragment implements ListDataView {
      */
     public void openHomeActivity() {
         // The hosting activity is finished so Back does not return to the splash.
-        startActivity(new Intent(getActivity(), HandHomeActivity.class));
+        startActivity(new Intent(getActivity(), AppCommon.getInstance().getActivityClass().homeActivityClass()));
         activity.finish();
     }
 
@@ -321,20 +319,24 @@ public class SplashFragment extends BaseFragment implements ListDataView {
     }
 
     @Override
-    public void onListLoaded(ListResponse response) {
-        // The second parsed element supplies MagicBoxUtil's data list. dataLoaded is set even when
+    public void onListSuccess(ListResponse response) {
+        // The page keyed 1 supplies AppUtils' list of free book codes. dataLoaded is set even when
         // that page or its list is null.
-        List<?> beans = ResponseParser.parsePages(response, 10);
+        Map<?, ?> beans = PageMapHelper.buildPageMap(response, 10);
         PageBean pageBean = (PageBean) beans.get(1);
         if (pageBean != null && pageBean.getDataList() != null) {
-            MagicBoxUtil.setDataList(pageBean.getDataList());
+            AppUtils.setResList(pageBean.getDataList());
         }
         dataLoaded = true;
     }
 
-    @Override
     public void onTextLoaded(String text) {
             dataLoaded = true;
+    }
+
+    @Override
+    public void onFailed(String msg) {
+
     }
 
     Handler handler = new Handler() {

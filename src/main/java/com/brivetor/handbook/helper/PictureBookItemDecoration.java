@@ -15,8 +15,8 @@ public class PictureBookItemDecoration extends RecyclerView.ItemDecoration {
      * Offsets are read once, at class load, from the application context, so later configuration
      * changes do not update them.
      */
-    private static final float rightOffset = AppCommon.getContext().getResources().getDimension(R.dimen.width_24);
-    private static final float bottomOffset = AppCommon.getContext().getResources().getDimension(R.dimen.height_134);
+    private static final float rightOffset = AppCommon.getInstance().getResources().getDimension(R.dimen.width_24);
+    private static final float bottomOffset = AppCommon.getInstance().getResources().getDimension(R.dimen.height_134);
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

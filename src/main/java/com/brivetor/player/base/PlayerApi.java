@@ -2,6 +2,8 @@ package com.brivetor.player.base;
 
 import android.view.SurfaceHolder;
 
+import java.io.IOException;
+
 /**
  *
  * 播放器播放功能抽象
@@ -14,7 +16,7 @@ public interface PlayerApi {
 	/**
 	 * Implementations may start preparing immediately; MediaPlayerEngine does.
 	 */
-	public void setDataSource(String uri);
+	public void setDataSource(String uri) throws IOException;
 
 	public void start();
 

@@ -216,7 +216,7 @@ public abstract class BasePlayFragment extends BaseFragment {
             @Override
             public void onSuccess(PlayResResponse bean) {
                 Logger.info(tag, "onSuccess: 获取资源播放地址成功bean.getCode() = " + bean.getCode());
-                if (bean.getCode() == ResultCodes.SUCCESS) {
+                if (bean.getCode() == ResultCodes.RESULT_10000000) {
                     handlePlayResVo(bean.getPlayres());
                 }
             }

@@ -31,13 +31,13 @@ public abstract class BaseNormalAdapter<T> extends BaseAdapter<T> {
         setHasStableIds(true);
     }
 
-    protected abstract int getLayoutId();
+    protected abstract int getItemLayoutId();
 
     @NonNull
     @Override
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
-        // Every type except the footer inflates getLayoutId().
-        if (isNormalViewType(viewType)) return ViewHolder.inflate(context, getLayoutId(), parent);
+        // Every type except the footer inflates getItemLayoutId().
+        if (isNormalViewType(viewType)) return ViewHolder.inflate(context, getItemLayoutId(), parent);
 
         return super.createHolder(parent, viewType);
     }

@@ -127,7 +127,7 @@ public class PageMusicController {
         player.setDurationListener(progressListener);
         completionListener = new MusicPlayer.OnCompletionListener() {
             @Override
-            public void onComplete(MediaPlayer mp) {
+            public void onCompletion(MediaPlayer mp) {
                 if (fragment.autoPlay) {
                     fragment.onPageEndAuto();
                 }

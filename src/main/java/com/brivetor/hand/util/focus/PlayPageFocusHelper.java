@@ -581,10 +581,10 @@ public class PlayPageFocusHelper {
                             }
 
                             if (view2 instanceof FAImageView) {
-                                this.fragment.imageAnimator.playImageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg, (ImageView) view2, true, true, false);
+                                this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg, (ImageView) view2, true, true, false);
                                 return;
                             }
-                            this.fragment.imageAnimator.playImageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg, (ImageView) view2, false, true, false);
+                            this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg, (ImageView) view2, false, true, false);
                             return;
                         }
                         // 只处理第一个匹配的按钮
@@ -613,11 +613,11 @@ public class PlayPageFocusHelper {
                         }
 
                         if (view3 instanceof FAImageView) {
-                            this.fragment.imageAnimator.playImageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg2, (ImageView) view3, true, true, false);
+                            this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg2, (ImageView) view3, true, true, false);
                         } else {
                             // For targets that are not FAImageView, the second flag is false here,
                             // whereas the type-1 branch passes true.
-                            this.fragment.imageAnimator.playImageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg2, (ImageView) view3, false, false, false);
+                            this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg2, (ImageView) view3, false, false, false);
                         }
                     }
                 }

@@ -13,6 +13,8 @@ import com.dr.iptv.msg.vo.ElementVo;
 import com.brivetor.common.util.ImageLoader;
 import com.brivetor.hand.data.http.RetrofitManagement;
 import com.brivetor.hand.util.AnimationUtils;
+import com.brivetor.handbook.view.tvrecyclerview.BaseRecyclerAdapter;
+import com.brivetor.handbook.view.tvrecyclerview.BaseRecyclerViewHolder;
 import com.brivetor.hand.view.tvrecyclerview.widget.TvRecyclerView;
 import com.ott.handbook.R;
 
@@ -52,7 +54,7 @@ public class GuessYouLikeAdapter extends BaseRecyclerAdapter<BaseRecyclerViewHol
         switch (viewType) {
             case 1:
                 // 整本点读看点读【猜你喜欢】
-                return new GuessYouLikeViewHolder(mInflate.inflate(R.layout.item_all_series_picture_book, viewGroup, false));
+                return new GuessYouLikeViewHolder(inflater.inflate(R.layout.item_all_series_picture_book, viewGroup, false));
 
             default:
                 break;
@@ -68,13 +70,13 @@ public class GuessYouLikeAdapter extends BaseRecyclerAdapter<BaseRecyclerViewHol
          */
 
         @Override
-        protected void onBindBaseViewHolder(final BaseRecyclerViewHolder viewHolder, final int position) {
+        protected void onBindItem(final BaseRecyclerViewHolder viewHolder, final int position) {
 
 
             if (getItemCount() > 0) {
                 // TODO: 考虑是否是一个确定的数据源来填充每个Item的不同布局View
                 if (viewHolder instanceof GuessYouLikeViewHolder) {
-                    ((GuessYouLikeViewHolder) viewHolder).setData(mDataList.get(position));
+                    ((GuessYouLikeViewHolder) viewHolder).setData(items.get(position));
                 }
 
                 // FIXME: onBindViewHolder方法中不要执行“耗时”操作、复杂运算等等，以免引起卡顿
@@ -83,12 +85,12 @@ public class GuessYouLikeAdapter extends BaseRecyclerAdapter<BaseRecyclerViewHol
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
-                            viewHolder.focusIn();
+                            viewHolder.onItemSelected();
                             // Both branches use the same factor 1.1, so a blurred item returns to
                             // its original size.
                             AnimationUtils.scaleTo(v, 1.1f);
                         } else {
-                            viewHolder.focusOut();
+                            viewHolder.onItemDeselected();
                             AnimationUtils.scaleBack(v, 1.1f);
                         }
                     }
@@ -167,14 +169,14 @@ public class GuessYouLikeAdapter extends BaseRecyclerAdapter<BaseRecyclerViewHol
         }
 
         @Override
-        public void focusIn() {
+        public void onItemSelected() {
             mTextView.setTextColor(mTextView.getContext().getResources().getColor(R.color.item_text_selected));
             mImageTag.setVisibility(View.VISIBLE);
             mTextView.setSelected(true);
         }
 
         @Override
-        public void focusOut() {
+        public void onItemDeselected() {
             // INVISIBLE keeps the tag's layout space, so hiding it does not shift the item.
             mImageTag.setVisibility(View.INVISIBLE);
             mTextView.setSelected(false);

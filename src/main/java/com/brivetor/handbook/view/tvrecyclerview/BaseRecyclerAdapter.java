@@ -1,5 +1,6 @@
 package com.brivetor.handbook.view.tvrecyclerview;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 
@@ -11,6 +12,11 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerViewHolder, T> extends RecyclerView.Adapter {
     public List<T> items;
     public LayoutInflater inflater;
+
+    public BaseRecyclerAdapter(Context context, List<T> items) {
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+    }
 
 
     @Override

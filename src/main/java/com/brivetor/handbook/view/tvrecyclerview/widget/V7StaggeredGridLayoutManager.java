@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.brivetor.hand.view.tvrecyclerview.widget.TvRecyclerView;
+
 /**
  * Staggered grid manager that leaves focus scrolling to a TvRecyclerView parent. Any other
  * RecyclerView keeps the support library's default behaviour.

@@ -1,0 +1,155 @@
+package com.brivetor.handbook;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.brivetor.handbook.activity.SplashActivity;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Does the host's part for tests and the launcher: starts the app from its launcher intent, runs
+ * the main looper, follows every activity the app starts or finishes, and presses remote keys.
+ */
+public class AppDriver {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private ActivityController<? extends Activity> resumed;
+    /** Intents the app started that no activity of its own answers (web links, installers...). */
+    public final List<Intent> outside = new ArrayList<>();
+
+    public AppDriver launch() {
+        return launch(new Intent());
+    }
+
+    /** Starts SplashActivity with the launcher intent plus the extras of the given intent. */
+    public AppDriver launch(Intent extras) {
+        if (System.getenv("APPLOG") != null) {
+            ShadowLog.stream = System.out;
+            com.brivetor.logging.Logger.enabled = true;
+        }
+        // the user allows the storage permission the splash asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(extras).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        resumed = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        stack.push(resumed);
+        return this;
+    }
+
+    /** Runs the main looper and its clock for the given time (real time passes too: the app reads System.currentTimeMillis), following activities. */
+    public AppDriver settle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            follow();
+        }
+        return this;
+    }
+
+    /** Presses and releases each key (names as in KeyEvent: DOWN, UP, LEFT, RIGHT, ENTER, BACK, MENU, A...). */
+    public AppDriver press(String... names) {
+        for (String name : names) {
+            String code = name.matches("UP|DOWN|LEFT|RIGHT|CENTER") ? "DPAD_" + name : name;
+            int keyCode = KeyEvent.keyCodeFromString("KEYCODE_" + code);
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent event = new KeyEvent(action, keyCode);
+                Dialog dialog = dialog();
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(event);
+                } else if (current() != null) {
+                    current().dispatchKeyEvent(event);
+                }
+            }
+            settle(300);
+        }
+        return this;
+    }
+
+    /** Waits (looper time and real time) until the current activity is of the given class. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T waitFor(Class<T> cls, long millis) {
+        for (long t = 0; t < millis && !cls.isInstance(current()); t += 100) {
+            settle(100);
+        }
+        if (!cls.isInstance(current())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " but at " + current());
+        }
+        return (T) current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** The dialog on top of the current screen, if one is showing. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ComponentName cn = next.getComponent();
+            if (cn == null || !cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (ri == null || ri.activityInfo == null) {
+                    outside.add(next);
+                    continue;
+                }
+                cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            }
+            Class<? extends Activity> cls;
+            try {
+                cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+            if (resumed != null) {
+                resumed.pause().stop();
+            }
+            resumed = Robolectric.buildActivity(cls, next).setup();
+            stack.push(resumed);
+        }
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (c.get().isFinishing()) {
+                it.remove();
+                if (c == resumed) {
+                    c.pause().stop();
+                    resumed = null;
+                }
+                c.destroy();
+            }
+        }
+        if (resumed == null && !stack.isEmpty()) {
+            resumed = stack.peek();
+            resumed.restart().start().resume();
+        }
+    }
+}
