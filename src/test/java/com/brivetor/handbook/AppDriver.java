@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.brivetor.handbook.activity.SplashActivity;
 
@@ -51,7 +52,7 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(extras).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        resumed = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        resumed = Robolectric.buildActivity(SplashActivity.class, intent).setup().windowFocusChanged(true);
         stack.push(resumed);
         return this;
     }
@@ -75,14 +76,12 @@ public class AppDriver {
         for (String name : names) {
             String code = name.matches("UP|DOWN|LEFT|RIGHT|CENTER") ? "DPAD_" + name : name;
             int keyCode = KeyEvent.keyCodeFromString("KEYCODE_" + code);
+            Dialog dialog = dialog();
+            View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
             for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                KeyEvent event = new KeyEvent(action, keyCode);
-                Dialog dialog = dialog();
-                if (dialog != null) {
-                    dialog.dispatchKeyEvent(event);
-                } else if (current() != null) {
-                    current().dispatchKeyEvent(event);
-                }
+                // through the window's input stages, as the system delivers remote keys, so focus moves
+                root.getViewRootImpl().dispatchInputEvent(new KeyEvent(action, keyCode));
+                shadowOf(Looper.getMainLooper()).idle();
             }
             settle(300);
         }
@@ -131,9 +130,9 @@ public class AppDriver {
                 throw new RuntimeException(e);
             }
             if (resumed != null) {
-                resumed.pause().stop();
+                resumed.windowFocusChanged(false).pause().stop();
             }
-            resumed = Robolectric.buildActivity(cls, next).setup();
+            resumed = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true);
             stack.push(resumed);
         }
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
@@ -141,7 +140,7 @@ public class AppDriver {
             if (c.get().isFinishing()) {
                 it.remove();
                 if (c == resumed) {
-                    c.pause().stop();
+                    c.windowFocusChanged(false).pause().stop();
                     resumed = null;
                 }
                 c.destroy();
@@ -149,7 +148,7 @@ public class AppDriver {
         }
         if (resumed == null && !stack.isEmpty()) {
             resumed = stack.peek();
-            resumed.restart().start().resume();
+            resumed.restart().start().resume().windowFocusChanged(true);
         }
     }
 }
