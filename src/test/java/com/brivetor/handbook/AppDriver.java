@@ -57,6 +57,23 @@ public class AppDriver {
         return this;
     }
 
+    /** Starts an activity of the app with the given intent, as the app itself would start it. */
+    @SuppressWarnings("unchecked")
+    public AppDriver start(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (resumed != null) {
+            resumed.windowFocusChanged(false).pause().stop();
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            resumed = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+        stack.push(resumed);
+        return this;
+    }
+
     /** Runs the main looper and its clock for the given time (real time passes too: the app reads System.currentTimeMillis), following activities. */
     public AppDriver settle(long millis) {
         for (long t = 0; t < millis; t += 100) {

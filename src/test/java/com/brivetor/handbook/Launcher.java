@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The launcher (left out of the default test run): starts the app from its launcher intent under
  * Robolectric, presses the remote keys given in env KEYS (e.g. DOWN,RIGHT,ENTER,BACK), and after
  * each step prints the current activity with its visible views and writes
- * target/screens/NN-step.png. Run it with `sh stubs/start.sh KEYS`.
+ * target/screens/NN-step.png (-Dbuild.dir=DIR: DIR/screens). Run it with `sh stubs/start.sh KEYS`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,7 +81,7 @@ public class Launcher {
             d.draw(canvas);
             canvas.restore();
         }
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", step, label.replaceAll("\\W", "_")));
         try (FileOutputStream out = new FileOutputStream(png)) {
