@@ -85,10 +85,25 @@ final class WebPages {
         b.append("<p>账号：").append(esc(who)).append("</p><ul>");
         for (JsonObject p : backend.products()) {
             int fen = p.get("price").getAsInt();
-            b.append("<li>").append(esc(p.get("name").getAsString())).append("　¥")
-                    .append(fen / 100).append('.').append(String.format("%02d", fen % 100)).append("</li>");
+            String yuan = (fen / 100) + "." + String.format("%02d", fen % 100);
+            // 订购按钮把订单交给客户端的渠道支付（dr_android.pay），这里不记单，也不会付款成功
+            JsonObject order = new JsonObject();
+            order.addProperty("order", "SO" + System.nanoTime());
+            order.addProperty("pid", p.get("code").getAsString());
+            order.addProperty("name", p.get("name").getAsString());
+            order.addProperty("desc", p.get("name").getAsString());
+            order.addProperty("price", yuan);
+            order.addProperty("amount", String.valueOf(fen));
+            order.addProperty("channel", q.get("payType"));
+            b.append("<li>").append(esc(p.get("name").getAsString())).append("　¥").append(yuan)
+                    .append(" <button onclick=\"").append(esc("dr_android.pay('" + js(order.toString()) + "')"))
+                    .append("\">订购</button></li>");
         }
-        b.append("</ul><p class='err'>此处不能完成支付，订购未完成。</p>");
+        b.append("</ul>");
+        if (q.get("memberId") == null || q.get("memberId").isEmpty()) {
+            b.append("<p><button onclick=\"dr_android.toLogin('',0)\">登录会员</button></p>");
+        }
+        b.append("<p class='err'>此处不能完成支付，订购未完成。</p>");
         String back = q.get("returnUrl");
         String href = back == null || back.isEmpty() ? "javascript:history.back()" : stripQuery(back) + "?result=0";
         b.append("<p><a id='back' href='").append(esc(href)).append("'>返回</a></p></body></html>");
@@ -107,7 +122,11 @@ final class WebPages {
                     .append(esc(act.get("text").getAsString())).append("</p>");
         }
         b.append("<p><button onclick=\"if(window.AndroidWebView){AndroidWebView.close('')}else{history.back()}\">")
-                .append("关闭</button></p></body></html>");
+                .append("关闭</button></p>")
+                // 客户端把遥控器按键交给 Epg.fireKeyEvent：返回键、确定键都关闭本页
+                .append("<script>var Epg={fireKeyEvent:function(d,type,name,code){")
+                .append("if((code==4||code==23||code==66)&&window.AndroidWebView){AndroidWebView.close('')}}};</script>")
+                .append("</body></html>");
         return new Page(b.toString(), null);
     }
 

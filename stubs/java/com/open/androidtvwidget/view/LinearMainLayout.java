@@ -32,6 +32,12 @@ public class LinearMainLayout extends LinearLayout {
     }
 
     @Override
+    public void bringChildToFront(View child) {
+        // 只靠绘制顺序放到最前，子 view 的排列顺序不变
+        invalidate();
+    }
+
+    @Override
     protected int getChildDrawingOrder(int childCount, int i) {
         View focused = getFocusedChild();
         int focusedIndex = focused != null ? indexOfChild(focused) : -1;

@@ -309,7 +309,7 @@ public class ActivityInitiator {
         if (intent == null) {
             return;
         }
-        if (intent.getClass() == null) {
+        if (intent.getComponent() == null) {
             return;
         }
         // Starts the activity first, then sets the slide animation for this transition.
@@ -325,7 +325,7 @@ public class ActivityInitiator {
         if (intent == null) {
             return;
         }
-        if (intent.getClass() == null) {
+        if (intent.getComponent() == null) {
             return;
         }
         ((Activity) mContext).startActivityForResult(intent, requestCode);

@@ -61,7 +61,7 @@ public class InitIntentService extends IntentService {
         DatabaseHelper.setDatabaseConfig("DB_VERSION", 1);
         // This is a regular expression. Once the Java escapes are removed it reads com\.brivetor\..*,
         // which matches names beginning with "com.brivetor.".
-        DatabaseHelper.setDatabaseConfig("DB_FILTER", "com\\.iptv\\..*");
+        DatabaseHelper.setDatabaseConfig("DB_FILTER", "com\\.brivetor\\..*");
         DatabaseHelper.setDatabaseConfig("AUTOCREATE", false);
     }
 

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -161,7 +162,9 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_handbook_home1);
+        EventBus.getDefault().register(this);
         init();
+        HandlerUtil.sendEmptyMessage(uiHandler, 107);
     }
 
     @Override
@@ -175,6 +178,7 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
         tagPresenter.load(GeneralPresenter.buildTagResVoRequest("13342"));
         tagPresenter.load(GeneralPresenter.buildTagResVoRequest("13413"));
         tagPresenter.load(GeneralPresenter.buildRankRequest(3));
+        loadRemoteData();
     }
 
     private void initViews() {
@@ -402,8 +406,8 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
                         .start();
             }
         }
-        // Focus sounds play only while navEnabled is true, which starts false. Search and item_iv3
-        // play nothing.
+        // Focus sounds play only while navEnabled is true, which starts false and is set by the
+        // first remote key. Search and item_iv3 play nothing.
         if (hasFocus && navEnabled) {
             if (id == R.id.btn_iv0) {//会员中心
                 playRingtone(RingType.MINE);
@@ -427,6 +431,12 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
                 playRingtone(RingType.FREE);
             }
         }
+    }
+
+    @Override
+    public boolean myDispatchKeyEvent(KeyEvent event) {
+        navEnabled = true;
+        return false;
     }
 
     @Override
@@ -509,8 +519,9 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Waits 500 ms, then opens the pay page only if the activity is resumed. If it is not, the
-     * same runnable is posted again on the avatar's queue, so it keeps retrying until the activity
-     * resumes. payPending is cleared first, so one pay click leads to at most one redirect.
+     * same runnable is posted again 500 ms later on the avatar's queue, so it keeps retrying until
+     * the activity resumes. payPending is cleared first, so one pay click leads to at most one
+     * redirect.
      */
     private void delayedPayRedirect() {
         memberAvatar.postDelayed(new Runnable() {
@@ -522,7 +533,7 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
                         baseActivityInitiator.toPayActivity(null);
                     }
                 } else {
-                    memberAvatar.post(this);
+                    memberAvatar.postDelayed(this, 500);
                 }
             }
         }, 500);
@@ -760,7 +771,7 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
             return true;
         }
         if (goOrder) {
-            PlayHelper.getInstance().addCollect("首页访问go", TAG, "page", AppCommon.getInstance().getActivityClass().payActivityClass().getSimpleName());
+            PlayHelper.getInstance().addCollect("首页访问go", TAG, "page", AppCommon.getInstance().getActivityClass().ThirdPayActivity().getSimpleName());
             baseActivityInitiator.toPayActivity(null, "", 2);
             return true;
         }
@@ -841,9 +852,9 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
                         homeAdapter.updateItem(5, response.getTagVo().getName());
                     }
                     if (response.getList().size() > 4) {
-                        homeAdapter.updateItem(6, response.getList().subList(0, 4));
+                        homeAdapter.updateItems(6, response.getList().subList(0, 4));
                     } else {
-                        homeAdapter.updateItem(6, response.getList());
+                        homeAdapter.updateItems(6, response.getList());
                     }
                 }
             } else if (tag.equalsIgnoreCase("13342")) {
@@ -852,9 +863,9 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
                         homeAdapter.updateItem(10, response.getTagVo().getName());
                     }
                     if (response.getList().size() > 4) {
-                        homeAdapter.updateItem(11, response.getList().subList(0, 4));
+                        homeAdapter.updateItems(11, response.getList().subList(0, 4));
                     } else {
-                        homeAdapter.updateItem(11, response.getList());
+                        homeAdapter.updateItems(11, response.getList());
                     }
                 }
             } else if (tag.equalsIgnoreCase("13413")) {
@@ -863,9 +874,9 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
                         homeAdapter.updateItem(15, response.getTagVo().getName());
                     }
                     if (response.getList().size() > 4) {
-                        homeAdapter.updateItem(16, response.getList().subList(0, 4));
+                        homeAdapter.updateItems(16, response.getList().subList(0, 4));
                     } else {
-                        homeAdapter.updateItem(16, response.getList());
+                        homeAdapter.updateItems(16, response.getList());
                     }
                 }
             }
@@ -877,9 +888,9 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
                 if (layrecs != null && layrecs.size() > 0) {
                     Logger.error(TAG, "mLayrecs.size(): " + layrecs.size());
                     if (layrecs.size() > 4) {
-                        homeAdapter.updateItem(1, layrecs.subList(0, 4));
+                        homeAdapter.updateItems(1, layrecs.subList(0, 4));
                     } else {
-                        homeAdapter.updateItem(1, layrecs);
+                        homeAdapter.updateItems(1, layrecs);
                     }
                 }
             }
@@ -906,9 +917,9 @@ public class HandBookHomeActivity extends BaseActivity implements View.OnClickLi
                     // slot 20 and up to four entries go to slot 21.
                     homeAdapter.updateItem(20, "小朋友都在看");
                     if (list.size() > 4) {
-                        homeAdapter.updateItem(21, list.subList(0, 4));
+                        homeAdapter.updateItems(21, list.subList(0, 4));
                     } else {
-                        homeAdapter.updateItem(21, list);
+                        homeAdapter.updateItems(21, list);
                     }
                 }
             }

@@ -1082,11 +1082,15 @@ public class DefaultDAO {
      */
     public Cursor query(Class<?> clazz, boolean distinct, String orderBy, String[] selectionArgs,
                         String selection) {
-        // Uses the helper's default writable handle and leaves it open, along with the returned
-        // cursor, which the caller closes. Parameters map as in the overload above.
+        // Uses the writable handle for clazz (its table is created first if missing) and leaves
+        // it open, along with the returned cursor, which the caller closes. Parameters map as in
+        // the overload above.
         synchronized (lock) {
-            SQLiteDatabase db = helper.getWritableDatabase();
-            return query(db, clazz, distinct, orderBy, selectionArgs, selection);
+            SQLiteDatabase db = helper.getWritableDatabase(clazz);
+            Cursor cursor = query(db, clazz, distinct, orderBy, selectionArgs, selection);
+            // 结果在锁内读出：其它线程随后关库时，调用方仍能读这个游标
+            cursor.getCount();
+            return cursor;
         }
     }
 

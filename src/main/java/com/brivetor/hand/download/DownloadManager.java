@@ -498,6 +498,7 @@ public class DownloadManager {
 
                     if (mayDown) {
                         if (c != null && c.moveToFirst()) {
+                            downloadInfo.id = c.getInt(c.getColumnIndex("id"));
                             dao.updateByPrimaryKey(downloadInfo);
                         } else {
                             dao.insert(downloadInfo);

@@ -1576,7 +1576,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
             public void onItemClick(View itemView, Object item, int position) {
                 // Clicking the book already selected does nothing. Otherwise the current page
                 // progress is saved before the switch.
-                if(playlist.getSelectPosition() == position){
+                if(currentResVo != null && currentResVo.getCode().equals(((ResVo) item).getCode())){
                     return;
                 }
                 playProcessPresenter.updatePlayProcess(currentPageNum, totalPageNum, playLogPresenter);

@@ -17,8 +17,8 @@ public class SplashActivity extends BaseSplashActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //add the icon of dangbei in the activity when the channel is dangbei
-
-        addDangBeiIcon();
+        // 外部启动直接跳转时启动页已关闭，没有界面
+        if (!isFinishing()) addDangBeiIcon();
 
     }
 
