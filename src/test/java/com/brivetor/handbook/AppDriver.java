@@ -4,14 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.brivetor.common.service.player.PlayerService;
 import com.brivetor.handbook.activity.SplashActivity;
 
 import java.time.Duration;
@@ -24,8 +30,12 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
  * Does the host's part for tests and the launcher: starts the app from its launcher intent, runs
@@ -38,21 +48,35 @@ public class AppDriver {
     /** Intents the app started that no activity of its own answers (web links, installers...). */
     public final List<Intent> outside = new ArrayList<>();
 
+    /** Sets up the host's part, as on a TV box. */
+    public AppDriver() {
+        if (System.getenv("APPLOG") != null) {
+            ShadowLog.stream = System.out;
+            com.brivetor.logging.Logger.enabled = true;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        // no touch screen: windows start out of touch mode, so screens can take focus
+        new Instrumentation().setInTouchMode(false);
+        // the system binds the app's player service and hands over its binder; unbinding doesn't
+        // call onServiceDisconnected
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+                Robolectric.buildService(PlayerService.class).create().get().onBind(null));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        // the media decoder opens every source the app plays (2 s long)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 100));
+        // the user allows the storage permission the splash asks for
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     public AppDriver launch() {
         return launch(new Intent());
     }
 
     /** Starts SplashActivity with the launcher intent plus the extras of the given intent. */
     public AppDriver launch(Intent extras) {
-        if (System.getenv("APPLOG") != null) {
-            ShadowLog.stream = System.out;
-            com.brivetor.logging.Logger.enabled = true;
-        }
-        // the user allows the storage permission the splash asks for
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(extras).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        resumed = Robolectric.buildActivity(SplashActivity.class, intent).setup().windowFocusChanged(true);
+        resumed = show(Robolectric.buildActivity(SplashActivity.class, intent));
         stack.push(resumed);
         return this;
     }
@@ -60,13 +84,12 @@ public class AppDriver {
     /** Starts an activity of the app with the given intent, as the app itself would start it. */
     @SuppressWarnings("unchecked")
     public AppDriver start(Intent intent) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (resumed != null) {
             resumed.windowFocusChanged(false).pause().stop();
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            resumed = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+            resumed = show(Robolectric.buildActivity(cls, intent));
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -84,6 +107,7 @@ public class AppDriver {
                 throw new RuntimeException(e);
             }
             follow();
+            host();
         }
         return this;
     }
@@ -115,6 +139,35 @@ public class AppDriver {
             throw new AssertionError("expected " + cls.getSimpleName() + " but at " + current());
         }
         return (T) current();
+    }
+
+    /** The window manager focuses a dialog's window when it shows. */
+    private void host() {
+        Dialog dialog = dialog();
+        if (dialog != null && !dialog.getWindow().getDecorView().hasWindowFocus()) {
+            ((ShadowViewRootImpl) Shadow.extract(dialog.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        }
+    }
+
+    /** Shows an activity: it gets the window focus, and the system creates its video surfaces as they are laid out shown. */
+    private ActivityController<? extends Activity> show(ActivityController<? extends Activity> controller) {
+        View decor = controller.get().getWindow().getDecorView();
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> createSurfaces(decor));
+        return controller.setup().windowFocusChanged(true);
+    }
+
+    private void createSurfaces(View view) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                holder.removeCallback(callback);
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     public Activity current() {
@@ -149,7 +202,7 @@ public class AppDriver {
             if (resumed != null) {
                 resumed.windowFocusChanged(false).pause().stop();
             }
-            resumed = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true);
+            resumed = show(Robolectric.buildActivity(cls, next));
             stack.push(resumed);
         }
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {

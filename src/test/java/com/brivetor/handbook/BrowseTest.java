@@ -3,11 +3,9 @@ package com.brivetor.handbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,38 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowResources;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 /** Browsing from the home screen: all books by tab, series detail, featured column, new/popular lists, ranking, new books. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi", shadows = BrowseTest.TvResources.class)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class BrowseTest {
-
-    /** A TV has no touch screen: touch mode is off by default, so a screen can take focus while it is built. */
-    @Implements(Resources.class)
-    public static class TvResources extends ShadowResources {
-        @RealObject
-        private Resources real;
-
-        @Implementation
-        protected boolean getBoolean(int id) {
-            if (id == Resources.getSystem().getIdentifier("config_defaultInTouchMode", "bool", "android")) {
-                return false;
-            }
-            return reflector(Real.class, real).getBoolean(id);
-        }
-
-        @ForType(Resources.class)
-        interface Real {
-            @Direct
-            boolean getBoolean(int id);
-        }
-    }
 
     @BeforeClass
     public static void server() {

@@ -46,9 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 /** The home screen: content from the server, every tile and button, pay gate, popup, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,15 +81,6 @@ public class HomeTest {
         assertNotNull("nothing opened for " + screen.getSimpleName(), next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** Robolectric gives a dialog's window no input focus, so it would drop the remote's keys. */
-    private static void focusWindow(Dialog dialog) {
-        ShadowViewRootImpl root = Shadow.extract(dialog.getWindow().getDecorView().getViewRootImpl());
-        root.callWindowFocusChanged(true);
-        // the exit button, as CommonDialog.show() focuses it (under Robolectric the focus lands elsewhere)
-        dialog.findViewById(R.id.btn_right).requestFocus();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -217,7 +206,6 @@ public class HomeTest {
         assertFalse(home.findViewById(R.id.v_recyclerview).hasFocus());
         app.press("BACK");
         assertTrue(app.dialog() instanceof PopupDialog);
-        focusWindow(app.dialog());
         app.press("LEFT");
         app.press("ENTER");                                 // stay
         assertNull(app.dialog());

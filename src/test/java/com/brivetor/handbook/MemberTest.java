@@ -41,8 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -92,8 +90,7 @@ public class MemberTest {
     public void logoutClearsMember() throws Exception {
         PersonalCenterActivity centre = loggedIn("13800001111");
         enter(R.id.rv_view_login);
-        // 对话框窗口拿到焦点（AppDriver 只给活动窗口焦点），再按左键到“确定”，确认
-        ((ShadowViewRootImpl) Shadow.extract(app.dialog().getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        // 按左键到“确定”，确认
         app.press("LEFT", "ENTER");
         app.settle(1500);
         assertNull(app.dialog());

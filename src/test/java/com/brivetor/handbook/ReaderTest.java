@@ -5,23 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivetor.common.constant.ActivityInitiator;
-import com.brivetor.common.service.player.PlayerService;
 import com.brivetor.common.view.NextBookDialog;
 import com.brivetor.common.view.OpenVipDialog;
 import com.brivetor.hand.activity.HandHelpActivity;
@@ -50,16 +43,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The reader (HandVideoActivity), opened as the program opens it: ActivityInitiator.setSkip from a
@@ -78,20 +65,8 @@ public class ReaderTest {
         host = TestServer.start();
     }
 
-    /**
-     * The host's part: a TV (windows start out of touch mode), the system binding the player
-     * service (and not calling onServiceDisconnected on unbind), and media the player can open.
-     */
     @Before
     public void device() {
-        Application ctx = RuntimeEnvironment.getApplication();
-        new Instrumentation().setInTouchMode(false);
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(ctx).setComponentNameAndServiceForBindService(new ComponentName(ctx, PlayerService.class), service.onBind(null));
-        shadowOf(ctx).setUnbindServiceCallsOnServiceDisconnected(false);
-        for (String media : new String[]{"audio/narration.mp3", "audio/bgm.mp3", "audio/click.mp3", "video/1007.mp4"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + "HD/" + media), new ShadowMediaPlayer.MediaInfo(2000, 100));
-        }
         // no reading position or page image saved on this device yet (the database outlives a test)
         DefaultDAO.getInstance().delete(BookInfo.class, null, null);
         DefaultDAO.getInstance().delete(DownloadInfo.class, null, null);
@@ -302,7 +277,7 @@ public class ReaderTest {
         home();
         new ActivityInitiator(app.current()).setSkip(type, value, 3, position);
         if ("1007".equals(value)) {   // a video page has no page number to wait for
-            surface(enterReader());
+            enterReader();
         } else {
             waitReader();
         }
@@ -324,20 +299,6 @@ public class ReaderTest {
         waitFor(() -> page().matches("\\d+/\\d+") && !app.current().findViewById(R.id.rl_loading).isShown());
     }
 
-    private void surface(HandVideoActivity reader) {
-        // the host's part: the system creates the video surface once the surface view is shown
-        SurfaceView surface = reader.findViewById(R.id.surface_view);
-        surface.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
-            if (surface.isShown() && !holder.getCallbacks().isEmpty()) {
-                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                    holder.removeCallback(callback);
-                    callback.surfaceCreated(holder);
-                }
-            }
-        });
-    }
-
     /** Opens the settings panel (focus on auto play) and presses the keys there. */
     private void settings(String... keys) {
         app.press("UP", "ENTER");
@@ -345,11 +306,10 @@ public class ReaderTest {
         app.press(keys);
     }
 
-    /** The host's part: a dialog that shows takes the window focus, so keys go to it. */
+    /** Waits for a dialog (AppDriver gives its window the focus, so keys go to it). */
     private Dialog focusDialog() {
         waitFor(() -> app.dialog() != null);
         Dialog dialog = app.dialog();
-        ((ShadowViewRootImpl) Shadow.extract(dialog.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         app.settle(200);
         return dialog;
     }
