@@ -73,6 +73,9 @@ public class Launcher {
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // a first frame starts the cross-fades of the images loaded since; the shot is the next one
+        root.draw(canvas);
+        app.settle(400);
         root.draw(canvas);
         if (dialog != null) {
             View d = dialog.getWindow().getDecorView();
