@@ -5,12 +5,10 @@ package com.downloader;
 public class PRDownloaderConfig {
     private final int readTimeout;
     private final int connectTimeout;
-    private final boolean databaseEnabled;
 
     private PRDownloaderConfig(Builder builder) {
         readTimeout = builder.readTimeout;
         connectTimeout = builder.connectTimeout;
-        databaseEnabled = builder.databaseEnabled;
     }
 
     public static Builder newBuilder() {
@@ -25,17 +23,12 @@ public class PRDownloaderConfig {
         return connectTimeout;
     }
 
-    public boolean isDatabaseEnabled() {
-        return databaseEnabled;
-    }
-
     public static class Builder {
         private int readTimeout = 20000;
         private int connectTimeout = 20000;
-        private boolean databaseEnabled;
 
+        /** 不记下载进度，每次从头下载：开关不起作用 */
         public Builder setDatabaseEnabled(boolean databaseEnabled) {
-            this.databaseEnabled = databaseEnabled;
             return this;
         }
 

@@ -94,7 +94,6 @@ final class Backend {
 
     static final class Member {
         String memberId;
-        String account;
         String password;
         String nickName;
         String token;
@@ -347,7 +346,6 @@ final class Backend {
         if (m == null) {
             m = new Member();
             m.memberId = "M" + (100000 + members.size() + 1);
-            m.account = accountName;
             m.password = password;
             String tail = accountName.length() > 4 ? accountName.substring(accountName.length() - 4) : accountName;
             m.nickName = "小读者" + tail;
@@ -512,7 +510,7 @@ final class Backend {
             o.add("artist", artistVo(artist, name, n));
             return o;
         });
-        Route artistRes = c -> {
+        routes.put("res/artist/reslist", c -> {
             String artist = c.str("artistCode");
             Account a = account(userKey(c));
             List<JsonObject> all = new ArrayList<>();
@@ -522,9 +520,7 @@ final class Backend {
             JsonObject o = ok();
             o.add("pb", pageBean(all, c.num("cur", 1), c.num("pageSize", 10)));
             return o;
-        };
-        routes.put("res/artist/reslist", artistRes);
-        routes.put("res/artsit/reslist", artistRes);
+        });
         routes.put("search/artist/list", c -> {
             Map<String, String> names = new LinkedHashMap<>();
             Map<String, Integer> counts = new HashMap<>();
@@ -800,7 +796,7 @@ final class Backend {
             logs.add(rec);
             return ok();
         };
-        for (String p : Arrays.asList("log/unite/log", "log/access", "log/click", "log/error")) routes.put(p, log);
+        for (String p : Arrays.asList("log/unite/log", "log/access", "log/click")) routes.put(p, log);
 
         // 媒资（点播单）：每个账户一张书单
         routes.put("media/add/res", c -> {
@@ -821,16 +817,14 @@ final class Backend {
             if (mode != null) account(userKey(c)).mediaMode = mode;
             return ok();
         });
-        Route mediaList = c -> {
+        routes.put("media/get/reslist", c -> {
             Account a = account(userKey(c));
             List<JsonObject> all = new ArrayList<>();
             for (String code : a.media) all.add(resVo(a, cat.book(code)));
             JsonObject o = ok();
             o.add("pb", pageBean(all, c.num("cur", 1), c.num("pageSize", 10)));
             return o;
-        };
-        routes.put("media/get/reslist", mediaList);
-        routes.put("media/control/reslist", mediaList);
+        });
         routes.put("media/opt/reslist", c -> {
             Account a = account(userKey(c));
             JsonObject mp = new JsonObject();
@@ -844,20 +838,5 @@ final class Backend {
             o.add("mp", mp);
             return o;
         });
-
-        // 订购、鉴权：没有付费渠道，一律未订购
-        for (String p : Arrays.asList("product/auth", "product/auth/vas", "product/auth_syn", "product/order",
-                "product/cancle", "product/userpro/syn", "product/userpro/auth/syn", "product/userpro/order/syn")) {
-            routes.put(p, c -> result(NOT_EXISTS, "not ordered"));
-        }
-        // 代码里声明过、没有调用方的接口：只回成功
-        for (String p : Arrays.asList("user/info/syn", "user/info/get", "wininfo/get", "lottinfo/get", "tel/add",
-                "times/update", "lottery", "tag/res/list", "search/engine/reslist", "search/engine/artist/list",
-                "search/album/list", "search/hot/list", "search/rand/list", "recommand/res", "recommand/local/sect",
-                "recommand/splendid/album", "similar/res", "album/res/list", "wall/detail/get",
-                "recommand/local/album", "recommand/artist/list", "similar/artist/list", "recommand/album",
-                "res/get/lately", "user/play/last/res", "user/play/last/process", "res/artist/albumlist")) {
-            routes.put(p, c -> ok());
-        }
     }
 }

@@ -49,10 +49,6 @@ public class BGABanner extends RelativeLayout {
         void onClickEnterOrSkip();
     }
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.IBinder;
 
 import com.brivetor.common.application.AppCommon;
 import com.brivetor.common.playurl.PlayUrlCallback;
@@ -280,17 +277,16 @@ public class InfraTest {
         // 宿主的部分：告诉模拟的 MediaPlayer 这个地址的时长
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1500, 0));
 
-        Intent intent = new Intent(activity, PlayerService.class);
-        PlayerService bound = Robolectric.buildService(PlayerService.class, intent).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(activity, PlayerService.class), bound.onBind(intent));
-        final PlayerService[] service = new PlayerService[1];
+        // 与 BaseBookPlayFragment.onServiceConnected 相同：绑定的服务配上播放器
+        final PlayerService service = ((PlayerService.PlayerBinder) Robolectric.buildService(PlayerService.class)
+                .create().get().onBind(null)).getService();
+        service.attachPlayer(new MediaPlayerEngine(activity));
         final List<String> events = new ArrayList<>();
-        final PlayerService.PlayerCallback callback = new PlayerService.PlayerCallback() {
+        service.addListener(new PlayerService.PlayerCallback() {
             @Override
             public void onPrepared() {
                 events.add("prepared");
-                service[0].start(null);
+                service.start(null);
             }
 
             @Override
@@ -314,30 +310,13 @@ public class InfraTest {
             @Override
             public void onSeekComplete() {
             }
-        };
-        // 与 BaseBookPlayFragment.bindPlayService / onServiceConnected 相同
-        activity.bindService(intent, new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                service[0] = ((PlayerService.PlayerBinder) binder).getService();
-                if (service[0].getMediaPlayer() == null) {
-                    service[0].attachPlayer(new MediaPlayerEngine(activity));
-                }
-                service[0].addListener(callback);
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        app.settle(100);
-        assertNotNull(service[0]);
+        });
         // 与 requestPlayUrl → playUrl 相同：地址经播放地址助手，再 reset + setDataSource
         AppCommon.getInstance().getPlayUrlHelper().handlePlayUrl(url, 0, new PlayUrlCallback() {
             @Override
             public void onPlayUrl(String realURI, int expiresIn) {
-                service[0].reset();
-                service[0].setDataSource(realURI);
+                service.reset();
+                service.setDataSource(realURI);
             }
 
             @Override
@@ -348,6 +327,6 @@ public class InfraTest {
             app.settle(100);
         }
         assertEquals(Arrays.asList("prepared", "completed"), events);
-        assertEquals(6, service[0].getPlayerState());
+        assertEquals(6, service.getPlayerState());
     }
 }

@@ -10,18 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
-    private int flexDirection = FlexDirection.ROW;
     private int flexWrap = FlexWrap.NOWRAP;
-    private int justifyContent = JustifyContent.FLEX_START;
     private int scrollOffset;
     private int contentHeight;
 
     public FlexboxLayoutManager(Context context) {
     }
 
+    /** 只排 FlexDirection.ROW，本应用只用这一种 */
     public void setFlexDirection(int flexDirection) {
-        this.flexDirection = flexDirection;
-        requestLayout();
     }
 
     public void setFlexWrap(int flexWrap) {
@@ -29,9 +26,8 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
+    /** 只排 JustifyContent.FLEX_START，本应用只用这一种 */
     public void setJustifyContent(int justifyContent) {
-        this.justifyContent = justifyContent;
-        requestLayout();
     }
 
     @Override

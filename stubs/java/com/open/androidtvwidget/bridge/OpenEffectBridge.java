@@ -31,10 +31,6 @@ public class OpenEffectBridge {
         mainUpView = view;
     }
 
-    public MainUpView getMainUpView() {
-        return mainUpView;
-    }
-
     public void setTranDurAnimTime(int time) {
         tranDurAnimTime = time;
     }

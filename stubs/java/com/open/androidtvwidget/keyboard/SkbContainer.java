@@ -20,7 +20,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -46,10 +45,6 @@ public class SkbContainer extends FrameLayout {
     private ValueAnimator moveAnimator;
     private final float gap;
     private final float corner;
-
-    public SkbContainer(Context context) {
-        this(context, null);
-    }
 
     public SkbContainer(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -219,30 +214,6 @@ public class SkbContainer extends FrameLayout {
     private static boolean isArrowKey(int keyCode) {
         return keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
                 || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            SoftKey key = findKey(event.getX(), event.getY());
-            if (key != null) {
-                requestFocus();
-                setKeySelected(key);
-                pressKey(key);
-            }
-        }
-        return true;
-    }
-
-    private SoftKey findKey(float x, float y) {
-        for (List<SoftKey> row : rows) {
-            for (SoftKey key : row) {
-                if (key.rect.contains(x, y)) {
-                    return key;
-                }
-            }
-        }
-        return null;
     }
 
     @Override

@@ -27,10 +27,6 @@ public class MainUpView extends FrameLayout {
         return true;
     };
 
-    public MainUpView(Context context) {
-        this(context, null);
-    }
-
     public MainUpView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

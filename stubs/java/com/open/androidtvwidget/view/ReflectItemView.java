@@ -8,10 +8,6 @@ import android.widget.FrameLayout;
 
 public class ReflectItemView extends FrameLayout {
 
-    public ReflectItemView(Context context) {
-        this(context, null);
-    }
-
     public ReflectItemView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -12,10 +12,6 @@ public class SmoothHorizontalScrollView extends HorizontalScrollView {
     /** 焦点子 view 与边缘保持的距离（像素） */
     private int fadingEdge;
 
-    public SmoothHorizontalScrollView(Context context) {
-        this(context, null);
-    }
-
     public SmoothHorizontalScrollView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

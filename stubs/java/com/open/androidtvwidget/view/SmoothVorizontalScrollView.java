@@ -17,10 +17,6 @@ public class SmoothVorizontalScrollView extends ScrollView {
         void onScrollChanged(ScrollView view, int x, int y, int oldX, int oldY);
     }
 
-    public SmoothVorizontalScrollView(Context context) {
-        this(context, null);
-    }
-
     public SmoothVorizontalScrollView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

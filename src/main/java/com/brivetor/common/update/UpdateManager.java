@@ -79,11 +79,7 @@ public class UpdateManager {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(latest.getApkUrl()));
-                        try {
-                            activity.startActivityForResult(intent, REQUEST_INSTALL);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        activity.startActivityForResult(intent, REQUEST_INSTALL);
                     }
                 });
         if (!isMustUpdate()) {

@@ -37,8 +37,7 @@ public class CircleProgress extends View {
     }
 
     public void setMaxProgress(int maxProgress) {
-        // 最大值不能小于 1，避免除 0
-        this.maxProgress = Math.max(1, maxProgress);
+        this.maxProgress = maxProgress;
         invalidate();
     }
 
@@ -47,7 +46,7 @@ public class CircleProgress extends View {
     }
 
     public void setMainProgress(int mainProgress) {
-        this.mainProgress = Math.max(0, mainProgress);
+        this.mainProgress = mainProgress;
         invalidate();
     }
 

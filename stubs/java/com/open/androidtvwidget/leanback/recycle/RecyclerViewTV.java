@@ -17,19 +17,8 @@ public class RecyclerViewTV extends RecyclerView {
         void onReviseFocusFollow(RecyclerViewTV parent, View itemView, int position);
     }
 
-    public RecyclerViewTV(Context context) {
-        this(context, null);
-    }
-
     public RecyclerViewTV(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerViewTV(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        setChildrenDrawingOrderEnabled(true);
-        setClipChildren(false);
-        setClipToPadding(false);
+        super(context, attrs);
     }
 
     /** 滚动到 position 并让该项获得焦点 */
@@ -44,25 +33,5 @@ public class RecyclerViewTV extends RecyclerView {
                 }
             }
         });
-    }
-
-    @Override
-    public void requestChildFocus(View child, View focused) {
-        super.requestChildFocus(child, focused);
-        invalidate();
-    }
-
-    /** 焦点项最后画，放大后不被相邻项盖住 */
-    @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-        View focused = getFocusedChild();
-        int focusedIndex = focused != null ? indexOfChild(focused) : -1;
-        if (focusedIndex < 0) {
-            return i;
-        }
-        if (i == childCount - 1) {
-            return focusedIndex;
-        }
-        return i < focusedIndex ? i : i + 1;
     }
 }

@@ -30,10 +30,6 @@ public class RequestCall {
         return this;
     }
 
-    public Call getCall() {
-        return call;
-    }
-
     public <T> void execute(final Callback<T> callback) {
         final int id = 0;
         final OkHttpUtils utils = OkHttpUtils.getInstance();

@@ -16,11 +16,8 @@ public class ItemViewDelegateManager<T> {
         return delegates.size();
     }
 
-    public ItemViewDelegateManager<T> addDelegate(ItemViewDelegate<T> delegate) {
-        if (delegate != null) {
-            delegates.put(delegates.size(), delegate);
-        }
-        return this;
+    public void addDelegate(ItemViewDelegate<T> delegate) {
+        delegates.put(delegates.size(), delegate);
     }
 
     public int getItemViewType(T item, int position) {

@@ -11,9 +11,7 @@ public class ObservableArrayList<T> extends ArrayList<T> {
     private final List<DynamicChangeCallback<T>> callbacks = new ArrayList<>();
 
     public void addOnListChangedCallback(DynamicChangeCallback<T> callback) {
-        if (callback != null && !callbacks.contains(callback)) {
-            callbacks.add(callback);
-        }
+        callbacks.add(callback);
     }
 
     @Override
@@ -33,13 +31,6 @@ public class ObservableArrayList<T> extends ArrayList<T> {
         if (count > 0) {
             notifyRemoved(0, count);
         }
-    }
-
-    @Override
-    public T remove(int index) {
-        T removed = super.remove(index);
-        notifyRemoved(index, 1);
-        return removed;
     }
 
     private void notifyInserted(int start, int count) {
