@@ -13,7 +13,9 @@ import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 
+import com.brivetor.common._base.sound.KeySoundPlayer;
 import com.brivetor.common.application.AppCommon;
 import com.brivetor.common.playurl.PlayUrlCallback;
 import com.brivetor.common.service.player.PlayerService;
@@ -30,6 +32,7 @@ import com.brivetor.hand.entity.BookInfo;
 import com.brivetor.hand.listener.PlayPageListener;
 import com.brivetor.hand.presenter2.PlayResPresenter;
 import com.dr.iptv.msg.res.play.PlayResResponse;
+import com.ott.handbook.R;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -329,4 +332,18 @@ public class InfraTest {
         assertEquals(Arrays.asList("prepared", "completed"), events);
         assertEquals(6, service.getPlayerState());
     }
+
+    @Test
+    public void remoteKeysClickUnlessPressedAgainWithin120ms() {
+        AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), HandHelpActivity.class));
+        app.press("RIGHT");
+        assertTrue(shadowOf(KeySoundPlayer.soundPool).wasResourcePlayed(R.raw.key_click));
+        shadowOf(KeySoundPlayer.soundPool).clearPlayed();
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(shadowOf(KeySoundPlayer.soundPool).wasResourcePlayed(R.raw.key_click));
+        shadowOf(KeySoundPlayer.soundPool).clearPlayed();
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertFalse(shadowOf(KeySoundPlayer.soundPool).wasResourcePlayed(R.raw.key_click));
+    }
+
 }

@@ -2,10 +2,13 @@ package com.brivetor.common.application;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.media.SoundPool;
 import android.support.multidex.MultiDexApplication;
 
 import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
+import com.brivetor.common._base.sound.KeySoundPlayer;
 import com.brivetor.common.constant.ConstantCommon;
 import com.brivetor.common.pay.AuthResultListener;
 import com.brivetor.common.pay.PayInitListener;
@@ -14,6 +17,7 @@ import com.brivetor.common.playurl.PlayUrlHandler;
 import com.brivetor.hand.entity.InitUserAuthEvent;
 import com.brivetor.hand.helper.NetConfig;
 import com.brivetor.handbook.app.PayHelperApp;
+import com.ott.handbook.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,6 +83,7 @@ public abstract class AppCommon extends MultiDexApplication implements AuthResul
         EventBus.getDefault().register(this);
         initUser();
         registerActivityLifecycleCallbacks(getActivityLife());
+        initKeySound();
 
 
         //Init download library
@@ -87,6 +92,17 @@ public abstract class AppCommon extends MultiDexApplication implements AuthResul
                 .setReadTimeout(30000)
                 .setConnectTimeout(30000)
                 .build());
+    }
+
+    /**
+     * 遥控器按键音
+     */
+    private void initKeySound() {
+        KeySoundPlayer.context = this;
+        KeySoundPlayer.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        KeySoundPlayer.soundId = KeySoundPlayer.soundPool.load(this, R.raw.key_click, 1);
+        KeySoundPlayer.enabled = true;
+        KeySoundPlayer.refreshVolume();
     }
 
     /**
