@@ -200,14 +200,7 @@ final class Catalog {
     // ---- JSON shapes (keys = the app's Java field names) ----
 
     JsonObject resVo(Book b, boolean favourite) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", b.code);
-        o.addProperty("name", b.name);
-        o.addProperty("image", b.image());
-        o.addProperty("artistCode", b.artistCode);
-        o.addProperty("artistName", b.artistName);
-        o.addProperty("flag", favourite ? 1 : 0);
-        o.addProperty("freeFlag", b.freeFlag);
+        JsonObject o = listDetailVo(b, favourite);
         o.addProperty("resType", b.resType);
         o.addProperty("process", 0);
         o.addProperty("allTime", b.totalPages());
