@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.Request;
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.f.a.c;
+import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.i;
 import com.brivetor.common.constant.TestCommon;
 import com.brivetor.handbook.helper.g;
 
@@ -116,7 +116,7 @@ public final class DownloadFileUtil {
 			final long startLogTime = System.currentTimeMillis();
 			final boolean LOG_SWITCH = TestCommon.LOG_SWITCH;
 
-			Glide.with(context).load(downloadParamMap.url).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
+			i.b(context).a(downloadParamMap.url).a(new com.bumptech.glide.f.b.g<File>() {
 			
 				@Override
 				public void onStart() {
@@ -142,12 +142,12 @@ public final class DownloadFileUtil {
 				}
 		
 				@Override
-				public Request getRequest() {
+				public b_2 getRequest() {
 					return null;
 				}
 		
 				@Override
-				public void setRequest(Request request) {
+				public void setRequest(b_2 request) {
 					// DOWNLOAD_START is reported from setRequest with progress 0 and the
 					// caller-supplied size.
 					sendHanlder(DownloadFileUtil.DOWNLOAD_START, flag, 0l, downloadParamMap.fileSize,
@@ -164,7 +164,7 @@ public final class DownloadFileUtil {
 		
 				@Override
 				public void onResourceReady(File resource,
-						GlideAnimation<? super File> glideAnimation) {
+						c<? super File> glideAnimation) {
 					try{
 						// Time is in seconds. For example, 2500 ms elapsed gives 2.5.
 						sendHanlder(DownloadFileUtil.DOWNLOAD_END, flag, 0l, com.brivetor.handbook.util.c.a(resource),

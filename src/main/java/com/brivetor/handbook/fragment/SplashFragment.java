@@ -49,6 +49,7 @@ import java.util.Map;
 
 public class SplashFragment extends BaseFragment implements ListListener {
 
+    public String TAG = SplashFragment.class.getSimpleName();
     private RelativeLayout splashLayout;
     GifView textGif;
     GifView picGif;
@@ -72,7 +73,7 @@ public class SplashFragment extends BaseFragment implements ListListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        Log.i(tag, "onCreate: 打开引导页fragment");
+        Log.i(TAG, "onCreate: 打开引导页fragment");
         rootView = inflater.inflate(R.layout.activity_splash, container, false);
         initData();
         return rootView;
@@ -84,7 +85,6 @@ public class SplashFragment extends BaseFragment implements ListListener {
         openTime = System.currentTimeMillis();
         initViews();
         showVersionInfo();
-        ViewUtils.logDeviceInfo(context);
         ViewUtils.logDeviceInfo(context);
 
         // Start-up goes on through message 105, the network check, on the handler rather than by a
@@ -176,16 +176,16 @@ public class SplashFragment extends BaseFragment implements ListListener {
      * 检查存储权限
      */
     protected boolean checkStoragePermission() {
-        Log.i(tag, "onRequestPermissionsResult SDK_INT : "+Build.VERSION.SDK_INT + " Build.MANUFACTURER:"+Build.MANUFACTURER);
+        Log.i(TAG, "onRequestPermissionsResult SDK_INT : "+Build.VERSION.SDK_INT + " Build.MANUFACTURER:"+Build.MANUFACTURER);
         //是否去check访问储存权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkNetPermissions = ContextCompat.checkSelfPermission(context, permissions[0]);
             if (checkNetPermissions != PackageManager.PERMISSION_GRANTED) {
-                Log.i(tag, "onRequestPermissionsResult checkNetPermissions : " + checkNetPermissions);
+                Log.i(TAG, "onRequestPermissionsResult checkNetPermissions : " + checkNetPermissions);
                 this.requestPermissions(permissions, 123);
                 return true;
             } else
-                Log.i(tag, "onRequestPermissionsResult  GRANTED---" + "授权");
+                Log.i(TAG, "onRequestPermissionsResult  GRANTED---" + "授权");
         }
         return false;
     }
@@ -194,11 +194,11 @@ public class SplashFragment extends BaseFragment implements ListListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == 123) {
-                Log.i(tag, "onRequestPermissionsResult: MSG_WRITE_EXTERNAL_STORAGE");
+                Log.i(TAG, "onRequestPermissionsResult: MSG_WRITE_EXTERNAL_STORAGE");
                 // On Amlogic devices grantResults is not inspected. enterMainUI runs
                 // regardless, and it checks the permission again itself.
                 if (AppUtils.isAmlogicDevice()) {
-                    Log.i(tag, "isMagicBoxTV: requestCode=" + requestCode + " grantResults.length:" + grantResults.length);
+                    Log.i(TAG, "isMagicBoxTV: requestCode=" + requestCode + " grantResults.length:" + grantResults.length);
                     Toast.makeText(context, "权限获取成功", Toast.LENGTH_SHORT).show();
                     enterMainUI();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -246,7 +246,7 @@ public class SplashFragment extends BaseFragment implements ListListener {
     }
 
     public void enterMainUI() {
-        Log.i(tag, "loadMainUI: ");
+        Log.i(TAG, "loadMainUI: ");
         // Entry is gated by elapsed time. For example, a call 1200 ms after openTime drops any
         // queued 101 and re-sends it after 500 ms, repeating until more than 3500 ms have passed.
         // Removing first keeps at most one retry queued.
@@ -256,9 +256,9 @@ public class SplashFragment extends BaseFragment implements ListListener {
             // again.
             if (!checkStoragePermission()) {
                 openHomeActivity();
-                Logger.debug(tag, "loadMainUI 11: System.currentTimeMillis() - openTime = " + (System.currentTimeMillis() - openTime));
+                Logger.debug(TAG, "loadMainUI 11: System.currentTimeMillis() - openTime = " + (System.currentTimeMillis() - openTime));
             }else {
-                Logger.debug(tag, "loadMainUI 22: System.currentTimeMillis() - openTime = " + (System.currentTimeMillis() - openTime));
+                Logger.debug(TAG, "loadMainUI 22: System.currentTimeMillis() - openTime = " + (System.currentTimeMillis() - openTime));
             }
         } else {
             //如果未超过3.5s，则清除消息后重新发送

@@ -1,5 +1,5 @@
 // Stand-in for AndroidTVWidget (com.open.androidtvwidget), which no registry serves: only the
-// members this app calls. A RecyclerView for D-pad use whose default item can be selected.
+// members this app calls. A RecyclerView for D-pad use.
 package com.open.androidtvwidget.leanback.recycle;
 
 import android.content.Context;
@@ -19,19 +19,5 @@ public class RecyclerViewTV extends RecyclerView {
 
     public RecyclerViewTV(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** 滚动到 position 并让该项获得焦点 */
-    public void setDefaultSelect(final int position) {
-        scrollToPosition(position);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                ViewHolder holder = findViewHolderForAdapterPosition(position);
-                if (holder != null) {
-                    holder.itemView.requestFocus();
-                }
-            }
-        });
     }
 }

@@ -5,15 +5,6 @@ package com.yunos.tv.apppaysdk.business;
 import android.app.Application;
 
 public class AppPaySDK {
-    private static final AppPaySDK INSTANCE = new AppPaySDK();
-
     public static void init(Application app, String appId, String appKey) {
-    }
-
-    public static AppPaySDK getInstance() {
-        return INSTANCE;
-    }
-
-    public void destroy() {
     }
 }
