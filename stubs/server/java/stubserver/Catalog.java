@@ -90,6 +90,8 @@ final class Catalog {
     List<JsonObject> products = new ArrayList<>();
     List<JsonObject> activities = new ArrayList<>();
     List<JsonObject> apkVersions = new ArrayList<>();
+    /** 本服务的根地址；数据里相对的 link 地址以它为准。 */
+    transient String base = "";
 
     private transient Map<String, Book> bookIndex;
 
@@ -257,6 +259,7 @@ final class Catalog {
         JsonObject o = spec.deepCopy();
         String type = str(o, "eleType");
         String value = str(o, "eleValue");
+        if ("link".equals(type) && !value.contains("://")) o.addProperty("eleValue", base + value);
         String name = null, image = null, sub = null;
         int free = 0;
         if ("res".equals(type) || ("plist".equals(type) && book(value) != null)) {

@@ -71,6 +71,7 @@ public final class StubServer {
             Path root = findRoot();
             Catalog catalog = Catalog.load(root.resolve("data").resolve("catalog.json"));
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+            catalog.base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);

@@ -6,7 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Instrumentation;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brivetor.common._base.broadcast_receiver.registry.ReceiverRegistry;
 import com.brivetor.common.service.player.PlayerService;
 import com.brivetor.handbook.activity.SplashActivity;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Does the host's part for tests and the launcher: starts the app from its launcher intent, runs
@@ -55,8 +57,6 @@ public class AppDriver {
             com.brivetor.logging.Logger.enabled = true;
         }
         Application app = RuntimeEnvironment.getApplication();
-        // no touch screen: windows start out of touch mode, so screens can take focus
-        new Instrumentation().setInTouchMode(false);
         // the system binds the app's player service and hands over its binder; unbinding doesn't
         // call onServiceDisconnected
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
@@ -66,6 +66,10 @@ public class AppDriver {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 100));
         // the user allows the storage permission the splash asks for
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a new app process: its receiver group isn't registered yet (the app keeps that flag static)
+        if (shadowOf(app).getRegisteredReceivers().isEmpty()) {
+            ReflectionHelpers.setStaticField(ReceiverRegistry.class, "registered", false);
+        }
     }
 
     public AppDriver launch() {
@@ -219,6 +223,14 @@ public class AppDriver {
         if (resumed == null && !stack.isEmpty()) {
             resumed = stack.peek();
             resumed.restart().start().resume().windowFocusChanged(true);
+        }
+        // the system runs each service the app starts
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 }

@@ -9,17 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.brivetor.common.constant.ActivityInitiator;
 import com.brivetor.common.constant.ConstantCommon;
 import com.brivetor.hand.activity.ActWebviewActivity;
 import com.brivetor.hand.activity.HandHomeActivityApp;
 import com.brivetor.hand.activity.HandOrderActivity;
 import com.brivetor.hand.activity.LoginActivity;
 import com.brivetor.hand.activity.PersonalCenterActivity;
+import com.brivetor.hand.activity.SearchActivity;
 import com.brivetor.hand.activity.WebViewActivity;
 import com.brivetor.hand.helper.UserManager;
 import com.brivetor.handbook.activity.ThirdPayActivity;
@@ -154,26 +155,40 @@ public class MemberTest {
 
     @Test
     public void linkAndActElementsOpenWebPages() {
-        app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), HandHomeActivityApp.class)).settle(1000);
-        String link = host + "mall_act/login_ad.jsp?ActCode=act_reading";
-        new ActivityInitiator(app.current()).setSkip("link", link, 3);
-        WebViewActivity page = app.waitFor(WebViewActivity.class, 2000);
-        WebView web = webOf(page);
-        assertEquals(link, shadowOf(web).getLastLoadedUrl());
-        // 遥控器按键交给网页的 Epg.fireKeyEvent；网页用 AndroidWebView.close 关掉自己
-        app.press("BACK");
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("'EVENT_OTT_KEY', 4)"));
-        ((com.brivetor.common.util.WebJsBridge) shadowOf(web).getJavascriptInterface("AndroidWebView")).close("");
-        app.waitFor(HandHomeActivityApp.class, 2000);
-
-        new ActivityInitiator(app.current()).setSkip("act", "act_reading", 3);
+        // the search page's hot list holds an act and a link element after its books
+        app = new AppDriver().launch();
+        app.waitFor(HandHomeActivityApp.class, 8000);
+        app.settle(1000);
+        app.current().findViewById(R.id.btn_iv2).requestFocus();
+        SearchActivity search = app.press("ENTER").waitFor(SearchActivity.class, 3000);
+        app.settle(1000);
+        hotSearch(4);
         String act = shadowOf(webOf(app.waitFor(WebViewActivity.class, 2000))).getLastLoadedUrl();
         assertTrue(act, act.startsWith(host + "mall_act/login_ad.jsp?UserID=" + UserManager.getInstance().getStoredUserId())
                 && act.contains("&ActCode=act_reading&"));
+        // 遥控器按键交给网页的 Epg.fireKeyEvent；网页用 AndroidWebView.close 关掉自己
+        WebView web = webOf(app.current());
+        app.press("BACK");
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("'EVENT_OTT_KEY', 4)"));
+        ((com.brivetor.common.util.WebJsBridge) shadowOf(web).getJavascriptInterface("AndroidWebView")).close("");
+        app.waitFor(SearchActivity.class, 2000);
+
+        hotSearch(5);
+        String link = host + "mall_act/login_ad.jsp?ActCode=act_reading";
+        assertEquals(link, shadowOf(webOf(app.waitFor(WebViewActivity.class, 2000))).getLastLoadedUrl());
 
         // 活动网页的另一入口是隐式 intent，由清单里的 intent-filter 接
         ActWebviewActivity.start(app.current(), link);
         assertEquals(link, shadowOf(webOf(app.waitFor(ActWebviewActivity.class, 2000))).getLastLoadedUrl());
+        // the search screen listens on the shared EventBus: close it so later tests' events reach only their own
+        search.finish();
+        app.settle(200);
+    }
+
+    /** 搜索页热搜里的第 i 个，按确定。 */
+    private void hotSearch(int i) {
+        ((RecyclerView) app.current().findViewById(R.id.recycler_view_tv_right_center)).getChildAt(i).requestFocus();
+        app.press("ENTER");
     }
 
     // ---- helpers ----

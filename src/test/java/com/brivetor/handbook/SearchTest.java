@@ -57,7 +57,7 @@ public class SearchTest {
         SearchActivity search = app.press("ENTER").waitFor(SearchActivity.class, 3000);
         app.settle(1000);
         // recommendations first: the hot searches of page epg_mbhbw_search, over the old request stack
-        assertEquals(Arrays.asList("小熊过河-林小禾", "龟兔赛跑-周一舟", "小红帽-陈星", "名著故事-2本"), names(search, R.id.recycler_view_tv_right_center, R.id.item_tv));
+        assertEquals(Arrays.asList("小熊过河-林小禾", "龟兔赛跑-周一舟", "小红帽-陈星", "名著故事-2本", "亲子阅读季-活动", "阅读季网页-链接"), names(search, R.id.recycler_view_tv_right_center, R.id.item_tv));
         assertFalse(search.findViewById(R.id.recycler_view).isShown());
 
         type("X");

@@ -17,8 +17,8 @@ import android.net.NetworkInfo;
 
 import com.brivetor.common.application.AppCommon;
 import com.brivetor.common.constant.ConstantCommon;
-import com.brivetor.common.service.InitIntentService;
 import com.brivetor.hand.activity.HandHomeActivityApp;
+import com.brivetor.hand.dialog.PopupDialog;
 import com.brivetor.hand.activity.HandVideoActivity;
 import com.brivetor.hand.activity.SeriesBookDetailActivity;
 import com.brivetor.hand.database.DatabaseHelper;
@@ -26,7 +26,8 @@ import com.brivetor.hand.entity.InitUserAuthEvent;
 import com.brivetor.hand.helper.NetConfig;
 import com.brivetor.hand.helper.UserManager;
 import com.brivetor.logging.Logger;
-import com.brivetor.common._base.broadcast_receiver.registry.ReceiverRegistry;
+import com.google.gson.JsonObject;
+import com.ott.handbook.R;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,7 +38,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,11 +59,15 @@ public class StartupTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         // the app keeps these statics between tests of one sandbox
         HandHomeActivityApp.initCallback = null;
         UserManager.getInstance().clearUser();
         Logger.enabled = false;
+        ConstantCommon.appVersionCode = 1;
+        if (TestServer.server != null) {
+            serverVersion().addProperty("force", 0);
+        }
     }
 
     private static Application app() {
@@ -148,10 +152,30 @@ public class StartupTest {
     }
 
     @Test
+    public void forcedUpdateComesBackOnlyAfterTheExitDialog() throws Exception {
+        ConstantCommon.appVersionCode = 0;
+        serverVersion().addProperty("force", 1);
+        AppDriver app = home().settle(1500);
+        AlertDialog update = (AlertDialog) app.dialog();
+        assertFalse(update.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());   // no 以后再说
+        // BACK on a must-update shows the exit dialog alone; 再看看 there brings the update back
+        app.press("BACK");
+        assertTrue(app.dialog() instanceof PopupDialog);
+        assertFalse(update.isShowing());
+        app.dialog().findViewById(R.id.btn_left).requestFocus();
+        app.press("ENTER");
+        assertTrue(app.dialog() instanceof AlertDialog);
+        app.press("BACK");
+        // 退出 (not by key: the program ends the process 300 ms later)
+        app.dialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(app.current().isFinishing());
+    }
+
+    @Test
     public void pageVisitsAndClicksAreReported() {
         Logger.enabled = true;
         AppDriver app = home().settle(1500);
-        app.current().findViewById(com.ott.handbook.R.id.btn_iv2).performClick();
+        app.current().findViewById(R.id.btn_iv2).performClick();
         shadowOf(app()).getNextStartedActivity();
         app.settle(1000);
         int visit = 0, click = 0, answered = 0;
@@ -166,10 +190,6 @@ public class StartupTest {
 
     @Test
     public void receiversAreJoinedAndTellNetworkDropAndReturn() throws Exception {
-        // registered once per process: let this test's application register it again
-        java.lang.reflect.Field registered = ReceiverRegistry.class.getDeclaredField("registered");
-        registered.setAccessible(true);
-        registered.set(null, false);
         home();
         int others = 0;
         for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
@@ -190,12 +210,8 @@ public class StartupTest {
 
     @Test
     public void splashStartsTheSdkInitService() {
-        AppDriver app = new AppDriver().launch();
-        app.waitFor(HandHomeActivityApp.class, 8000);
-        Intent service = shadowOf(app()).getNextStartedService();
-        assertEquals(InitIntentService.class.getName(), service.getComponent().getClassName());
         DatabaseHelper.setDatabaseConfig("DB_NAME", null);
-        Robolectric.buildIntentService(InitIntentService.class, service).create().get().onHandleIntent(service);
+        new AppDriver().launch().waitFor(HandHomeActivityApp.class, 8000);
         assertEquals("book.db", DatabaseHelper.getDatabaseConfig("DB_NAME"));
     }
 
@@ -209,6 +225,18 @@ public class StartupTest {
         String memberId = location.replaceAll(".*memberId=([^&]*).*", "$1");
         String token = location.replaceAll(".*userToken=([^&]*).*", "$1");
         return new String[]{memberId, token};
+    }
+
+    /** The stand-in server's newest app version. */
+    private static JsonObject serverVersion() throws Exception {
+        Object backend = field(TestServer.server, "backend");
+        return ((java.util.List<JsonObject>) field(field(backend, "cat"), "apkVersions")).get(0);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static void post(String path, String json) throws Exception {

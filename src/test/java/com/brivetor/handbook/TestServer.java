@@ -8,13 +8,15 @@ import stubserver.StubServer;
  */
 public final class TestServer {
 
+    static StubServer server;
+
     private TestServer() {
     }
 
     public static synchronized String start() {
         String host = System.getProperty("handbook.host");
         if (host == null) {
-            StubServer server = StubServer.start(0);
+            server = StubServer.start(0);
             host = "http://127.0.0.1:" + server.port() + "/";
             System.setProperty("handbook.host", host);
         }

@@ -1,11 +1,9 @@
 package com.brivetor.common.update;
 
-import android.content.DialogInterface;
-
 /**
  * 版本更新的回调，由显示更新弹窗的界面实现。
  */
-public interface UpdateCallback extends DialogInterface.OnDismissListener {
+public interface UpdateCallback {
 
     /** 界面当前可以弹窗 */
     boolean isDialogShowing();

@@ -14,7 +14,7 @@ import com.brivetor.http.NetRequest;
 import com.brivetor.process.config.UrlFactory;
 
 /**
- * 版本更新：向服务器查询最新版本，比当前版本新就弹窗提示，强制更新时弹窗关闭后会再次弹出。
+ * 版本更新：向服务器查询最新版本，比当前版本新就弹窗提示；强制更新时，退出弹窗关闭或从安装界面返回后会再次弹出。
  */
 public class UpdateManager {
 
@@ -91,7 +91,6 @@ public class UpdateManager {
                 callback.onCancelled(isMustUpdate());
             }
         });
-        builder.setOnDismissListener(callback);
         dialog = builder.show();
         return true;
     }
