@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -57,6 +58,9 @@ public class AppDriver {
             com.brivetor.logging.Logger.enabled = true;
         }
         Application app = RuntimeEnvironment.getApplication();
+        // no touch screen: the first window starts out of touch mode, so the home screen takes
+        // focus at its top (TvResources keeps the default off for the windows that follow)
+        new Instrumentation().setInTouchMode(false);
         // the system binds the app's player service and hands over its binder; unbinding doesn't
         // call onServiceDisconnected
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),

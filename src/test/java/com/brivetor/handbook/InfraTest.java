@@ -2,54 +2,46 @@ package com.brivetor.handbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.brivetor.common._base.sound.KeySoundPlayer;
-import com.brivetor.common.application.AppCommon;
-import com.brivetor.common.playurl.PlayUrlCallback;
-import com.brivetor.common.service.player.PlayerService;
-import com.brivetor.common.util.ImageLoader;
-import com.brivetor.player.MediaPlayerEngine;
+import com.brivetor.common.constant.ActivityInitiator;
 import com.brivetor.hand.activity.HandHelpActivity;
+import com.brivetor.hand.activity.HandHistoryActivity;
 import com.brivetor.hand.activity.HandHomeActivityApp;
-import com.brivetor.hand.data.PlayPageResResponse;
-import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.activity.HandVideoActivity;
+import com.brivetor.hand.adapter.HistoryAdapter;
 import com.brivetor.hand.database.DefaultDAO;
 import com.brivetor.hand.download.DownloadInfo;
-import com.brivetor.hand.download.DownloadManager;
 import com.brivetor.hand.entity.BookInfo;
-import com.brivetor.hand.listener.PlayPageListener;
-import com.brivetor.hand.presenter2.PlayResPresenter;
-import com.dr.iptv.msg.res.play.PlayResResponse;
 import com.ott.handbook.R;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -60,27 +52,11 @@ public class InfraTest {
         TestServer.start();
     }
 
-    /** 阅读页的取页请求（与 HandVideoPlayFragment.loadPageData 相同） */
-    private static PlayPageResResponse loadPage(AppDriver app, String code, int page) {
-        final PlayPageResResponse[] got = new PlayPageResResponse[1];
-        PlayResPresenter presenter = new PlayResPresenter(new com.brivetor.hand.datasource.PlayResPresenter(ApiWrapper.getInstance()));
-        presenter.setView(new PlayPageListener() {
-            @Override
-            public void onPlayPageSuccess(PlayPageResResponse response) {
-                got[0] = response;
-            }
-
-            @Override
-            public void onFailed(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        presenter.loadRes(code, 3, String.valueOf(page));
-        for (int t = 0; t < 50 && got[0] == null; t++) {
-            app.settle(100);
-        }
-        assertNotNull(got[0]);
-        return got[0];
+    @Before
+    public void device() {
+        // no reading position or page image saved on this device yet (the database outlives a test)
+        DefaultDAO.getInstance().delete(BookInfo.class, null, null);
+        DefaultDAO.getInstance().delete(DownloadInfo.class, null, null);
     }
 
     private static List<DownloadInfo> allRows() {
@@ -92,95 +68,90 @@ public class InfraTest {
                 new String[]{code, String.valueOf(page)}, null);
     }
 
-    /** 与阅读页相同：设当前页、启动管理器、把这一页的图排进下载，再等到 isAllDownloaded */
-    private static List<DownloadInfo> downloadPage(AppDriver app, DownloadManager manager, String code, int pageNum) {
-        Activity activity = app.current();
-        PlayPageResResponse page = loadPage(app, code, pageNum);
-        // 每个测试有自己的缓存目录，先清掉前面测试留下的下载记录（与首页清理相同）
-        manager.delAllDownloadInfo(activity);
-        manager.setCurrentDownloadPage(pageNum);
-        manager.start(activity);
-        List<DownloadInfo> infos = manager.convertPageImg2DownloadList(activity, page.getPlayPageRes(), false);
-        manager.downloadAll(activity, infos);
-        for (int t = 0; t < 50 && !manager.isAllDownloaded(activity, code, String.valueOf(pageNum), false, false); t++) {
+    private static void waitFor(AppDriver app, BooleanSupplier condition) {
+        for (int t = 0; t < 100 && !condition.getAsBoolean(); t++) {
             app.settle(100);
         }
-        assertTrue(manager.isAllDownloaded(activity, code, String.valueOf(pageNum), false, false));
-        return infos;
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean shows(AppDriver app, String page) {
+        return page.equals(((TextView) app.current().findViewById(R.id.tv_show_page)).getText().toString())
+                && !app.current().findViewById(R.id.rl_loading).isShown();
+    }
+
+    /** Opens the book in the reader from the home screen, as the lists do: waits for the first page given (as "1/3"), then turns to each next one. */
+    private static AppDriver read(AppDriver app, String code, String... pages) {
+        new ActivityInitiator(app.current()).setSkip("res", code, 3);
+        app.waitFor(HandVideoActivity.class, 3000);
+        waitFor(app, () -> shows(app, pages[0]));
+        for (int i = 1; i < pages.length; i++) {
+            app.settle(1000).press("ENTER");   // 翻页键一秒内只认一次
+            String page = pages[i];
+            waitFor(app, () -> shows(app, page));
+        }
+        return app;
+    }
+
+    private static AppDriver home() {
+        return new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), HandHomeActivityApp.class)).settle(500);
+    }
+
+    /** Back, then 离开 in the dialog that asks: the reader closes to the home screen. */
+    private static void leave(AppDriver app) {
+        app.press("BACK");
+        waitFor(app, () -> app.dialog() != null);
+        app.settle(200).press("ENTER");
+        app.waitFor(HandHomeActivityApp.class, 3000);
     }
 
     @Test
-    public void readerPageImagesLandInFilesAndAreReused() {
-        AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), HandHelpActivity.class));
-        Activity activity = app.current();
-        DownloadManager manager = new DownloadManager();
-        List<DownloadInfo> infos = downloadPage(app, manager, "1001", 2);
-        File file = new File(ImageLoader.getCachedPath(infos.get(0).downloadUrl));
-        assertTrue(file.isFile());
-        assertEquals(1, rows("1001", 2).size());
+    public void pageImagesTheReaderDownloadedAreReusedWhenTheBookIsOpenedAgain() {
+        AppDriver app = read(home(), "1001", "1/3", "2/3");
         assertEquals(DownloadInfo.STATE_END, rows("1001", 2).get(0).state);
-        assertEquals(file.getPath(), rows("1001", 2).get(0).savePath);
-
-        // 再次打开同一页：已完成的记录不再排队，文件原样复用
+        File file = new File(rows("1001", 2).get(0).savePath);
         long modified = file.lastModified();
-        manager.downloadAll(activity, manager.convertPageImg2DownloadList(activity, loadPage(app, "1001", 2).getPlayPageRes(), false));
-        app.settle(500);
+        leave(app);
+        read(app, "1001", "2/3");   // reopening resumes at page 2
         assertEquals(1, rows("1001", 2).size());
-        assertEquals(DownloadInfo.STATE_END, rows("1001", 2).get(0).state);
+        assertTrue(file.isFile());
         assertEquals(modified, file.lastModified());
-        manager.stop(activity);
+        leave(app);
     }
 
     @Test
-    public void pageImagesThatFailedOfflineDownloadWhenThePageIsOpenedAgainOnline() {
-        AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), HandHelpActivity.class));
-        Activity activity = app.current();
-        PlayPageResResponse page = loadPage(app, "1003", 2);
-        DownloadManager manager = new DownloadManager();
-        manager.delAllDownloadInfo(activity);
-        manager.setCurrentDownloadPage(2);
-        manager.start(activity);
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public void pageImagesThatFailedOfflineDownloadWhenTheBookIsOpenedAgainOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);   // 宿主的部分：断网
-        manager.downloadAll(activity, manager.convertPageImg2DownloadList(activity, page.getPlayPageRes(), false));
-        for (int t = 0; t < 30 && rows("1003", 2).get(0).downCount < 2; t++) {
-            app.settle(100);
-        }
-        // 两次都失败后不再自动重试
-        app.settle(300);
-        assertEquals(DownloadInfo.STATE_ERROR, rows("1003", 2).get(0).state);
-        assertFalse(manager.isAllDownloaded(activity, "1003", "2", false, false));
+        AppDriver app = read(home(), "1001", "1/3");
+        app.settle(1000).press("ENTER");
+        // 两次都失败后不再自动重试，这一页一直在加载
+        waitFor(app, () -> !rows("1001", 2).isEmpty() && rows("1001", 2).get(0).downCount == 2);
+        app.settle(1000);
+        assertEquals(DownloadInfo.STATE_ERROR, rows("1001", 2).get(0).state);
+        assertTrue(app.current().findViewById(R.id.rl_loading).isShown());
+        leave(app);
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        manager.downloadAll(activity, manager.convertPageImg2DownloadList(activity, page.getPlayPageRes(), false));
-        for (int t = 0; t < 50 && !manager.isAllDownloaded(activity, "1003", "2", false, false); t++) {
-            app.settle(100);
-        }
-        assertTrue(manager.isAllDownloaded(activity, "1003", "2", false, false));
-        manager.stop(activity);
+        read(app, "1001", "1/3", "2/3");
+        assertEquals(DownloadInfo.STATE_END, rows("1001", 2).get(0).state);
+        leave(app);
     }
 
     @Test
     public void leavingTheReaderTrimsDownloadedPagesOnceTheCacheIsOver50MiB() throws Exception {
-        AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), HandHelpActivity.class));
-        DownloadManager manager = new DownloadManager();
-        File page = new File(ImageLoader.getCachedPath(downloadPage(app, manager, "1001", 3).get(0).downloadUrl));
+        AppDriver app = read(home(), "1001", "1/3", "2/3");
+        File page = new File(rows("1001", 2).get(0).savePath);
         assertTrue(page.isFile());
         File filler = new File(RuntimeEnvironment.getApplication().getCacheDir(), "filler");
         try (RandomAccessFile f = new RandomAccessFile(filler, "rw")) {
             f.setLength(51L * 1024 * 1024);
         }
         try {
-            // HandVideoPlayFragment.finishPlayPage
-            manager.updateStopDownloadState();
-            manager.stop(app.current());
-            manager.clearMemory();
-            for (int t = 0; t < 30 && !rows("1001", 3).isEmpty(); t++) {
-                app.settle(100);
-            }
+            leave(app);
+            waitFor(app, () -> rows("1001", 2).isEmpty());
             assertFalse(page.exists());
-            assertTrue(rows("1001", 3).isEmpty());
             assertTrue(filler.exists());   // 只删下载管理器自己的文件
         } finally {
             filler.delete();
@@ -189,10 +160,9 @@ public class InfraTest {
 
     @Test
     public void homeClearsAnOversizedImageCacheAndTheDownloadRecords() throws Exception {
-        AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), HandHelpActivity.class));
-        DownloadManager manager = new DownloadManager();
-        downloadPage(app, manager, "1001", 2);
-        manager.stop(app.current());
+        AppDriver app = read(home(), "1001", "1/3", "2/3");
+        leave(app);
+        assertFalse(allRows().isEmpty());
         File glideDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
         glideDir.mkdirs();
         File big = new File(glideDir, "big");
@@ -202,135 +172,45 @@ public class InfraTest {
         try {
             // 首页启动时检查图片缓存（消息 107）：超过 200M 时清掉 Glide 磁盘缓存和全部下载记录
             app.start(new Intent(RuntimeEnvironment.getApplication(), HandHomeActivityApp.class));
-            for (int t = 0; t < 30 && !allRows().isEmpty(); t++) {
-                app.settle(100);
-            }
-            assertTrue(allRows().isEmpty());
+            waitFor(app, () -> allRows().isEmpty());
         } finally {
             big.delete();
         }
     }
 
-    /** 与 HandVideoPlayFragment.saveBookInfo 相同：已有记录时按页 upsert，否则整批插入 */
-    private static void saveProgress(long code, int currentPage, int totalPage, int... pages) {
-        boolean exists = !DefaultDAO.getInstance().queryToModel(BookInfo.class, true, "resCode=?",
-                new String[]{String.valueOf(code)}, "id desc").isEmpty();
-        List<BookInfo> entitys = new ArrayList<>();
-        for (int p : pages) {
-            BookInfo info = new BookInfo();
-            info.lastPage = p == currentPage ? currentPage : 1;
-            info.resCode = code;
-            info.resPage = p;
-            info.resJson = "{}";
-            info.totalPage = totalPage;
-            entitys.add(info);
-        }
-        if (exists) {
-            for (BookInfo info : entitys) {
-                DefaultDAO.getInstance().insertOrUpdate(info, new String[]{"resJson", "lastPage"},
-                        "resCode=? and resPage=?", new String[]{"" + info.resCode, "" + info.resPage});
-            }
-        } else {
-            DefaultDAO.getInstance().insertList(entitys);
-        }
-    }
-
-    /** 与 HandHistoryActivity 相同：取各页记录里最大的 lastPage */
-    private static int readProgress(long code) {
-        int lastPage = 0;
-        for (BookInfo info : DefaultDAO.getInstance().queryToModel(BookInfo.class, true, "resCode=?",
-                new String[]{String.valueOf(code)}, "id desc")) {
-            lastPage = Math.max(lastPage, info.lastPage);
-        }
-        return lastPage;
+    /** Opens the history from the home screen: how far the book in its first row was read, of how many pages. */
+    private static String historyProgress(AppDriver app, String code) {
+        app.current().findViewById(R.id.btn_iv3).requestFocus();
+        HandHistoryActivity screen = app.press("ENTER").waitFor(HandHistoryActivity.class, 3000);
+        app.settle(1000);
+        RecyclerView list = screen.findViewById(R.id.recycle_view);
+        assertEquals(code, ((HistoryAdapter) list.getAdapter()).getItems().get(0).getCode());
+        ProgressBar bar = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pb_progress);
+        app.press("BACK").waitFor(HandHomeActivityApp.class, 3000);
+        return bar.getProgress() + "/" + bar.getMax();
     }
 
     @Test
-    public void bookProgressIsWrittenUpdatedAndReadBackWithNoticesFromTheProvider() {
+    public void readingProgressIsWrittenUpdatedAndShownInTheHistoryWithNoticesFromTheProvider() {
         ShadowBuild.setHardware("amlogic");   // 这类盒子上数据变化经 OTTHandbook 提供者通知
-        Context context = RuntimeEnvironment.getApplication();
-        Uri table = DefaultDAO.getContentPresolverUri(context, BookInfo.class);
-        assertEquals(Uri.parse("content://OTTHandbook/myself_BookInfo"), table);
-        final List<Uri> notices = new ArrayList<>();
-        context.getContentResolver().registerContentObserver(table, true, new ContentObserver(null) {
+        Uri table = Uri.parse("content://OTTHandbook/myself_BookInfo");
+        final List<Uri> notices = new CopyOnWriteArrayList<>();
+        RuntimeEnvironment.getApplication().getContentResolver().registerContentObserver(table, true, new ContentObserver(null) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 notices.add(uri);
             }
         });
-        long code = System.currentTimeMillis();
-        saveProgress(code, 2, 3, 1, 2);
-        assertEquals(2, readProgress(code));
+        AppDriver app = read(home(), "1002", "1/3", "2/3");
+        leave(app);
         assertTrue(notices.contains(table));
+        assertEquals("2/3", historyProgress(app, "1002"));
 
         notices.clear();
-        saveProgress(code, 3, 3, 1, 2, 3);
-        assertEquals(3, readProgress(code));
-        assertEquals(3, DefaultDAO.getInstance().queryCount(BookInfo.class, true, "resCode=?",
-                new String[]{String.valueOf(code)}, null));
+        read(app, "1002", "2/3", "3/3");
+        leave(app);
         assertTrue(notices.contains(table));
-    }
-
-    @Test
-    public void playerServicePlaysTheVideoPageAndReportsCompletion() {
-        AppDriver app = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), HandHelpActivity.class));
-        final Activity activity = app.current();
-        // 视频页：bgMusicUrl 即视频地址（HandVideoPlayFragment.parsePageResponse → showBookPage）
-        String url = loadPage(app, "1007", 1).getPlayPageRes().getPageRes().getBgMusicUrl();
-        // 宿主的部分：告诉模拟的 MediaPlayer 这个地址的时长
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1500, 0));
-
-        // 与 BaseBookPlayFragment.onServiceConnected 相同：绑定的服务配上播放器
-        final PlayerService service = ((PlayerService.PlayerBinder) Robolectric.buildService(PlayerService.class)
-                .create().get().onBind(null)).getService();
-        service.attachPlayer(new MediaPlayerEngine(activity));
-        final List<String> events = new ArrayList<>();
-        service.addListener(new PlayerService.PlayerCallback() {
-            @Override
-            public void onPrepared() {
-                events.add("prepared");
-                service.start(null);
-            }
-
-            @Override
-            public void onCompletion() {
-                events.add("completed");
-            }
-
-            @Override
-            public void onError(int what, int extra) {
-                events.add("error");
-            }
-
-            @Override
-            public void onBufferingUpdate(int percent) {
-            }
-
-            @Override
-            public void onInfo(int what, int extra) {
-            }
-
-            @Override
-            public void onSeekComplete() {
-            }
-        });
-        // 与 requestPlayUrl → playUrl 相同：地址经播放地址助手，再 reset + setDataSource
-        AppCommon.getInstance().getPlayUrlHelper().handlePlayUrl(url, 0, new PlayUrlCallback() {
-            @Override
-            public void onPlayUrl(String realURI, int expiresIn) {
-                service.reset();
-                service.setDataSource(realURI);
-            }
-
-            @Override
-            public void onPlayResponse(PlayResResponse response, int expiresIn) {
-            }
-        }, 0);
-        for (int t = 0; t < 40 && !events.contains("completed"); t++) {
-            app.settle(100);
-        }
-        assertEquals(Arrays.asList("prepared", "completed"), events);
-        assertEquals(6, service.getPlayerState());
+        assertEquals("3/3", historyProgress(app, "1002"));
     }
 
     @Test

@@ -11,10 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.brivetor.common.constant.ActivityInitiator;
 import com.brivetor.common.constant.ConstantCommon;
-import com.brivetor.common.flag.Marker;
 import com.brivetor.hand.activity.HandAboutActivity;
 import com.brivetor.hand.activity.HandCollectActivity;
 import com.brivetor.hand.activity.HandFeedBackActivity;
@@ -27,9 +27,7 @@ import com.brivetor.hand.adapter.HistoryAdapter;
 import com.brivetor.hand.data.FeedBackListGetResponse;
 import com.brivetor.hand.data.FeedBackVo;
 import com.brivetor.hand.data.api.ApiWrapper;
-import com.brivetor.hand.database.DefaultDAO;
 import com.brivetor.hand.datasource.CollectListPresenter;
-import com.brivetor.hand.entity.BookInfo;
 import com.brivetor.hand.fragment.HandVideoPlayFragment;
 import com.brivetor.hand.helper.UserManager;
 import com.brivetor.hand.listener.ResListListener;
@@ -49,8 +47,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,7 +73,6 @@ public class MineTest {
         String codes = post("user/store/get/codes", "{" + me() + "}");
         post("user/store/del/res", "{" + me() + ",\"codes\":" + codes.replaceAll("(?s).*\"codes\":(\\[[^]]*]).*", "$1") + "}");
         post("user/play/del/res", "{" + me() + ",\"range\":1}");
-        DefaultDAO.getInstance().delete(BookInfo.class, "resCode=?", new String[]{"1008"});
         HandVideoPlayFragment.pageFreeOverride = -1;   // a favourite's click sets it; the reader, not run here, clears it
     }
 
@@ -119,6 +116,13 @@ public class MineTest {
         for (String code : codes) {
             post("user/play/add/res", "{" + me() + ",\"resCode\":\"" + code + "\",\"resType\":3,\"stopTime\":1}");
         }
+    }
+
+    private static void waitFor(AppDriver app, BooleanSupplier condition) {
+        for (int t = 0; t < 100 && !condition.getAsBoolean(); t++) {
+            app.settle(100);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static List<String> codes(List<ResVo> items) {
@@ -218,8 +222,19 @@ public class MineTest {
         for (int i = 1001; i <= 1010 && added == null; i++) {
             added = codes(adapter.getItems()).contains("" + i) ? null : "" + i;
         }
-        favourite(added);
-        EventBus.getDefault().post(new Marker());   // what the reader posts when it leaves after collecting
+        new ActivityInitiator(screen).setSkip("res", added, 3);   // the reader opened on the book, as the lists open it
+        HandVideoActivity reader = app.waitFor(HandVideoActivity.class, 3000);
+        HandVideoPlayFragment book = (HandVideoPlayFragment) reader.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        waitFor(app, () -> ((TextView) reader.findViewById(R.id.tv_show_page)).getText().toString().matches("\\d+/\\d+")
+                && !reader.findViewById(R.id.rl_loading).isShown());
+        app.press("UP", "ENTER");   // the settings panel, focus on 自动播放
+        waitFor(app, () -> reader.findViewById(R.id.bt_auto_play).isFocused());
+        app.press("UP", "ENTER");   // 收藏
+        waitFor(app, () -> book.currentResVo.getFlag() == 1);
+        app.press("BACK", "BACK");   // closes the settings panel, then asks
+        waitFor(app, () -> app.dialog() != null);
+        app.settle(200).press("ENTER");   // 离开
+        app.waitFor(HandCollectActivity.class, 3000);
         app.settle(1000);
         assertEquals(added, adapter.getItems().get(0).getCode());
         assertEquals(adapter.getItemCount(), new HashSet<>(codes(adapter.getItems())).size());
@@ -260,29 +275,6 @@ public class MineTest {
         app.settle(1000);
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
         assertTrue(screen.findViewById(R.id.rl_nocontent).isShown());
-    }
-
-    @Test
-    public void historyShowsLocalReadingProgress() throws Exception {
-        AppDriver app = home();
-        read("1008");
-        List<BookInfo> pages = new ArrayList<>();
-        for (int page = 1; page <= 3; page++) {   // the rows the reader keeps for a book read to page 2
-            BookInfo b = new BookInfo();
-            b.resCode = 1008;
-            b.resPage = page;
-            b.lastPage = 2;
-            b.totalPage = 3;
-            pages.add(b);
-        }
-        DefaultDAO.getInstance().insertList(pages);
-        HandHistoryActivity screen = open(app, R.id.btn_iv3, HandHistoryActivity.class);
-        app.settle(1000);
-        RecyclerView list = screen.findViewById(R.id.recycle_view);
-        ProgressBar bar = row(app, list, ((HistoryAdapter) list.getAdapter()).getItems(), "1008").findViewById(R.id.pb_progress);
-        assertTrue(bar.isShown());
-        assertEquals(3, bar.getMax());
-        assertEquals(2, bar.getProgress());
     }
 
     /** The feedback options as the server now lists them for this user. */
