@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -147,6 +148,17 @@ public class AppDriver {
             throw new AssertionError("expected " + cls.getSimpleName() + " but at " + current());
         }
         return (T) current();
+    }
+
+    /** Waits (looper time and real time, at most 10 s) until the condition holds. */
+    public AppDriver waitFor(BooleanSupplier condition) {
+        for (long t = 0; t < 10000 && !condition.getAsBoolean(); t += 100) {
+            settle(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met at " + current());
+        }
+        return this;
     }
 
     /** The window manager focuses a dialog's window when it shows. */

@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -68,13 +67,6 @@ public class InfraTest {
                 new String[]{code, String.valueOf(page)}, null);
     }
 
-    private static void waitFor(AppDriver app, BooleanSupplier condition) {
-        for (int t = 0; t < 100 && !condition.getAsBoolean(); t++) {
-            app.settle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static boolean shows(AppDriver app, String page) {
         return page.equals(((TextView) app.current().findViewById(R.id.tv_show_page)).getText().toString())
                 && !app.current().findViewById(R.id.rl_loading).isShown();
@@ -84,11 +76,11 @@ public class InfraTest {
     private static AppDriver read(AppDriver app, String code, String... pages) {
         new ActivityInitiator(app.current()).setSkip("res", code, 3);
         app.waitFor(HandVideoActivity.class, 3000);
-        waitFor(app, () -> shows(app, pages[0]));
+        app.waitFor(() -> shows(app, pages[0]));
         for (int i = 1; i < pages.length; i++) {
             app.settle(1000).press("ENTER");   // 翻页键一秒内只认一次
             String page = pages[i];
-            waitFor(app, () -> shows(app, page));
+            app.waitFor(() -> shows(app, page));
         }
         return app;
     }
@@ -100,7 +92,7 @@ public class InfraTest {
     /** Back, then 离开 in the dialog that asks: the reader closes to the home screen. */
     private static void leave(AppDriver app) {
         app.press("BACK");
-        waitFor(app, () -> app.dialog() != null);
+        app.waitFor(() -> app.dialog() != null);
         app.settle(200).press("ENTER");
         app.waitFor(HandHomeActivityApp.class, 3000);
     }
@@ -127,7 +119,7 @@ public class InfraTest {
         AppDriver app = read(home(), "1001", "1/3");
         app.settle(1000).press("ENTER");
         // 两次都失败后不再自动重试，这一页一直在加载
-        waitFor(app, () -> !rows("1001", 2).isEmpty() && rows("1001", 2).get(0).downCount == 2);
+        app.waitFor(() -> !rows("1001", 2).isEmpty() && rows("1001", 2).get(0).downCount == 2);
         app.settle(1000);
         assertEquals(DownloadInfo.STATE_ERROR, rows("1001", 2).get(0).state);
         assertTrue(app.current().findViewById(R.id.rl_loading).isShown());
@@ -150,7 +142,7 @@ public class InfraTest {
         }
         try {
             leave(app);
-            waitFor(app, () -> rows("1001", 2).isEmpty());
+            app.waitFor(() -> rows("1001", 2).isEmpty());
             assertFalse(page.exists());
             assertTrue(filler.exists());   // 只删下载管理器自己的文件
         } finally {
@@ -172,7 +164,7 @@ public class InfraTest {
         try {
             // 首页启动时检查图片缓存（消息 107）：超过 200M 时清掉 Glide 磁盘缓存和全部下载记录
             app.start(new Intent(RuntimeEnvironment.getApplication(), HandHomeActivityApp.class));
-            waitFor(app, () -> allRows().isEmpty());
+            app.waitFor(() -> allRows().isEmpty());
         } finally {
             big.delete();
         }

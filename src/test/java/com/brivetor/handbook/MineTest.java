@@ -47,7 +47,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -116,13 +115,6 @@ public class MineTest {
         for (String code : codes) {
             post("user/play/add/res", "{" + me() + ",\"resCode\":\"" + code + "\",\"resType\":3,\"stopTime\":1}");
         }
-    }
-
-    private static void waitFor(AppDriver app, BooleanSupplier condition) {
-        for (int t = 0; t < 100 && !condition.getAsBoolean(); t++) {
-            app.settle(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static List<String> codes(List<ResVo> items) {
@@ -225,14 +217,14 @@ public class MineTest {
         new ActivityInitiator(screen).setSkip("res", added, 3);   // the reader opened on the book, as the lists open it
         HandVideoActivity reader = app.waitFor(HandVideoActivity.class, 3000);
         HandVideoPlayFragment book = (HandVideoPlayFragment) reader.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        waitFor(app, () -> ((TextView) reader.findViewById(R.id.tv_show_page)).getText().toString().matches("\\d+/\\d+")
+        app.waitFor(() -> ((TextView) reader.findViewById(R.id.tv_show_page)).getText().toString().matches("\\d+/\\d+")
                 && !reader.findViewById(R.id.rl_loading).isShown());
         app.press("UP", "ENTER");   // the settings panel, focus on 自动播放
-        waitFor(app, () -> reader.findViewById(R.id.bt_auto_play).isFocused());
+        app.waitFor(() -> reader.findViewById(R.id.bt_auto_play).isFocused());
         app.press("UP", "ENTER");   // 收藏
-        waitFor(app, () -> book.currentResVo.getFlag() == 1);
+        app.waitFor(() -> book.currentResVo.getFlag() == 1);
         app.press("BACK", "BACK");   // closes the settings panel, then asks
-        waitFor(app, () -> app.dialog() != null);
+        app.waitFor(() -> app.dialog() != null);
         app.settle(200).press("ENTER");   // 离开
         app.waitFor(HandCollectActivity.class, 3000);
         app.settle(1000);

@@ -36,7 +36,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,7 +110,7 @@ public class ReaderTest {
     public void catalogueJumpsToAPage() {
         open("res", "1001");
         settings("DOWN", "DOWN", "ENTER");   // 目录
-        waitFor(() -> app.current().findViewById(R.id.rl_catalog_list).isShown());
+        app.waitFor(() -> app.current().findViewById(R.id.rl_catalog_list).isShown());
         app.press("RIGHT", "RIGHT", "ENTER");
         waitPage("3/3");
     }
@@ -123,9 +122,9 @@ public class ReaderTest {
         waitPage("2/3");
         settings("DOWN", "ENTER");   // 播放列表
         View playing = ((ViewGroup) app.current().findViewById(R.id.catalog_list_rv)).getChildAt(0);
-        waitFor(() -> ((ImageView) playing.findViewById(R.id.image_playing)).getDrawable() != null);   // 播放中
+        app.waitFor(() -> ((ImageView) playing.findViewById(R.id.image_playing)).getDrawable() != null);   // 播放中
         app.press("RIGHT", "ENTER");
-        waitFor(() -> "1002".equals(reader().currentResVo.getCode()));
+        app.waitFor(() -> "1002".equals(reader().currentResVo.getCode()));
         waitPage("1/3");
         // the progress of the book left behind reached the server
         assertTrue(post("user/play/get/reslist", "{\"userId\":\"" + UserManager.getInstance().getUserId() + "\"}")
@@ -142,7 +141,7 @@ public class ReaderTest {
             app.press("LEFT");
         }
         app.press("ENTER");
-        waitFor(() -> "1011".equals(reader().currentResVo.getCode()));
+        app.waitFor(() -> "1011".equals(reader().currentResVo.getCode()));
     }
 
     @Test
@@ -156,7 +155,7 @@ public class ReaderTest {
         Dialog end = focusDialog();
         assertTrue(end instanceof NextBookDialog && end.findViewById(R.id.iv_play_again).isShown());
         app.press("ENTER");   // 下一本
-        waitFor(() -> "1002".equals(reader().currentResVo.getCode()));
+        app.waitFor(() -> "1002".equals(reader().currentResVo.getCode()));
         waitPage("1/3");
     }
 
@@ -178,10 +177,10 @@ public class ReaderTest {
         open("res", "1001");
         String codes = "{\"userId\":\"" + UserManager.getInstance().getUserId() + "\"}";
         settings("UP", "ENTER");   // 收藏
-        waitFor(() -> reader().currentResVo.getFlag() == 1);
+        app.waitFor(() -> reader().currentResVo.getFlag() == 1);
         assertTrue(post("user/store/get/codes", codes).contains("\"1001\""));
         app.press("ENTER");
-        waitFor(() -> reader().currentResVo.getFlag() == 0);
+        app.waitFor(() -> reader().currentResVo.getFlag() == 0);
         assertFalse(post("user/store/get/codes", codes).contains("\"1001\""));
     }
 
@@ -204,9 +203,9 @@ public class ReaderTest {
     @Test
     public void videoPagePlaysThroughThePlayerService() {
         open("res", "1007");
-        waitFor(() -> reader().playerService != null && reader().playerService.getPlayerState() == 4);
+        app.waitFor(() -> reader().playerService != null && reader().playerService.getPlayerState() == 4);
         assertTrue(app.current().findViewById(R.id.surface_view).isShown());
-        waitFor(() -> page().matches("00:0[1-9]"));
+        app.waitFor(() -> page().matches("00:0[1-9]"));
     }
 
     @Test
@@ -296,19 +295,19 @@ public class ReaderTest {
 
     private void waitReader() {
         enterReader();
-        waitFor(() -> page().matches("\\d+/\\d+") && !app.current().findViewById(R.id.rl_loading).isShown());
+        app.waitFor(() -> page().matches("\\d+/\\d+") && !app.current().findViewById(R.id.rl_loading).isShown());
     }
 
     /** Opens the settings panel (focus on auto play) and presses the keys there. */
     private void settings(String... keys) {
         app.press("UP", "ENTER");
-        waitFor(() -> app.current().findViewById(R.id.bt_auto_play).isFocused());
+        app.waitFor(() -> app.current().findViewById(R.id.bt_auto_play).isFocused());
         app.press(keys);
     }
 
     /** Waits for a dialog (AppDriver gives its window the focus, so keys go to it). */
     private Dialog focusDialog() {
-        waitFor(() -> app.dialog() != null);
+        app.waitFor(() -> app.dialog() != null);
         Dialog dialog = app.dialog();
         app.settle(200);
         return dialog;
@@ -331,14 +330,7 @@ public class ReaderTest {
     }
 
     private void waitPage(String text) {
-        waitFor(() -> text.equals(page()));
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int t = 0; t < 10000 && !condition.getAsBoolean(); t += 100) {
-            app.settle(100);
-        }
-        assertTrue("at " + app.current() + " page " + (app.current() instanceof HandVideoActivity ? page() : ""), condition.getAsBoolean());
+        app.waitFor(() -> text.equals(page()));
     }
 
     private static String post(String api, String json) throws Exception {
