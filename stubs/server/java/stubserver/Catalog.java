@@ -259,7 +259,7 @@ final class Catalog {
         JsonObject o = spec.deepCopy();
         String type = str(o, "eleType");
         String value = str(o, "eleValue");
-        if ("link".equals(type) && !value.contains("://")) o.addProperty("eleValue", base + value);
+        if ("link".equals(type) && !value.isEmpty() && !value.contains("://")) o.addProperty("eleValue", base + value);
         String name = null, image = null, sub = null;
         int free = 0;
         if ("res".equals(type) || ("plist".equals(type) && book(value) != null)) {
