@@ -18,9 +18,9 @@ import android.net.NetworkInfo;
 import com.brivetor.common.application.AppCommon;
 import com.brivetor.common.constant.ConstantCommon;
 import com.brivetor.hand.activity.HandHomeActivityApp;
-import com.brivetor.hand.dialog.PopupDialog;
 import com.brivetor.hand.activity.HandVideoActivity;
 import com.brivetor.hand.activity.SeriesBookDetailActivity;
+import com.brivetor.hand.dialog.PopupDialog;
 import com.brivetor.hand.database.DatabaseHelper;
 import com.brivetor.hand.entity.InitUserAuthEvent;
 import com.brivetor.hand.helper.NetConfig;
@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Start-up jobs: device login, member heartbeat, start from an intent, update check, statistics, receivers, init service. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class StartupTest {
     }
 
     @After
-    public void reset() throws Exception {
+    public void reset() {
         // the app keeps these statics between tests of one sandbox
         HandHomeActivityApp.initCallback = null;
         UserManager.getInstance().clearUser();
@@ -152,7 +153,7 @@ public class StartupTest {
     }
 
     @Test
-    public void forcedUpdateComesBackOnlyAfterTheExitDialog() throws Exception {
+    public void forcedUpdateComesBackOnlyAfterTheExitDialog() {
         ConstantCommon.appVersionCode = 0;
         serverVersion().addProperty("force", 1);
         AppDriver app = home().settle(1500);
@@ -228,15 +229,9 @@ public class StartupTest {
     }
 
     /** The stand-in server's newest app version. */
-    private static JsonObject serverVersion() throws Exception {
-        Object backend = field(TestServer.server, "backend");
-        return ((java.util.List<JsonObject>) field(field(backend, "cat"), "apkVersions")).get(0);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    private static JsonObject serverVersion() {
+        Object backend = ReflectionHelpers.getField(TestServer.server, "backend");
+        return ReflectionHelpers.<java.util.List<JsonObject>>getField(ReflectionHelpers.getField(backend, "cat"), "apkVersions").get(0);
     }
 
     private static void post(String path, String json) throws Exception {
