@@ -327,8 +327,7 @@ public abstract class BaseActivity extends FragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
-        // When the container holds a fragment, tag must not be null, because isEquals calls equals
-        // on it.
+        // A null tag never matches the fragment already in the container.
         if (isEquals(containerViewId, tag)  || fragment == null) {
             return;
         }
@@ -352,7 +351,7 @@ public abstract class BaseActivity extends FragmentActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentById(containerId);
         // Only tags are compared, so a different instance with the same tag counts as already
         // shown.
-        if (fragment != null && tag.equals(fragment.getTag())) {
+        if (fragment != null && tag != null && tag.equals(fragment.getTag())) {
             //当前ID的Fragment和要打开的Fragment相同，直接返回
             return true;
         }
