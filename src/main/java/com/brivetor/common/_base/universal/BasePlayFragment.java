@@ -176,6 +176,7 @@ public abstract class BasePlayFragment extends BaseFragment {
                 releasePlayer();
                 playerService.setDataSource(mediaPath);
             } catch (Exception e) {
+                Logger.info(tag, "startPlayback: setDataSource failed, mediaPath = " + mediaPath + ", e = " + e);
             }
         }
     }
