@@ -234,7 +234,7 @@ public abstract class PlayListPageLoader {
             public void onSuccess(ResListResponse response) {
                 if (response.getCode() == ResultCodes.RESULT_10000000) {
                     pageData = response.getPb();
-                    pageCache.put(curPage, pageData);
+                    pageCache.put(cur, pageData);
                     if (pageData != null) {
                         totalCount = pageData.getTotalCount();
                         totalPages = pageData.getTotalPage();
@@ -292,7 +292,7 @@ public abstract class PlayListPageLoader {
                             // each non-cached request.
                             freeFlag = response.getList().getFreeFlag();
                             pageData = resListResponse.getPb();
-                            pageCache.put(curPage, pageData);
+                            pageCache.put(cur, pageData);
                             if (pageData != null) {
                                 totalCount = pageData.getTotalCount();
                                 totalPages = pageData.getTotalPage();
