@@ -32,7 +32,7 @@ public class PlayerService extends Service {
     PlayerBase player;//播放器
 
     //当前播放状态: 1 空闲, 2 已设置播放路径, 3 已准备好, 4 播放中, 5 暂停, 6 播放结束, 7 停止, 8 已销毁, 9 出错
-    int playerState;
+    volatile int playerState;
     int targetState; //目标播放状态
     List<PlayerCallback> listeners;//回调接口
 
@@ -41,7 +41,7 @@ public class PlayerService extends Service {
 
     //维护播放指令的按先后顺序执行
     BlockingQueue<Runnable> commandQueue;
-    boolean running;
+    volatile boolean running;
     Thread worker;
 
     public PlayerService() {
@@ -68,7 +68,7 @@ public class PlayerService extends Service {
                     /**
                      * 条件恒定为true , 除非service停止
                      */
-                    while (running || playerState != 8) {
+                    while (running || !commandQueue.isEmpty()) {
                         Runnable r = commandQueue.take();
                         if (r != null) {
                             r.run();
@@ -134,10 +134,22 @@ public class PlayerService extends Service {
     @Override
     public void onDestroy() {
         Logger.info(tag,"onDestroy: \u64ad\u653e\u670d\u52a1\u9500\u6bc1");
-        // Release is queued before running is cleared, so the loop keeps going until releaseMedia
-        // has set state 8.
-        release();
+        // Pending commands are dropped and release is queued before running is cleared. A wake-up
+        // command follows, so the loop runs release and then ends.
+        clearCommands();
+        setTargetState(8);
+        commandQueue.offer(new Runnable(){
+            @Override
+            public void run() {
+                releaseMedia();
+            }
+        });
         running = false;
+        commandQueue.offer(new Runnable(){
+            @Override
+            public void run() {
+            }
+        });
         super.onDestroy();
     }
 
