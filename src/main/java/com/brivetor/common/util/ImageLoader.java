@@ -63,6 +63,8 @@ public class ImageLoader {
         if (imageView != null) {
             Glide.with(mContext)
                     .load(imgUrl)
+                    .placeholder(resId)
+                    .error(resId)
                     .dontAnimate()
                     .skipMemoryCache(true)
                     .into(imageView) ;
@@ -281,7 +283,7 @@ public class ImageLoader {
    }
    
    public static String getImageUrl(String imgUrl){
-	   if(TextUtils.isEmpty(imgUrl) || imgUrl.contains("http://")){
+	   if(TextUtils.isEmpty(imgUrl) || imgUrl.contains("http://") || imgUrl.contains("https://")){
 		   return imgUrl;
 	   }else{
 		   return Host.Host_img + imgUrl;
