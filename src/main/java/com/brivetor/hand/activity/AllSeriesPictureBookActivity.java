@@ -213,6 +213,10 @@ public class AllSeriesPictureBookActivity extends BaseActivity implements View.O
             @Override
             public void onError(Throwable e) {
                 ToastUtils.showShort(AllSeriesPictureBookActivity.this, "数据出错！");
+                progressBar.setVisibility(View.GONE);
+                if (books.size() == 0) {
+                    tipText.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -257,6 +261,10 @@ public class AllSeriesPictureBookActivity extends BaseActivity implements View.O
             @Override
             public void onError(Throwable e) {
                 ToastUtils.showShort(AllSeriesPictureBookActivity.this, "数据出错！");
+                progressBar.setVisibility(View.GONE);
+                if (books.size() == 0) {
+                    tipText.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
