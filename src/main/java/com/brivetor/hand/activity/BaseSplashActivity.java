@@ -207,8 +207,8 @@ public class BaseSplashActivity extends BaseActivity implements HomeMoreListener
     }
 
     private void resetPlaying() {
-        if (null != mVoicePlayer && mVoicePlayer.isPlaying()) {
-            mVoicePlayer.stop();
+        if (null != mVoicePlayer) {
+            if (mVoicePlayer.isPlaying()) mVoicePlayer.stop();
             mVoicePlayer.release();
             mVoicePlayer = null;
         }
@@ -274,7 +274,7 @@ public class BaseSplashActivity extends BaseActivity implements HomeMoreListener
                             + "requestCode=" + requestCode
                             + " grantResults.length:"+grantResults.length);
                     Toast.makeText(context, "权限获取成功", Toast.LENGTH_SHORT).show();
-                    loadMainUI();
+                    goActivity();
                 } else if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "权限获取成功", Toast.LENGTH_SHORT).show();
