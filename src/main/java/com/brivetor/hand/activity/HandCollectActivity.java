@@ -143,6 +143,9 @@ public class HandCollectActivity extends BaseActivity
         if (collectAdapter != null) {
             collectAdapter.clear();
         }
+        if (collectPresenter != null) {
+            collectPresenter.dispose();
+        }
         collectPresenter = new MyCollectPresenter(new CollectListPresenter(ApiWrapper.getInstance()));
         collectPresenter.setView(this);
         // Requests page 1 with a page size of 50. Later pages come through loadMore().
@@ -199,17 +202,19 @@ public class HandCollectActivity extends BaseActivity
             ((PrisazoVerticalGridView) recommendRecyclerView).setNumColumns(4);
         }
         final int margin = (int) getResources().getDimension(R.dimen.width_20);
-        // Each call to initRecommend builds a new recommendAdapter and adds one more decoration to
-        // the collect grid.
-        collectRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
-                                       @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.left = margin;
-                outRect.right = margin;
-                outRect.top = margin * 5;
-            }
-        });
+        // Each call to initRecommend builds a new recommendAdapter. The decoration is added to the
+        // recommendation grid only on the first call.
+        if (recommendAdapter == null) {
+            recommendRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
+                                           @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                    outRect.left = margin;
+                    outRect.right = margin;
+                    outRect.top = margin * 5;
+                }
+            });
+        }
         recommendAdapter = new GeneralAdapter<ElementVo>(this, R.layout.item_general) {
             @Override
             protected void convert(ViewHolder vh, final ElementVo item, final int position, List<Object> payloads) {
@@ -313,6 +318,9 @@ public class HandCollectActivity extends BaseActivity
      */
     private void loadStore() {
         hasLoaded = false;
+        if (storePresenter != null) {
+            storePresenter.dispose();
+        }
         storePresenter = new ColumnFreePresenter(new PageDataSource(ApiWrapper.getInstance()));
         storePresenter.setView(this);
         storePresenter.setColumnCode("mbhbw_store");
