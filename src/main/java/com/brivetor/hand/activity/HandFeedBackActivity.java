@@ -45,7 +45,7 @@ public class HandFeedBackActivity extends BaseActivity implements FeedbackListen
     };
     /**
      * what 1 shows the success image and schedules what 2, which hides it 3000 ms later. Every
-     * submit schedules its own hide.
+     * submit replaces any pending hide with its own.
      */
     private Handler messageHandler = new Handler() {
         @Override
@@ -54,6 +54,7 @@ public class HandFeedBackActivity extends BaseActivity implements FeedbackListen
             switch (msg.what) {
                 case 1:
                     submitSuccessView.setVisibility(View.VISIBLE);
+                    messageHandler.removeMessages(2);
                     HandlerUtil.sendDelayedMessage(messageHandler, 2, 3000);
                     break;
                 case 2:
@@ -82,6 +83,13 @@ public class HandFeedBackActivity extends BaseActivity implements FeedbackListen
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending list or submit results then no longer reach this destroyed activity.
+        feedbackPresenter.setView(null);
     }
 
     private void initPresenter() {
