@@ -112,6 +112,9 @@ public class HandHistoryActivity extends BaseActivity implements StringCallback,
     }
 
     private void loadHistory() {
+        if(historyPresenter != null){
+            historyPresenter.dispose();
+        }
         historyPresenter = new PlayHistoryPresenter(new PlayHistoryDataSource(ApiWrapper.getInstance()));
         historyPresenter.setView(this);
         historyPresenter.loadFirstPage(1, ConstantCommon.nodeCode, ConstantCommon.project,
@@ -344,6 +347,9 @@ public class HandHistoryActivity extends BaseActivity implements StringCallback,
             mainLayout.setVisibility(View.VISIBLE);
             horizontalScrollView.setVisibility(View.VISIBLE);
         } else {
+            if(storePresenter != null){
+                storePresenter.dispose();
+            }
             storePresenter = new ColumnFreePresenter(new PageDataSource(ApiWrapper.getInstance()));
             storePresenter.setView(this);
             storePresenter.setColumnCode("mbhbw_store");
