@@ -178,7 +178,7 @@ public abstract class HandHomeActivity extends BaseActivity implements DialogInt
                     if (v == featuredViews.get(i)) {
                         // There can be fewer elements than views; a click on a view past the
                         // loaded elements is ignored.
-                        if (i >= featuredElements.size()) {
+                        if (featuredElements == null || i >= featuredElements.size()) {
                             return;
                         }
                         Bundle bundle = new Bundle();
@@ -195,7 +195,7 @@ public abstract class HandHomeActivity extends BaseActivity implements DialogInt
                     if (v == operationViews.get(i)) {
                         // The position in operationViews is the index into operationElements, so
                         // both lists must stay in the same order.
-                        if (i >= operationElements.size()) {
+                        if (operationElements == null || i >= operationElements.size()) {
                             return;
                         }
                         ElementVo elementVo = operationElements.get(i);
