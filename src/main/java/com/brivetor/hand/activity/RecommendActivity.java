@@ -110,10 +110,13 @@ public class RecommendActivity extends BaseActivity implements PageLoadListener 
                             new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
-                                    View selView = gridView.getChildAt(selectedIndex);
-                                    selView.requestFocus();
-                                    mainUpView.setFocusView(selView, 1.2f);
-                                    mainUpView.setVisibility(View.VISIBLE);
+                                    View selView = gridView.getChildAt(
+                                            selectedIndex - gridView.getFirstVisiblePosition());
+                                    if (selView != null) {
+                                        selView.requestFocus();
+                                        mainUpView.setFocusView(selView, 1.2f);
+                                        mainUpView.setVisibility(View.VISIBLE);
+                                    }
                                     gridView.getViewTreeObserver().removeOnGlobalLayoutListener(
                                             this);
                                     Log.i(TAG, "onGlobalLayout onResume");
@@ -158,9 +161,11 @@ public class RecommendActivity extends BaseActivity implements PageLoadListener 
             @Override
             public void convert(ViewHolder2 mHolder, final ElementVo model) {
                 TextView tv = (TextView) mHolder.findView(R.id.text_view);
-                // An empty description leaves the text view unchanged.
+                // An empty description clears the text view.
                 if (!TextUtils.isEmpty(model.getImgDesA())) {
                     tv.setText(model.getImgDesA());
+                } else {
+                    tv.setText("");
                 }
                 ImageView iv = (ImageView) mHolder.findView(R.id.iv_recommend_img);
                 String url = RetrofitManagement.getINSTANCES().getImageBaseUrl(model.getImageVA());
