@@ -152,14 +152,24 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initFragments() {
-        recommendFragment = SearchRecommendFragment.newInstance();
-        resultFragment = new SearchResultFragment();
+        recommendFragment = (SearchRecommendFragment) getSupportFragmentManager().findFragmentByTag("SearchRecommendFragment");
+        if (recommendFragment == null) {
+            recommendFragment = SearchRecommendFragment.newInstance();
+        }
+        resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag(SearchResultFragment.class.getSimpleName());
+        if (resultFragment == null) {
+            resultFragment = new SearchResultFragment();
+        }
 
         // Both fragments share one container. commitNow attaches them synchronously, so
         // showFragment can show and hide them right away.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.frame_layout_right, resultFragment, SearchResultFragment.class.getSimpleName());
-        transaction.add(R.id.frame_layout_right, recommendFragment, "SearchRecommendFragment");
+        if (!resultFragment.isAdded()) {
+            transaction.add(R.id.frame_layout_right, resultFragment, SearchResultFragment.class.getSimpleName());
+        }
+        if (!recommendFragment.isAdded()) {
+            transaction.add(R.id.frame_layout_right, recommendFragment, "SearchRecommendFragment");
+        }
         transaction.commitNow();
         showFragment(0);
     }
