@@ -75,6 +75,8 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
      */
     private boolean firstLoad = true;
 
+    private final Handler pageHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -332,8 +334,9 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
                 final int pageIndex = (int) view1.getTag();
                 // The load runs 200 ms later, and currentPage changes only then. Until it runs,
                 // the up-focus target and the highlight still use the old page.
+                pageHandler.removeCallbacksAndMessages(null);
                 if (pageIndex != currentPage) {
-                    new Handler().postDelayed(new Runnable() {
+                    pageHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             seriesPresenter.loadSeriesPictureBook(seriesValue, pageIndex);
@@ -378,6 +381,7 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
     protected void onDestroy() {
         super.onDestroy();
         // recommendPresenter is created in init, which onCreate always calls.
+        pageHandler.removeCallbacksAndMessages(null);
         seriesPresenter.dispose();
         recommendPresenter.dispose();
     }
