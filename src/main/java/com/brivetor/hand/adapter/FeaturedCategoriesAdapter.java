@@ -20,7 +20,7 @@ import com.ott.handbook.R;
 import java.util.List;
 
 public class FeaturedCategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private SparseArrayCompat<View> headerViews, footerViews;
+    private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>(), footerViews = new SparseArrayCompat<>();
     private ObservableArrayList<ListDetailVo> items;
     private List<ElementVo> headerData;
     private MainUpView mainUpView;
@@ -83,7 +83,7 @@ public class FeaturedCategoriesAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private int getDataCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     public boolean isHeader(int position) {
