@@ -59,7 +59,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
         if (size > pos) {
             items.remove(pos);
             notifyItemRemoved(pos);//刷新被删除的地方
-            notifyItemRangeChanged(pos, size-pos, 1); //刷新被删除数据，以及其后面的数据
+            notifyItemRangeChanged(pos, size-pos-1, 1); //刷新被删除数据，以及其后面的数据
         }
     }
 
