@@ -60,6 +60,8 @@ public class NewPopularAdapter extends RecyclerView.Adapter implements View.OnCl
         // 标题
         if (!TextUtils.isEmpty(tagListVo.getName())) {
             holder.titleView.setText(tagListVo.getName());
+        } else {
+            holder.titleView.setText("");
         }
 
         String imageBaseUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(12, tagListVo.getImg());
