@@ -66,6 +66,8 @@ public class RecommendAdapter extends RecyclerView.Adapter implements View.OnCli
         // 标题
         if (!TextUtils.isEmpty(elementVo.getImgDesA())) {
             holder.titleView.setText(elementVo.getImgDesA());
+        } else {
+            holder.titleView.setText("");
         }
 
         String imageBaseUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(12, elementVo.getImageVA());
