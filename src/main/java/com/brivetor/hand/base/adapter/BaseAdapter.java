@@ -197,6 +197,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         footer.setState(LoadingFooterLayout.State.Loading);
     }
 
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
     /**
      * A List argument is kept by reference; other collections are copied. Null becomes an empty
      * list.
