@@ -119,7 +119,7 @@ public final class RetrofitManagement {
     public void setDEBUG(boolean DEBUG) {
     }
 
-    <T> T getService(Class<T> cls, final @HOST_BASE int base) {
+    synchronized <T> T getService(Class<T> cls, final @HOST_BASE int base) {
         // The cache is keyed by class only, not by host. A host change drops every cached service
         // and the Retrofit instance. Services handed out earlier keep their old host.
         if (base != mCurrentBase) {
