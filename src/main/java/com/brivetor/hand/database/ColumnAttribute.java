@@ -94,7 +94,7 @@ public class ColumnAttribute {
      */
     private int isSQLInteger(Class<?> clazz) {
         int len = 0;
-        if (Boolean.class.equals(clazz) || Boolean.TRUE.equals(clazz)){
+        if (Boolean.class.equals(clazz) || boolean.class.equals(clazz)){
             len = 1;
         }else if (Integer.class.equals(clazz) || int.class.equals(clazz)){
             len = 4;
