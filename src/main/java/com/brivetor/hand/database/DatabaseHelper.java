@@ -270,11 +270,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Runs only when AUTOCREATE is true. Otherwise tables are created lazily by createTable.
         if (isAutoCreateTable(mContext)) {
             List<Class<?>> clsList = getAllEntityClass(mContext);
+            String infoSql = getTableCreateSql(TableInfo.class);
+            if (!TextUtils.isEmpty(infoSql)) {
+                db.execSQL(infoSql);
+            }
             for (Class<?> clazz : clsList) {
                 String sql = getTableCreateSql(clazz);
                 if (!TextUtils.isEmpty(sql)) {
                     db.execSQL(sql);
-                    saveTableInfo(clazz);
+                    String tableName = getTableName(clazz);
+                    ContentValues values = new ContentValues();
+                    values.put("table_name", tableName);
+                    values.put("table_version", getTableVersion(clazz));
+                    db.insert(getTableName(TableInfo.class), null, values);
+                    CREATE_TABLE_NAME.add(tableName);
                 }
             }
         }
@@ -343,7 +352,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // The composite key clause is added only when no column already declares an inline
             // autoincrement key.
             if (!pks.isEmpty() && !autoincrement) {
-                builder.append(" PRIMARY KEY(");
+                builder.append(", PRIMARY KEY(");
                 for (String pk : pks) {
                     builder.append(pk);
                     builder.append(",");
