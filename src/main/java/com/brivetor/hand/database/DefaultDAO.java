@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class DefaultDAO {
     private static final String TAG = "DefaultDAO";
-    private static DefaultDAO mInstance;
+    private static volatile DefaultDAO mInstance;
     private static DatabaseHelper helper;
     /**
      * Single monitor shared by every public operation and by the static Uri builders, so reads,
@@ -166,7 +166,7 @@ public class DefaultDAO {
                 // Booleans are stored as integers, so any non-zero value reads as true, matching
                 // the 1 or 0 written by loadContentValues.
                 if (Boolean.class.equals(classType) || boolean.class.equals(classType)) {
-                    ca.field.setBoolean(model, cursor.getInt(idx) != 0);
+                    ca.field.set(model, cursor.getInt(idx) != 0);
                 } else if (char.class.equals(classType)) {
                     // A char column holds a one-character string. A null or empty value throws
                     // here, that runtime exception leaves this method, and queryToModel then drops
@@ -179,13 +179,13 @@ public class DefaultDAO {
                 } else if (java.sql.Date.class.equals(classType)) {
                     ca.field.set(model, new java.sql.Date(cursor.getLong(idx)));
                 } else if (Double.class.equals(classType) || double.class.equals(classType)) {
-                    ca.field.setDouble(model, cursor.getDouble(idx));
+                    ca.field.set(model, cursor.getDouble(idx));
                 } else if (Float.class.equals(classType) || float.class.equals(classType)) {
-                    ca.field.setFloat(model, cursor.getFloat(idx));
+                    ca.field.set(model, cursor.getFloat(idx));
                 } else if (Integer.class.equals(classType) || int.class.equals(classType)) {
-                    ca.field.setInt(model, cursor.getInt(idx));
+                    ca.field.set(model, cursor.getInt(idx));
                 } else if (Long.class.equals(classType) || long.class.equals(classType)) {
-                    ca.field.setLong(model, cursor.getLong(idx));
+                    ca.field.set(model, cursor.getLong(idx));
                 } else if (String.class.equals(classType)) {
                     ca.field.set(model, cursor.getString(idx));
                 }
@@ -702,10 +702,10 @@ public class DefaultDAO {
                     if (attribute.autoincrement) {
                         if (Integer.class.equals(attribute.field.getType())
                                 || int.class.equals(attribute.field.getType())) {
-                            attribute.field.setInt(model, id);
+                            attribute.field.set(model, id);
                         } else if (Long.class.equals(attribute.field.getType())
                                 || long.class.equals(attribute.field.getType())) {
-                            attribute.field.setLong(model, id);
+                            attribute.field.set(model, (long) id);
                         }
                     }
                 }
