@@ -174,12 +174,22 @@ public class DownloadInfo implements Parcelable {
     public boolean equals(Object o) {
         if (o instanceof DownloadInfo) {
             DownloadInfo info = (DownloadInfo) o;
-            if (info.resCode == this.resCode && info.downloadUrl != null
-                    && Uri.parse(info.downloadUrl).getPath().equals(Uri.parse(this.downloadUrl).getPath())) {
+            if (info.resCode == this.resCode && urlPath(info.downloadUrl) != null
+                    && urlPath(info.downloadUrl).equals(urlPath(this.downloadUrl))) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        String path = urlPath(downloadUrl);
+        return 31 * (int) (resCode ^ (resCode >>> 32)) + (path == null ? 0 : path.hashCode());
+    }
+
+    private static String urlPath(String url) {
+        return url == null ? null : Uri.parse(url).getPath();
     }
 
     /**
