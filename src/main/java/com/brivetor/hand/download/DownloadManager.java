@@ -543,7 +543,9 @@ public class DownloadManager {
             case 2:
                 downloadInfo.state = 4;
                 dao.updateByPrimaryKey(downloadInfo);
-                downloadListPool.remove(downloadInfo);
+                synchronized (this) {
+                    downloadListPool.remove(downloadInfo);
+                }
                 notifyDownloadCountChanged();
                 break;
             case 3:
@@ -580,7 +582,9 @@ public class DownloadManager {
      * counts it.
      */
     private void startDownload(Context context, boolean autoStart, DownloadInfo downloadInfo) {
-        downloadListPool.add(downloadInfo);     // 加入下载池
+        synchronized (this) {
+            downloadListPool.add(downloadInfo);     // 加入下载池
+        }
         DownloadFileUtil.download(context, downloadInfo);
     }
 
@@ -625,7 +629,9 @@ public class DownloadManager {
                     break;
                 }
             }
-            downloadListPool.remove(info);
+            synchronized (this) {
+                downloadListPool.remove(info);
+            }
             notifyDownloadCountChanged();
         }
     }
@@ -707,7 +713,7 @@ public class DownloadManager {
         if (downloadListPool != null) downloadListPool.clear();
 
         downloadList = null;
-        downloadListPool = null;
+        downloadListPool = new ArrayList<DownloadInfo>();
 
         // Trimming walks the file system and the database, so it runs on the shared executor
         // rather than on the caller's thread.
@@ -864,11 +870,12 @@ public class DownloadManager {
                         }
 
 
-                        // Only one entry is started per message. Finished (3) and already started
-                        // (1) entries are skipped, and so is any entry started twice already
-                        // (downCount >= 2), which caps each entry at two attempts.
+                        // Only one entry is started per message. Finished (3), already started
+                        // (1) and offline (2) entries are skipped, and so is any entry started
+                        // twice already (downCount >= 2), which caps each entry at two attempts.
+                        // Offline entries return to 0 when the network returns.
                         for (DownloadInfo info : list) {
-                            if (info.state == 3 || info.state == 1 || info.downCount >= 2) {
+                            if (info.state == 3 || info.state == 1 || info.state == 2 || info.downCount >= 2) {
                                 continue;
                             }
                             // The count, state 1 and the database row are all written before the
