@@ -129,6 +129,11 @@ public class BookInfo  implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (resCode ^ (resCode >>> 32));
+    }
+
 
     public String toString() {
         return "BookInfo [artist=" + artist + ", downloadUrl=" + downloadUrl
