@@ -474,7 +474,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The EventBus registration made here is only undone in finishPlayPage, not in
+        // The EventBus registration made here is undone in finishPlayPage or in
         // onDestroyView.
         rootView = inflater.inflate(R.layout.fragment_hand_video_play, container, false);
         resType = ConstantCommon.resType_audio;
@@ -682,6 +682,9 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         // Clears the shared override so the next instance starts without it.
         pageFreeOverride = -1;
         PollingTimer.getInstance().removeListener(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
 
     }
 
@@ -719,6 +722,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         if (TextUtils.isEmpty(bookCode) || pageResponses == null || bookInfoSaving) {
             return;
         }
+        bookInfoSaving = true;
 
         ThreadPoolHelper.getExecutor().execute(new Runnable() {
             @Override
@@ -2227,7 +2231,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                 return;
             }
             Logger.info(TAG, " parseGson, isSinglePicMode = " + singlePicMode + " PaintPageResVo = " + new Gson()
-                    .toJson(response.getPlayPageRes().getPageRes()));
+                    .toJson(response.getPlayPageRes() != null ? response.getPlayPageRes().getPageRes() : null));
             if (singlePicMode) {//判断哪些页是单图模式，只下载背景图
                     if (response.getPlayPageRes() != null && response.getPlayPageRes().getPageRes() != null && !TextUtils
                             .isEmpty(response.getPlayPageRes().getPageRes().getBgImgUrl())) {
@@ -2293,7 +2297,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                             controlLayout.setVisibility(View.GONE);
                             SystemUtils.focusView(settingsImg);
                             showFingerView();
-                            updateFingerPosition(nextButton);
+                            updateFingerPosition(settingsImg);
                         }
                         totalPageNum = getTotalPlayNum();
                         pageNumText.setText(String.valueOf(currentPageNum) + "/" + totalPageNum);
@@ -3024,6 +3028,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                                                                 @Override
                                                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 
+                                                                    frameImageView[0].addImageFrame(bitmap);
                                                                     if(frameImageView[0].getFrameSize() == frames.size()){// 所有帧已加载
                                                                         // A repeatType above 1000 loops forever, and one
                                                                         // below 1000 is a repeat count. Exactly 1000 sets
@@ -3034,7 +3039,6 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                                                                         }
                                                                         frameImageView[0].setInterval(frames.get(0).getFrameInterval());
                                                                     }
-                                                                    frameImageView[0].addImageFrame(bitmap);
                                                                     if (PageImageHelper.hasDstImg(imgResVo1.getImgIdx(), playPageResVo.getPageBtns())) {
                                                                         PageButtonResVo pageButtonResVo = null;
                                                                         for (PageButtonResVo button : playPageResVo.getPageBtns()) {
