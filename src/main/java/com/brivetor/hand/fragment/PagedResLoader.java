@@ -86,6 +86,9 @@ public abstract class PagedResLoader implements ResListListener, ResListCallback
      */
     public void load(String type, String key, int position) {
 
+        if (!TextUtils.equals(type, listType) || !TextUtils.equals(key, listKey)) {
+            pageCache = new HashMap<>();
+        }
         loadData(true, type, key, 0, 0, position);
     }
 
@@ -210,7 +213,7 @@ public abstract class PagedResLoader implements ResListListener, ResListCallback
             public void onSuccess(ResListResponse response) {
                 if (response.getCode() == ResultCodes.RESULT_10000000) {
                     pageData = response.getPb();
-                    pageCache.put(curPage, pageData);
+                    pageCache.put(page, pageData);
                     if (pageData != null) {
                         totalCount = pageData.getTotalCount();
                         totalPage = pageData.getTotalPage();
