@@ -60,6 +60,9 @@ public class SearchResultFragment extends BaseFragment implements ResVoListener 
         // Registration happens on every view creation and is paired with the unregister in
         // onDestroyView, so a recreated view does not register twice.
         EventBus.getDefault().register(this);
+        if (searchPresenter != null) {
+            searchPresenter.dispose();
+        }
         searchPresenter = new ResListPresenter(new ResSearchPresenter(ApiWrapper.getInstance()));
         searchPresenter.setView(this);
         setupRecycler();
