@@ -44,19 +44,21 @@ public class ImageCompressor {
             if (byteCount > 4000000) {
                 i = 20;
             }
-            // The match is exact and case-sensitive, so "JPG" or "jpeg" go to PNG, which ignores
-            // quality.
-            if ("jpg".equals(getFileExtension(str))) {
-                decodeFile.compress(Bitmap.CompressFormat.JPEG, i, outputStream);
+            // The match ignores case and accepts "jpg" or "jpeg"; other extensions go to PNG,
+            // which ignores quality.
+            String extension = getFileExtension(str);
+            boolean compressed;
+            if ("jpg".equalsIgnoreCase(extension) || "jpeg".equalsIgnoreCase(extension)) {
+                compressed = decodeFile.compress(Bitmap.CompressFormat.JPEG, i, outputStream);
             } else {
-                decodeFile.compress(Bitmap.CompressFormat.PNG, i, outputStream);
+                compressed = decodeFile.compress(Bitmap.CompressFormat.PNG, i, outputStream);
             }
             decodeFile.recycle();
             File file = new File(str2);
-            if (file.exists()) {
+            if (compressed && file.exists()) {
                 file.delete();
             }
-            z = true;
+            z = compressed;
         } catch (FileNotFoundException e) {
             Log.d("CompressBitmapHelper", "compressFile: no file url: " + str3);
             e.printStackTrace();
