@@ -25,7 +25,7 @@ public class AudioDecoder {
     private int sampleRate = 44100; //默认是44100
     private MediaFormat format;
 
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
 
     private Handler handler;
 
@@ -36,6 +36,7 @@ public class AudioDecoder {
         try {
             AssetFileDescriptor fd = context.getResources().openRawResourceFd(id);
             extractor.setDataSource(fd.getFileDescriptor(),fd.getStartOffset(),fd.getLength());
+            fd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -78,11 +79,12 @@ public class AudioDecoder {
         ByteBuffer[] inputBuffers = codec.getInputBuffers();
         ByteBuffer[] outputBuffers = codec.getOutputBuffers();
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        // Output is always stereo 16-bit PCM at sampleRate. minBufferSize is the smallest stream
+        // Output is 16-bit PCM at sampleRate, mono or stereo to match the track. minBufferSize is the smallest stream
         // buffer AudioTrack accepts for that setup.
-        int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+        int channelConfig = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+        int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
         //驱动音频播放
-        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
+        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
         track.play();
         try {
             Thread.sleep(10);
@@ -92,12 +94,10 @@ public class AudioDecoder {
         stopRequested = false;
         int count = 0;
         while(!stopRequested){
-            // Timeout is 10 µs. When no input buffer is free, this iteration skips the output
-            // drain and retries.
+            // Timeout is 10 µs. When no input buffer is free, this iteration skips queueing input
+            // and still drains output.
             int index = codec.dequeueInputBuffer(10);
-            if(index<0){
-                continue;
-            }
+            if(index>=0){
             ByteBuffer inputBuffer = inputBuffers[index];
             int size = extractor.readSampleData(inputBuffer, 0);
             if(size<0){
@@ -115,6 +115,7 @@ public class AudioDecoder {
                 long timeStamp = extractor.getSampleTime();
                 codec.queueInputBuffer(index,0,size,timeStamp,0);
                 extractor.advance();
+            }
             }
             int outIndex = codec.dequeueOutputBuffer(info, 10);
             switch (outIndex){
