@@ -41,6 +41,7 @@ public final class ColumnFreePresenter extends BasePresenter<PageDataSource, Hom
     public void onSuccess(PageVo data) {
         if (data == null) {
             onError("topTen获取到的为空集合");
+            return;
         }
        Log.i("http", "<<<<<< response  LoginInfoPresenter: ");
         if (view != null) {
@@ -50,6 +51,8 @@ public final class ColumnFreePresenter extends BasePresenter<PageDataSource, Hom
 
     @Override
     public void onError(String errMsg) {
-        view.onFailed(errMsg);
+        if (view != null) {
+            view.onFailed(errMsg);
+        }
     }
 }
