@@ -63,6 +63,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackDataSource, F
     public void onSuccess(FeedBackListGetResponse data) {
         if (data == null) {
             onError("topTen获取到的为空集合");
+            return;
         }
        Log.i("http", "<<<<<< response  FeedBackListGetResponse UserFeedbackPresenter: ");
         if (view != null) {
@@ -78,6 +79,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackDataSource, F
     public void onResponse(Response response) {
         if (response == null) {
             onFailure("topTen获取到的为空集合");
+            return;
         }
        Log.i("http", "<<<<<< response  Response UserFeedbackPresenter: ");
         if (view != null) {
