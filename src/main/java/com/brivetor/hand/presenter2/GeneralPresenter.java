@@ -90,6 +90,7 @@ public class GeneralPresenter<T,R> extends BasePresenter<TagDataSource, GenericL
     public void onSuccess(R data) {
         if (data == null) {
             onError("topTen获取到的为空集合");
+            return;
         }
        Logger.debug("GeneralPresenter", " onSuccess: ");
         if (view != null) {
