@@ -33,6 +33,7 @@ public final class HomeColumnPresenter extends BasePresenter<PageDataSource, Hom
     public void onSuccess(PageVo data) {
         if (data == null) {
             onError("topTen获取到的为空集合");
+            return;
         }
         if (view != null) {
             view.onHomeMoreSuccess(data);
@@ -41,6 +42,8 @@ public final class HomeColumnPresenter extends BasePresenter<PageDataSource, Hom
 
     @Override
     public void onError(String errMsg) {
-        view.onFailed(errMsg);
+        if (view != null) {
+            view.onFailed(errMsg);
+        }
     }
 }
