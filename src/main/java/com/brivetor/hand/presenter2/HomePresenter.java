@@ -25,7 +25,10 @@ public final class HomePresenter extends BasePresenter<PageListDataSource, PageL
     @Override
     public void onSuccess(PageVo data) {
         if (data == null) {
-            onError("topTen获取到的为空集合");
+            if (view != null) {
+                onError("topTen获取到的为空集合");
+            }
+            return;
         }
         if (view != null) {
             view.onPageSuccess(data);
