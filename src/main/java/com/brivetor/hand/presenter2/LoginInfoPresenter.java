@@ -52,6 +52,7 @@ public final class LoginInfoPresenter extends BasePresenter<MemberPresenter,Memb
     public void onLoginInfo(MemberLoginInfoResponse response) {
         if(response == null){
             onError("topTen获取到的为空集合");
+            return;
         }
         Log.i("http",
                 "<<<<<< response " +
@@ -67,6 +68,7 @@ public final class LoginInfoPresenter extends BasePresenter<MemberPresenter,Memb
     public void onOrders(MemberOrderGetResponse response) {
         if(response == null){
             onError("topTen获取到的为空集合");
+            return;
         }
         Log.i("http",
                 "<<<<<< response " +
