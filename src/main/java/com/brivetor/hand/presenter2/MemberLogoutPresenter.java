@@ -38,6 +38,7 @@ public final class MemberLogoutPresenter extends BasePresenter<com.brivetor.hand
     public void onSuccess(MemberLogoutResponse response) {
         if(response == null){
             onError("topTen获取到的为空集合");
+            return;
         }
         Log.i("http",
                 "<<<<<< response " +
