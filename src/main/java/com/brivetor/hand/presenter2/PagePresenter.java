@@ -25,6 +25,7 @@ public final class PagePresenter extends BasePresenter<com.brivetor.hand.datasou
     public void onSuccess(PageVo response) {
         if(response == null){
             onError("topTen获取到的为空集合");
+            return;
         }
         if(view != null){
             view.onPageLoaded(response);
