@@ -35,6 +35,7 @@ public final class PlayHisDelPresenter extends BasePresenter<com.brivetor.hand.d
     public void onSuccess(PlayHisDelResponse data) {
         if (data == null) {
             onError("topTen获取到的为空集合");
+            return;
         }
         if (view != null) {
             view.onPlayHisDeleted(data);
