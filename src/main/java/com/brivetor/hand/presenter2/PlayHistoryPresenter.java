@@ -1,5 +1,7 @@
 package com.brivetor.hand.presenter2;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dr.iptv.msg.res.res.ResListResponse;
@@ -15,6 +17,7 @@ import com.brivetor.hand.util.AppUtils;
 import com.brivetor.hand.util.FreeFlagUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +50,7 @@ public final class PlayHistoryPresenter extends BasePresenter<PlayHistoryDataSou
     public void startDebouncedLoad() {
         loading = true;
         io.reactivex.disposables.Disposable loadingBehaviorDisposable = Observable.just("")
-                .delay(500L, TimeUnit.MILLISECONDS)
+                .delay(500L, TimeUnit.MILLISECONDS, Schedulers.from(new Handler(Looper.getMainLooper())::post))
                 .subscribe((io.reactivex.functions.Consumer<String>) value -> {
                     if (loading) {
                         loadNextPage();
