@@ -43,6 +43,7 @@ public final class PlayListPresenter extends BasePresenter<ListPresenter, ListLi
     public void onSuccess(ListResponse response) {
         if (response == null){
             onError("topTen获取到的为空集合");
+            return;
         }
         PageBean<ListDetailVo> pb=response.getPb();
         if (pb != null ) {
