@@ -37,6 +37,7 @@ public final class PlayStoreAddPresenter extends BasePresenter<StoreAddPresenter
     public void onSuccess(StoreAddResponse data) {
         if (data == null) {
             onError("topTen获取到的为空集合");
+            return;
         }
         if (view != null) {
             view.onStoreAdded(data);
