@@ -33,6 +33,7 @@ public final class PlayStoreDelPresenter extends BasePresenter<StoreDelPresenter
     public void onSuccess(StoreDelResponse data) {
         if (data == null) {
             onError("topTen获取到的为空集合");
+            return;
         }
         if (view != null) {
             view.onStoreDeleted(data);
