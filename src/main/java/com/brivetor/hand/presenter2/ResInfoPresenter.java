@@ -33,6 +33,7 @@ public final class ResInfoPresenter extends BasePresenter<com.brivetor.hand.data
     public void onSuccess(ResInfoResponse response) {
         if(response == null){
             onError("topTen获取到的为空集合");
+            return;
         }
         Logger.info("http",
             "<<<<<< response " +
