@@ -66,7 +66,7 @@ public final class SeriesPictureBookPresenter extends BasePresenter<ListAltPrese
     public void onSuccess(ListResponse response) {
         // A page whose data list is null is dropped: no view callback, and title and total stay as
         // they were.
-        if(response.getPb().getDataList()==null) {
+        if(response.getPb()==null || response.getPb().getDataList()==null) {
             return;
         }
         // The total is recorded only once, so later pages never change it.
