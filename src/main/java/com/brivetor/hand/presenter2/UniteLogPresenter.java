@@ -193,6 +193,7 @@ public final class UniteLogPresenter extends BasePresenter<LogPresenter, LogList
     public void onSuccess(LogResponse response) {
         if (response == null) {
             onError("topTen获取到的为空集合");
+            return;
         }
         Logger.info("http",  "<<<<<< response  UniteLogPresenter: ");
         if (view != null) view.onLogSuccess(response);
