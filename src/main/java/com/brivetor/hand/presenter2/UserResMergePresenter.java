@@ -37,6 +37,7 @@ public final class UserResMergePresenter extends BasePresenter<com.brivetor.hand
     public void onSuccess(UserResMergeResponse data) {
         if (data == null) {
             onError("topTen获取到的为空集合");
+            return;
         }
        Log.i("http", "<<<<<< response  reqData UserResMergePresenter: ");
         if (view != null) {
