@@ -284,7 +284,7 @@ public class FocusGridLayoutManager extends GridLayoutManager {
         } else {
             //在中间行的情况
             if ((lastFocusPosition - findFirstCompletelyVisibleItemPosition()) >= getSpanCount()
-                    && getVisibleCount() - lastFocusPosition > getSpanCount()) {
+                    && getVisibleCount() - (lastFocusPosition - findFirstCompletelyVisibleItemPosition()) > getSpanCount()) {
                 atEdge = false;
             } else {
                 atEdge = true;
@@ -297,13 +297,13 @@ public class FocusGridLayoutManager extends GridLayoutManager {
         if (canScrollHorizontally()) {
             //水平方向
             if (direction == View.FOCUS_LEFT) {
-                return position - lineSize;
+                return Math.max(position - lineSize, position % getSpanCount());
             } else if (direction == View.FOCUS_RIGHT) {
                 return position + lineSize;
             }
         } else {
             if (direction == View.FOCUS_UP) {
-                return position - lineSize;
+                return Math.max(position - lineSize, position % getSpanCount());
             } else if (direction == View.FOCUS_DOWN) {
                 return position + lineSize;
             }
