@@ -205,6 +205,9 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
      * 设置数据
      */
     public void setItems(List<T> datas) {
+        if (datas != null) {
+            datas = new ArrayList<>(datas);
+        }
         // Clears and notifies first, so a null datas leaves the adapter empty.
         if (items.size() != 0) {
             items.clear();
