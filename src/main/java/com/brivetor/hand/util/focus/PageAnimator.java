@@ -492,10 +492,11 @@ public class PageAnimator {
                         return false;
                     }
                 };
-                // The bounce waits for the load callback, so when loaded is true only the fade in
-                // runs.
+                // The bounce waits for the load callback, or starts at once when loaded is true.
                 if (!loaded) {
                     ImageLoader.loadImageWithCallback(context, view, ImageLoader.getCachedPath(pageImg.getFullUrl()), listener);
+                } else {
+                    scaleBounce(view, event, temp);
                 }
 
             } else if (eventMap.containsKey(4) && eventMap.containsKey(8)) {//（4.移动, 8.上下左右晃动）
