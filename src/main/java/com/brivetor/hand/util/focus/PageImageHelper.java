@@ -81,10 +81,10 @@ public class PageImageHelper {
             }
             // 根据屏幕宽度计算背景伸缩比例
             fragment.scaleX = screenWidth > fragment.designWidth ?
-                    (float) screenWidth / fragment.designWidth : (float) fragment.designWidth / screenWidth;
+                    (float) screenWidth / fragment.designWidth : (float) screenWidth / fragment.designWidth;
             // 根据屏幕高度计算背景伸缩比例
             fragment.scaleY = screenHeight > fragment.designHeight ?
-                    (float) screenHeight / fragment.designHeight : (float) fragment.designHeight / screenHeight;
+                    (float) screenHeight / fragment.designHeight : (float) screenHeight / fragment.designHeight;
             Logger.error(TAG, "bgImgWidth: " + fragment.designWidth + ", bgImgHeight: " + fragment.designHeight +
                     ", scaleWidthSize: " + fragment.scaleX + ", scaleHeightSize: " + fragment.scaleY);
         }
@@ -241,7 +241,7 @@ public class PageImageHelper {
         if (eventIdx == null || eventIdx < 0) {
             return false;
         }
-        if (playPage == null || playPage.getPageEvents().size() <= 0) {
+        if (playPage == null || playPage.getPageEvents() == null || playPage.getPageEvents().size() <= 0) {
             return false;
         }
         for (PageEventResVo pageEventResVo : playPage.getPageEvents()) {
