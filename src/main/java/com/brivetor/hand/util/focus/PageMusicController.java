@@ -60,6 +60,7 @@ public class PageMusicController {
      * 0 by each startPageMusic.
      */
     private int eventIndex = 0;
+    private MediaPlayer.OnCompletionListener secondCompletionListener;
 
     public PageMusicController(HandVideoPlayFragment fragment) {
         this.fragment = fragment;
@@ -228,7 +229,7 @@ public class PageMusicController {
                     secondPlayer = new MediaPlayer();
                 }
                 // 为播放器设置完成监听器
-                secondPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                secondPlayer.setOnCompletionListener(secondCompletionListener = new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         PageEventResVo curPlayMusic = null;
@@ -352,6 +353,9 @@ public class PageMusicController {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (secondCompletionListener != null) {
+                secondCompletionListener.onCompletion(secondPlayer);
+            }
         }
     }
 
@@ -380,6 +384,9 @@ public class PageMusicController {
                 secondPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (secondCompletionListener != null) {
+                    secondCompletionListener.onCompletion(secondPlayer);
+                }
             }
         }
     }
@@ -430,6 +437,7 @@ public class PageMusicController {
             secondPlayer.reset();
             secondPlayer.release();
             secondPlayer = null;
+            secondCompletionListener = null;
         }
         if (bgPlayer != null) {
             bgPlayer.reset();
