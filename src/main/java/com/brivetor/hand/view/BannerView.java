@@ -169,6 +169,7 @@ public class BannerView extends FrameLayout{
      */
     public void startAutoPlay(){
         if (!isStop){
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, PAGER_TIOME);
         }
     }
@@ -207,6 +208,8 @@ public class BannerView extends FrameLayout{
      */
     private void initDot(int size) {
         int padding = context.getResources().getDimensionPixelOffset(R.dimen.width_10);
+        linearLayoutDots.removeAllViews();
+        preIndex = 0;
         for (int i = 0; i < size; i++) {
             ImageView imageView = new ImageView(context);
             imageView.setImageResource(R.drawable.selector_viewpage_dot);
