@@ -104,10 +104,16 @@ public class FAImageView1 extends AppCompatImageView {
     }
 
     public Drawable getCurrentDrawable(){
+        if(mAnimationDrawable == null){
+            return null;
+        }
         return mAnimationDrawable.getCurrent();
     }
 
     public Drawable getIndexDrawable(int index){
+        if(mAnimationDrawable == null){
+            return null;
+        }
         return mAnimationDrawable.getFrame(index);
     }
 
