@@ -109,7 +109,7 @@ public class HeadView extends LinearLayout implements View.OnClickListener, View
     }
 
     public void setParameterAndListener(List<ElementVo> dynrecs, List<ElementVo> mImgs) {
-        if (mImgs != null) {
+        if (mImgs != null && !mImgs.isEmpty()) {
             // Only the first element is used. rf_layout_2 later opens this same element.
             elementVo = mImgs.get(0);
             ImageLoader.loadTopRoundedImage(RetrofitManagement.getINSTANCES().getImageBaseUrl(12, elementVo.getImageVA()), iv_item_2, -1);
@@ -187,7 +187,7 @@ public class HeadView extends LinearLayout implements View.OnClickListener, View
             ((Activity) context).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
         } else if (i == R.id.rf_layout_1) {
-            if (mDynrecs != null) {
+            if (mDynrecs != null && pageNo >= 0 && pageNo < mDynrecs.size()) {
                 // pageNo comes from the banner, and mArray was built one-to-one from mDynrecs, so
                 // this is the element on screen.
                 ElementVo elementVo = mDynrecs.get(pageNo);
