@@ -94,7 +94,7 @@ public class HeadView0 extends LinearLayout implements View.OnClickListener, Vie
     }
 
     public void setParameterAndListener(List<ElementVo> dynrecs, List<ElementVo> mImgs) {
-        if (mImgs != null) {
+        if (mImgs != null && !mImgs.isEmpty()) {
             // Only the first element is used. rf_layout_2 opens and logs this same element.
             elementVo = mImgs.get(0);
             ImageLoader.loadRoundImage(RetrofitManagement.getINSTANCES().getImageBaseUrl(12, elementVo.getImageVA()), iv_item_2, -1);
@@ -165,7 +165,7 @@ public class HeadView0 extends LinearLayout implements View.OnClickListener, Vie
             ((Activity) context).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
         } else if (i == R.id.rf_layout_1) {
-            if (mDynrecs != null) {
+            if (mDynrecs != null && pageNo < mDynrecs.size()) {
                 // pageNo comes from the banner's setSelectedPage, and mArray was built one-to-one
                 // from mDynrecs, so this is the element on screen.
                 ElementVo elementVo = mDynrecs.get(pageNo);
