@@ -69,6 +69,7 @@ public class MarqueeText extends AppCompatTextView {
     public void startScroll() {
         mStopMarquee = false;
         if (!TextUtils.isEmpty(mText)) {
+            mHandler.removeMessages(0);
             mHandler.sendEmptyMessageDelayed(0, 1000);
         }
     }
