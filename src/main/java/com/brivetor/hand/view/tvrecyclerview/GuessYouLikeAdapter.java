@@ -107,7 +107,7 @@ public class GuessYouLikeAdapter extends BaseRecyclerAdapter<BaseRecyclerViewHol
                                 case KeyEvent.KEYCODE_DPAD_LEFT:
                                     // The key handling dereferences mRecyclerView, which only the
                                     // four-argument constructor sets.
-                                    Log.i(TAG, "isLeftEdge = " + mRecyclerView.isLeftEdge(position));
+                                    Log.i(TAG, "isLeftEdge = " + (mRecyclerView != null && mRecyclerView.isLeftEdge(position)));
                                     // LEFT is consumed only when a listener is set; without one
                                     // the key falls through to normal focus search.
                                     if (mOnLeftEdgeListener != null) {
@@ -116,18 +116,18 @@ public class GuessYouLikeAdapter extends BaseRecyclerAdapter<BaseRecyclerViewHol
                                     }
                                     break;
                                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                                    Log.i(TAG, "isRightEdge = " + mRecyclerView.isRightEdge(position));
+                                    Log.i(TAG, "isRightEdge = " + (mRecyclerView != null && mRecyclerView.isRightEdge(position)));
                                     break;
                                 case KeyEvent.KEYCODE_DPAD_DOWN:
                                     // DOWN on the bottom row is consumed so focus cannot leave the
                                     // grid downward.
-                                    if (mRecyclerView.isBottomEdge(position)) {
+                                    if (mRecyclerView != null && mRecyclerView.isBottomEdge(position)) {
                                         Log.i(TAG, "isBottomEdge = " + mRecyclerView.isBottomEdge(position));
                                         return true;
                                     }
                                     break;
                                 case KeyEvent.KEYCODE_DPAD_UP:
-                                    Log.i(TAG, "isTopEdge = " + mRecyclerView.isTopEdge(position));
+                                    Log.i(TAG, "isTopEdge = " + (mRecyclerView != null && mRecyclerView.isTopEdge(position)));
                                     break;
 
                                 default:
@@ -200,8 +200,8 @@ public class GuessYouLikeAdapter extends BaseRecyclerAdapter<BaseRecyclerViewHol
 
             // Clears a selected state left by focusIn when this holder was recycled.
             mTextView.setSelected(false);
-            // Concatenation with "" turns a null description into the text "null".
-            mTextView.setText("" + data.getImgDesA());
+            // A null description is shown as empty text.
+            mTextView.setText(data.getImgDesA() == null ? "" : "" + data.getImgDesA());
         }
 
     }
