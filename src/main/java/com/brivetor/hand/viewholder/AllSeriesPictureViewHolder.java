@@ -55,10 +55,12 @@ public class AllSeriesPictureViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(ElementVo data) {
         currentElement = data;
-        // Only a non-empty description is written, so an empty one leaves the title from an
-        // earlier bind in place.
+        // Only a non-empty description is written, and an empty one clears the title from an
+        // earlier bind.
         if (!TextUtils.isEmpty(data.getImgDesA())) {
             titleView.setText(data.getImgDesA());
+        } else {
+            titleView.setText("");
         }
         // 加载图片
         String imageUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(data.getImageVA());
