@@ -277,7 +277,10 @@ public class AllPictureBookActivity extends BaseActivity implements FocusGridLay
             if (focusPosition < 2) {
                 return;
             }
-            layoutManager.findLastCompletelyVisibleItemPosition();
+            int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
+            if (lastVisiblePosition < adapter.getItemCount() - 1) {
+                return;
+            }
             presenter.onScrolledNearEnd();
         }
     }
