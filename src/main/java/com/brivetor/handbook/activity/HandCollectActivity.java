@@ -76,6 +76,14 @@ public class HandCollectActivity extends BaseActivity implements FocusGridLayout
      * 收藏内容是否已显示（焦点监听已绑定）
      */
     private boolean contentShown;
+    /**
+     * 推荐区焦点监听是否已绑定
+     */
+    private boolean recommendFocusBound;
+    /**
+     * 收藏列表焦点监听是否已绑定
+     */
+    private boolean contentFocusBound;
     private int pageNumber = 1;
     /**
      * One request fetches up to 500 items. afterScroll also uses this value to map positions back
@@ -146,6 +154,7 @@ public class HandCollectActivity extends BaseActivity implements FocusGridLayout
         if (adapter != null) {
             adapter.clear();
         }
+        if (presenter != null) presenter.release();
         presenter = new CollectPresenter(new CollectRepository(DataManager.getInstance()));
         presenter.attachView(this);
         presenter.loadPage(pageNumber, "001000", "hbwad", pageSize, ConstantCommon.userId);
@@ -191,13 +200,16 @@ public class HandCollectActivity extends BaseActivity implements FocusGridLayout
      * 显示内容
      */
     private void showContent() {
-        // Binds the grid focus listener once per switch to content. showEmptyState clears the
-        // flag, so returning from the empty state repeats this setup.
+        // Switches to the grid once per switch to content. showEmptyState clears the flag, so
+        // returning from the empty state repeats this setup; the focus listener is bound only once.
         if (!contentShown) {
             contentShown = true;
             emptyView.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
             mainUpView.setEffectBridge(new RecyclerViewBridge());
+        }
+        if (!contentFocusBound) {
+            contentFocusBound = true;
             recyclerView.getViewTreeObserver()
                     .addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
                         if (newFocus == null) return;
@@ -344,17 +356,21 @@ public class HandCollectActivity extends BaseActivity implements FocusGridLayout
         contentView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
 
-        recommendScrollView.getViewTreeObserver()
-                .addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
-                    if (newFocus == null) return;
-                    // Here the frame follows only items inside the LinearMainLayout row.
-                    if (newFocus instanceof RecyclerViewTV) return;
-                    if (newFocus.getParent() != null
-                            && newFocus.getParent() instanceof LinearMainLayout) {
-                        newFocus.bringToFront();
-                        mainUpView.setFocusView(newFocus, oldFocus, 1.2f);
-                    }
-                });
+        if (!recommendFocusBound) {
+            recommendFocusBound = true;
+            recommendScrollView.getViewTreeObserver()
+                    .addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+                        if (newFocus == null) return;
+                        // Here the frame follows only items inside the LinearMainLayout row.
+                        if (newFocus instanceof RecyclerViewTV) return;
+                        if (newFocus.getParent() != null
+                                && newFocus.getParent() instanceof LinearMainLayout) {
+                            newFocus.bringToFront();
+                            mainUpView.setFocusView(newFocus, oldFocus, 1.2f);
+                        }
+                    });
+        }
+        if (storePresenter != null) storePresenter.release();
         storePresenter = new RecordPresenter(new CategoryRepository(DataManager.getInstance()));
         storePresenter.attachView(this);
         storePresenter.loadStore("mbhbw_store");
