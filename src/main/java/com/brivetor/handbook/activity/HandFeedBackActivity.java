@@ -40,6 +40,8 @@ public class HandFeedBackActivity extends BaseActivity implements FeedbackView {
 
     private FeedbackPresenter presenter = null;
 
+    private boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,6 +61,13 @@ public class HandFeedBackActivity extends BaseActivity implements FeedbackView {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        successHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -134,6 +143,7 @@ public class HandFeedBackActivity extends BaseActivity implements FeedbackView {
     @Override
     public void onFeedbackLoaded(FeedBackListGetResponse feedBackListGetResponse) {
         // A null or empty list leaves the screen unchanged.
+        if (destroyed) return;
         if (feedBackListGetResponse.getFblist() != null && feedBackListGetResponse.getFblist().size() > 0) {
             setupFocusListener();
             adapter.setData(feedBackListGetResponse.getFblist());
@@ -141,7 +151,7 @@ public class HandFeedBackActivity extends BaseActivity implements FeedbackView {
             // placed.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (recyclerView.getChildCount() > 0) {
+                    if (!destroyed && recyclerView.getChildCount() > 0) {
                         mainUpView.setFocusView(recyclerView.getChildAt(0), 1.1f);
                         mainUpView.bringToFront();
                         recyclerView.setSelection(0);
@@ -155,7 +165,7 @@ public class HandFeedBackActivity extends BaseActivity implements FeedbackView {
     @Override
     public void onSubmitResult(Response response) {
         // Any non-null response counts as a successful submit.
-        if (response != null) HandlerUtil.sendMessage(successHandler, 1);
+        if (response != null && !destroyed) HandlerUtil.sendMessage(successHandler, 1);
     }
 
     @Override
@@ -191,8 +201,9 @@ public class HandFeedBackActivity extends BaseActivity implements FeedbackView {
             switch (msg.what) {
                 case 1:
                     successView.setVisibility(View.VISIBLE);
-                    // Hides the image after 3000 ms. A second submit within that time is hidden by
-                    // the first submit's pending message.
+                    // Hides the image after 3000 ms. A second submit within that time replaces the
+                    // first submit's pending hide.
+                    successHandler.removeMessages(2);
                     HandlerUtil.sendDelayedMessage(successHandler, 2, 3000);
                     break;
                 case 2:
