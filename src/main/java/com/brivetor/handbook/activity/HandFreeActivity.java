@@ -36,6 +36,7 @@ import java.util.List;
  */
 public class HandFreeActivity extends BaseActivity implements PageView, ListDataView {
     private RecordPresenter presenter;
+    private ElementPresenter elementPresenter;
     private TvRecyclerView recyclerView;
     private FreeAdapter adapter;
     private MainUpView mainUpView;
@@ -134,9 +135,9 @@ public class HandFreeActivity extends BaseActivity implements PageView, ListData
         if (layrecs != null && layrecs.size() > 0) {
             ElementVo elementVo = layrecs.get(0);
             if (!TextUtils.isEmpty(elementVo.getEleValue())) {
-                ElementPresenter presenter = new ElementPresenter(new ElementRequest(DataManager.getInstance()));
-                presenter.attachView(this);
-                presenter.loadElement(elementVo.getEleValue());
+                elementPresenter = new ElementPresenter(new ElementRequest(DataManager.getInstance()));
+                elementPresenter.attachView(this);
+                elementPresenter.loadElement(elementVo.getEleValue());
             }
         }
     }
@@ -193,6 +194,9 @@ public class HandFreeActivity extends BaseActivity implements PageView, ListData
         super.onDestroy();
         if (presenter != null) {
             presenter.detachView();
+        }
+        if (elementPresenter != null) {
+            elementPresenter.detachView();
         }
     }
 }
