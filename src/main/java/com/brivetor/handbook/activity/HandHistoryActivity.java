@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -68,6 +69,8 @@ public class HandHistoryActivity extends BaseActivity implements FocusGridLayout
     private LinearMainLayout mainLinear;
     private SmoothHorizontalScrollView scrollView;
     private boolean bridgeReady;
+    private boolean contentFocusBound;
+    private ViewTreeObserver.OnGlobalFocusChangeListener emptyFocusListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +108,14 @@ public class HandHistoryActivity extends BaseActivity implements FocusGridLayout
             emptyView.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
+            if (emptyFocusListener != null) {
+                scrollView.getViewTreeObserver().removeOnGlobalFocusChangeListener(emptyFocusListener);
+                emptyFocusListener = null;
+            }
             mainUpView.setEffectBridge(new RecyclerViewBridge());
+        }
+        if (!contentFocusBound) {
+            contentFocusBound = true;
             recyclerView.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
                 if (newFocus == null) {
                     return;
@@ -145,6 +155,9 @@ public class HandHistoryActivity extends BaseActivity implements FocusGridLayout
     }
 
     private void loadHistory() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = new HistoryPresenter(new HistoryRequest(DataManager.getInstance()));
         presenter.attachView(this);
         // Always requests page pageIndex with pageSize 40 for ConstantCommon.userId.
@@ -162,7 +175,7 @@ public class HandHistoryActivity extends BaseActivity implements FocusGridLayout
             int currentPage = pb.getCur();
             int pageSize = pb.getPageSize();
             List<ResVo> resVos = pb.getDataList();
-            int dataSize = total - ((currentPage - 1) * pageSize) + 1;
+            int dataSize = total - ((currentPage - 1) * pageSize);
             // Trimming happens only on the page that reaches total, and only when total is at
             // least 100.
             if (currentPage * pageSize >= total && total >= 100) {
@@ -243,6 +256,7 @@ public class HandHistoryActivity extends BaseActivity implements FocusGridLayout
         List<ElementVo> elements = page.getDynrecs();
         if (elements != null && elements.size() > 0) {
             recommendTitle.setVisibility(View.VISIBLE);
+            mainLinear.removeAllViews();
             List<ElementVo> datas = pickRandomElements(elements, 4);
             for (int i = 0; i < datas.size(); i++) {
                 ElementVo block = datas.get(i);
@@ -322,10 +336,14 @@ public class HandHistoryActivity extends BaseActivity implements FocusGridLayout
         bridgeReady = false;
         contentView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
+        scrollView.setVisibility(View.VISIBLE);
         mainUpView.setEffectBridge(new OpenEffectBridge());
         // In the empty state, only children of a LinearMainLayout are highlighted. Focus on a
         // RecyclerViewTV is ignored.
-        scrollView.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+        if (emptyFocusListener != null) {
+            scrollView.getViewTreeObserver().removeOnGlobalFocusChangeListener(emptyFocusListener);
+        }
+        emptyFocusListener = (oldFocus, newFocus) -> {
             if (newFocus == null) {
                 return;
             }
@@ -337,7 +355,11 @@ public class HandHistoryActivity extends BaseActivity implements FocusGridLayout
                     mainUpView.setFocusView(newFocus, oldFocus, 1.2f);
                 }
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnGlobalFocusChangeListener(emptyFocusListener);
+        if (recordPresenter != null) {
+            recordPresenter.detachView();
+        }
         recordPresenter = new RecordPresenter(new CategoryRepository(DataManager.getInstance()));
         recordPresenter.attachView(this);
         // The results arrive in onPageLoaded and fill the recommendation row.
