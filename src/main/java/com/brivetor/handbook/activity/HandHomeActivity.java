@@ -344,6 +344,7 @@ public class HandHomeActivity extends BaseActivity implements View.OnFocusChange
         AppPaySDK.getInstance().destroy();
         // 取消timer
         cancelRefreshTimer();
+        stopPlayer();
         // Pairs with the register call at the end of onCreate.
         EventBus.getDefault().unregister(this);
     }
@@ -656,6 +657,9 @@ public class HandHomeActivity extends BaseActivity implements View.OnFocusChange
         // here, never hidden again.
         for (int i = 0; i < dynamicElements.size(); i++) {
             ElementVo vo = dynamicElements.get(i);
+            if (vo == null) {
+                continue;
+            }
             if (i == 0) {
                 textHome1.setText(vo.getImgDesA());
                 if (isFreeElement(vo)) {
@@ -1238,14 +1242,17 @@ public class HandHomeActivity extends BaseActivity implements View.OnFocusChange
     }
 
     private void stopPlayer() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-            mediaPlayer.reset();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
     private void playSoundFor(int type) {
-        // Any clip still playing is stopped and reset before a new one is created, so focus sounds
+        // Any clip still playing is stopped and released before a new one is created, so focus sounds
         // never overlap.
         stopPlayer();
 
