@@ -32,6 +32,9 @@ public class HandVideoActivity extends BaseActivity {
             index = bundle.getInt("position");
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.frame_container) != null) {
+            return;
+        }
         HandVideoPlayFragment fragment = HandVideoPlayFragment.newInstance(type, cid, season, index, history, 0);
         fragmentManager.beginTransaction().add(R.id.frame_container, fragment).commit();
     }
