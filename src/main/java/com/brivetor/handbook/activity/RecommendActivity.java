@@ -108,10 +108,12 @@ public class RecommendActivity extends BaseActivity implements RecommendView {
                 @Override
                 public void onGlobalLayout() {
                     // selectedIndex is the last clicked position, set in onItemClick.
-                    View childAt = gridView.getChildAt(selectedIndex);
-                    childAt.requestFocus();
-                    mainUpView.setFocusView(childAt,1.2f);
-                    mainUpView.setVisibility(View.VISIBLE);
+                    View childAt = gridView.getChildAt(selectedIndex - gridView.getFirstVisiblePosition());
+                    if (childAt != null) {
+                        childAt.requestFocus();
+                        mainUpView.setFocusView(childAt,1.2f);
+                        mainUpView.setVisibility(View.VISIBLE);
+                    }
                     // The listener removes itself, so focus is restored once per resume, on the
                     // next layout pass.
                     gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -157,9 +159,11 @@ public class RecommendActivity extends BaseActivity implements RecommendView {
             @Override
             public void convert(ViewHolder holder, ElementVo element) {
                 TextView textView = (TextView) holder.getView(R.id.text_view);
-                // Text is set only for a non-empty description.
+                // Text is set for a non-empty description and cleared otherwise.
                 if (!TextUtils.isEmpty(element.getImgDesA())) {
                     textView.setText(element.getImgDesA());
+                } else {
+                    textView.setText("");
                 }
 
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_recommend_img);
@@ -244,7 +248,9 @@ public class RecommendActivity extends BaseActivity implements RecommendView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
 
     }
 
