@@ -58,6 +58,7 @@ public class SeriesBookDetailActivity extends BaseActivity
     private ArrayList<TextView> pageTexts   = new ArrayList<>();
     private int     currentPage  = 1;
     private boolean firstLoad    = true;
+    private Handler pageHandler  = new Handler();
 
 
     private SmoothHorizontalScrollView episodeScroll;
@@ -297,8 +298,9 @@ public class SeriesBookDetailActivity extends BaseActivity
                 final int page = (int) newFocus.getTag();
                 // The load for the new page is delayed 200 ms. currentPage changes only when that
                 // runnable runs, so until then comparisons still use the old page.
+                pageHandler.removeCallbacksAndMessages(null);
                 if (page != currentPage) {
-                    new Handler().postDelayed(new Runnable() {
+                    pageHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             detailPresenter.loadSeries(seriesId, page);
@@ -338,6 +340,7 @@ public class SeriesBookDetailActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pageHandler.removeCallbacksAndMessages(null);
         detailPresenter.detachView();
         storePresenter.detachView();
     }
