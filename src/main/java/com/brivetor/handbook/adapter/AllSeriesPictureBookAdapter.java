@@ -3,6 +3,7 @@ package com.brivetor.handbook.adapter;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dr.iptv.msg.vo.ElementVo;
@@ -41,6 +42,8 @@ public class AllSeriesPictureBookAdapter extends RecyclerView.Adapter {
         if (tvRecyclerView != null) {
             if (tvRecyclerView.isInFirstColumn(position)){
                 holder.itemView.setNextFocusLeftId(nextFocusLeftId);
+            } else {
+                holder.itemView.setNextFocusLeftId(View.NO_ID);
             }
         }
 
