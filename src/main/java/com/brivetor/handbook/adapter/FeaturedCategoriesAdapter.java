@@ -23,7 +23,7 @@ public class FeaturedCategoriesAdapter extends RecyclerView.Adapter<RecyclerView
 
     private List<ElementVo> headItems;
     private ObservableArrayList<ListDetailVo> items;
-    private SparseArrayCompat<View> headerViews, footerViews;
+    private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>(), footerViews = new SparseArrayCompat<>();
     private MainUpView mainUpView;
 
     @NonNull
@@ -83,7 +83,7 @@ public class FeaturedCategoriesAdapter extends RecyclerView.Adapter<RecyclerView
     // 数据数量
     ///////////////////////////////////////////////////////////////////////////
     private int getDataSize() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     ///////////////////////////////////////////////////////////////////////////
