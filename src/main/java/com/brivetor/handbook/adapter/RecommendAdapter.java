@@ -38,6 +38,8 @@ public class RecommendAdapter extends RecyclerView.Adapter implements View.OnCli
         ElementVo element = elements.get(position);
         if (!TextUtils.isEmpty(element.getImgDesA())) {
             holder.titleView.setText(element.getImgDesA());
+        } else {
+            holder.titleView.setText("");
         }
         String w1imgUrl = DataCenter.getInstance().getImageUrl(12, element.getImageVA());
         ImageUtil.loadImage(w1imgUrl, holder.imageView);
