@@ -149,7 +149,7 @@ public class ActivityInitiator {
             return null;
         }
         Bundle bundle = getExtras(mIntent);
-        if (eleValue.contains("http://")) {
+        if (eleValue.contains("http://") || eleValue.contains("https://")) {
             mIntent.setClass(mContext, WebActivity.class);
             bundle.putString("type", "link")
             ;
