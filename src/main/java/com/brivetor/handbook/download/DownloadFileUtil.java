@@ -105,9 +105,11 @@ public final class DownloadFileUtil {
 			downloadParamMap.flag = flag;
 			System.out.println("DownloadFileUtil downloadTaskMap  page:"+downloadParamMap.resPage+" url="+downloadParamMap.url);
 			if (!g.a(downloadParamMap.context)) {
+				downloadTaskMap.put(flag, downloadParamMap);
 				sendHanlder(DownloadFileUtil.DOWNLOAD_ERROR, flag, 0l, 0l, downloadParamMap.url,
 						downloadParamMap.savePath, null, 0d);
-				// When g.a is false, null is returned instead of a flag and nothing is registered.
+				clear(flag);
+				// When g.a is false, null is returned instead of a flag and nothing stays registered.
 				return null;
 			}
 			// Registered before the load starts, because the callbacks report through sendHanlder,
@@ -158,6 +160,7 @@ public final class DownloadFileUtil {
 				public void onLoadFailed(Exception e, Drawable errorDrawable) {
 					sendHanlder(DownloadFileUtil.DOWNLOAD_ERROR, flag, 0l, 0l,
 							downloadParamMap.url, downloadParamMap.savePath, null, 0d);
+					clear(flag);
 					if (LOG_SWITCH) {
 					}
 				}
@@ -173,6 +176,7 @@ public final class DownloadFileUtil {
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
+					clear(flag);
 					if (LOG_SWITCH) {
 					}
 				}
