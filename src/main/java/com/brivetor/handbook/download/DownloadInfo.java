@@ -135,9 +135,15 @@ public class DownloadInfo implements Parcelable {
 		if (o instanceof DownloadInfo) {
 			DownloadInfo other = (DownloadInfo) o;
 			
-			return other.resCode == this.resCode && other.downloadUrl != null
+			return other.resCode == this.resCode && other.downloadUrl != null && this.downloadUrl != null
+					&& Uri.parse(other.downloadUrl).getPath() != null
 					&& Uri.parse(other.downloadUrl).getPath().equals(Uri.parse(this.downloadUrl).getPath());
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (resCode ^ (resCode >>> 32));
 	}
 }
