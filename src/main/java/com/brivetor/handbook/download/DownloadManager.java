@@ -591,7 +591,7 @@ public class DownloadManager {
      * Only visible (1) tasks are marked complete and released from the pool. Searched (0) ones
      * keep their slot.
      */
-    private void downloadMusicFinished(Context context, DownloadInfo downinfo) {
+    private void downloadMusicFinished(Context context, final DownloadInfo downinfo) {
         if (downinfo == null) return;
         DefaultDAO dao = new DefaultDAO(context);
         if (downinfo.visible == 1) {
@@ -599,17 +599,21 @@ public class DownloadManager {
             downinfo.state = 3;
             dao.updateByPrimaryKey(downinfo);
 
-            for (DownloadInfo info : downloadList) {
-                if (info.equals(downinfo)) {
-                    info.savePath = downinfo.savePath;
-                    info.percent = 100;
-                    info.state = 3;
-                    break;
-                }
-            }
+            mHandler.post(new Runnable() {
+                public void run() {
+                    for (DownloadInfo info : downloadList) {
+                        if (info.equals(downinfo)) {
+                            info.savePath = downinfo.savePath;
+                            info.percent = 100;
+                            info.state = 3;
+                            break;
+                        }
+                    }
 
-            downloadListPool.remove(downinfo);
-            notifyDownloadCountChanged();
+                    downloadListPool.remove(downinfo);
+                    notifyDownloadCountChanged();
+                }
+            });
         }
     }
 
