@@ -299,6 +299,7 @@ public abstract class BaseBookPlayFragment extends BaseFragment implements PlayL
                 releasePlayer();
                 playerService.play(playUrl);
             } catch (Exception ex) {
+                Log.e(tag, "playUrl: 播放失败 url = " + playUrl, ex);
             }
     }
 
