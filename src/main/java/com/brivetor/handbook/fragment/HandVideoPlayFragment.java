@@ -735,6 +735,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
         EventBusHelper.getInstance().pause();
         // Pausing goes through the toggle, so it runs only while playing to avoid starting
         // playback instead.
+        isResumed = playerHelper!=null&&playerHelper.isPlaying();
         if (playerHelper!=null&&playerHelper.isPlaying()) {
             togglePlayPause();
         }
@@ -875,8 +876,10 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
      */
     private void saveBookProgress() {
         // The save is skipped when no book is set or a save is already flagged as running. The
-        // flag is only set inside the worker thread.
+        // flag is set before the worker thread starts, and the worker reads a copy of the pages.
         if (!TextUtils.isEmpty(bookId) && pageResponses != null && !isSaving) {
+            isSaving = true;
+            final HashMap<Integer, PlayPageResResponse> savedPages = new HashMap<>(pageResponses);
             new Thread() {
                 @Override
                 public void run() {
@@ -887,7 +890,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
                                         new String[]{bookId}, "id desc");
                         List<BookInfo> bookInfos = new ArrayList<>();
                         Gson gson = new Gson();
-                        for (Map.Entry<Integer, PlayPageResResponse> entry : pageResponses.entrySet()) {
+                        for (Map.Entry<Integer, PlayPageResResponse> entry : savedPages.entrySet()) {
                             BookInfo bookInfo = new BookInfo();
                             // Only the row for the current page stores currentPage as lastPage.
                             // Every other row stores 1, so the largest lastPage across a book's
@@ -1044,6 +1047,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
             }
             if (!this.bookId.equals(resourceId)) {
                 this.isLoading = false;
+                this.pageInitialized = false;
                 this.bookId = resourceId;
                 this.eventEnabled = false;
                 pauseMusic();
@@ -1072,6 +1076,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
             this.bookId = resourceId;
             this.eventEnabled = false;
             this.startPage = 1;
+            this.pageInitialized = false;
             pauseMusic();
 
             pageLoader.attachView(this);
@@ -3276,12 +3281,11 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
                             }
 
 
-                            // The ratio is always the larger dimension divided by the smaller, so
-                            // it is never below 1. Screen width 1920 with background 1280 gives
-                            // 1.5. Screen 1024 with background 1280 gives 1280/1024 = 1.25. Equal
-                            // sizes give 1.
-                            scaleWidthSize = DisplayUtils.getRealSizeScreenWidth(context) > bgImgWidth ? (DisplayUtils.getRealSizeScreenWidth(context) / (float) bgImgWidth) : (bgImgWidth / (float) DisplayUtils.getRealSizeScreenWidth(context));
-                            scaleHeightSize = DisplayUtils.getRealSizeScreenHeight(context) > bgImgHeight ? (DisplayUtils.getRealSizeScreenHeight(context) / (float) bgImgHeight) : (bgImgHeight / (float) DisplayUtils.getRealSizeScreenHeight(context));
+                            // The ratio is screen size divided by background size. Screen width
+                            // 1920 with background 1280 gives 1.5. Screen 1024 with background
+                            // 1280 gives 1024/1280 = 0.8. Equal sizes give 1.
+                            scaleWidthSize = DisplayUtils.getRealSizeScreenWidth(context) > bgImgWidth ? (DisplayUtils.getRealSizeScreenWidth(context) / (float) bgImgWidth) : (DisplayUtils.getRealSizeScreenWidth(context) / (float) bgImgWidth);
+                            scaleHeightSize = DisplayUtils.getRealSizeScreenHeight(context) > bgImgHeight ? (DisplayUtils.getRealSizeScreenHeight(context) / (float) bgImgHeight) : (DisplayUtils.getRealSizeScreenHeight(context) / (float) bgImgHeight);
 
                             Log.d("onPageSelected", "bgImgWidth:" + bgImgWidth + " bgImgHeight:" + bgImgHeight
                                     + " scaleWidthSize:" + scaleWidthSize + " scaleHeightSize:" + scaleHeightSize
@@ -3992,8 +3996,8 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
                     // The duration is split evenly across the segments, and each frame sets
                     // absolute x and y.
                     ValueAnimator valueAnimator = ValueAnimator.ofObject(new PointEvaluator(), pathArray);
-                    valueAnimator.setDuration(eventVo.getDuration()).start();
                     valueAnimator.setStartDelay(eventVo.getDelay());
+                    valueAnimator.setDuration(eventVo.getDuration()).start();
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
@@ -4040,8 +4044,8 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
                     //图片路径移动
                     new ValueAnimator();
                     ValueAnimator valueAnimator = ValueAnimator.ofObject(new PointEvaluator(), pathArray);
-                    valueAnimator.setDuration(eventVo.getDuration()).start();
                     valueAnimator.setStartDelay(eventVo.getDelay());
+                    valueAnimator.setDuration(eventVo.getDuration()).start();
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
@@ -4081,8 +4085,8 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
                     //图片路径移动
                     new ValueAnimator();
                     ValueAnimator valueAnimator = ValueAnimator.ofObject(new PointEvaluator(), pathArray);
-                    valueAnimator.setDuration(eventVo.getDuration()).start();
                     valueAnimator.setStartDelay(eventVo.getDelay());
+                    valueAnimator.setDuration(eventVo.getDuration()).start();
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
@@ -4192,8 +4196,8 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
                             //通过的图片
                             new ValueAnimator();
                             ValueAnimator valueAnimator = ValueAnimator.ofObject(new PointEvaluator(), pathArray);
-                            valueAnimator.setDuration(event.getDuration()).start();
                             valueAnimator.setStartDelay(event.getDelay());
+                            valueAnimator.setDuration(event.getDuration()).start();
                             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -4299,7 +4303,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
                         // With an extension, both ends of the rotation take that value. Without
                         // one, the image swings from -5 to 5 degrees about its centre.
                         RotateAnimation ra = new RotateAnimation(TextUtils.isEmpty(ext) ? -5f : Float.valueOf(ext), TextUtils.isEmpty(ext) ? 5f : Float.valueOf(ext), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                        ra.setDuration(event.getDelay());
+                        ra.setDuration(event.getDuration());
                         ra.setFillAfter(false);
                         // repeatNum is used as given here, so 0 means a single run rather than
                         // repeating forever as in type 8.
@@ -4621,11 +4625,11 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
                     RotateAnimation mRotateAnimation;
                     // An empty value swings between -5° and 5° around the centre of the view. A
                     // given value is used as both the start and the end angle. The duration is
-                    // taken from getDelay(). A repeat count of 0 plays the animation once, and
+                    // taken from getDuration(). A repeat count of 0 plays the animation once, and
                     // with fillAfter false the view returns to its original angle afterwards.
                     mRotateAnimation = new RotateAnimation(TextUtils.isEmpty(roll) ? -5f : Float.valueOf(roll), TextUtils.isEmpty(roll) ? 5f : Float.valueOf(roll),
                             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                    mRotateAnimation.setDuration(eventInfo.getDelay());
+                    mRotateAnimation.setDuration(eventInfo.getDuration());
                     mRotateAnimation.setFillAfter(false);
                     mRotateAnimation.setRepeatCount(eventInfo.getRepeatNum());
                     mRotateAnimation.setRepeatMode(Animation.REVERSE);
@@ -4837,11 +4841,11 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment implements View.
                     }
                     break;
                 case 28:
-                    // 隐藏页码切换面板
-                    hidePageSelector();
+                    hideCatalogPanel();
                     break;
                 case 29:
-                    hideCatalogPanel();
+                    // 隐藏页码切换面板
+                    hidePageSelector();
                     break;
                 case 43:
                     restartPlayback(1, bookId);
