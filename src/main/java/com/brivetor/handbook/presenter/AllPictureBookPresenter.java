@@ -28,6 +28,7 @@ public class AllPictureBookPresenter extends BasePresenter<ListPresenter, ResVoL
     private final SparseArray<PictureBookRequest> requests = new SparseArray<>();
     private PictureBookRequest current;
     private PictureBookRequest loadingRequest;
+    private final List<PictureBookRequest> fetching = new ArrayList<>();
     private boolean autoLoadMore = true;
 
     public AllPictureBookPresenter(ListPresenter model) {
@@ -46,6 +47,10 @@ public class AllPictureBookPresenter extends BasePresenter<ListPresenter, ResVoL
         // 已加载过的分类直接显示
         if (!current.getResvoList().isEmpty()) {
             view.onResListLoaded(new ArrayList<>(current.getResvoList()));
+            return;
+        }
+        // 首页请求仍在进行中，等待其返回后显示
+        if (fetching.contains(current)) {
             return;
         }
         current.reset();
@@ -104,9 +109,11 @@ public class AllPictureBookPresenter extends BasePresenter<ListPresenter, ResVoL
 
     private void fetch(final PictureBookRequest request, final boolean append) {
         loadingRequest = request;
+        fetching.add(request);
         model.fetchList(request, new ListContract.Callback() {
             @Override
             public void onSuccess(ListResponse response) {
+                fetching.remove(request);
                 if (loadingRequest == request) {
                     loadingRequest = null;
                 }
@@ -133,6 +140,7 @@ public class AllPictureBookPresenter extends BasePresenter<ListPresenter, ResVoL
 
             @Override
             public void onError(String msg) {
+                fetching.remove(request);
                 if (loadingRequest == request) {
                     loadingRequest = null;
                 }
