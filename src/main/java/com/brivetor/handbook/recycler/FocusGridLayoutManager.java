@@ -189,7 +189,7 @@ public class FocusGridLayoutManager extends GridLayoutManager {
             }
             return focused;
         }
-        // Only -1 means there is no target. Other negative targets still scroll back a full page.
+        // Only -1 means there is no target. Backward targets stop at the first line.
         if (targetScrollPosition != -1) {
             boolean next = targetScrollPosition > focusedPosition;
             int mInvisibleColCount = mFullPageSize / getSpanCount();
@@ -265,7 +265,7 @@ public class FocusGridLayoutManager extends GridLayoutManager {
         } else {
             int visibleChildCount = getPageChildCount();
             int currentPositionToFirstChild = mCurrentPosition - findFirstCompletelyVisibleItemPosition();
-            int currentPositionToLastChild = visibleChildCount - mCurrentPosition;
+            int currentPositionToLastChild = visibleChildCount - currentPositionToFirstChild;
             return currentPositionToFirstChild < getSpanCount() ||
                     currentPositionToLastChild <= getSpanCount();
         }
@@ -276,13 +276,13 @@ public class FocusGridLayoutManager extends GridLayoutManager {
             if (focusDirection == FOCUS_LEFT) {
                 // Targets are a whole page before or after the focused position. For example, with
                 // page 12, position 15 moves to 3 or 27.
-                return targetPosition - mFullPageSize;
+                return Math.max(targetPosition - mFullPageSize, targetPosition % getSpanCount());
             } else if (focusDirection == FOCUS_RIGHT) {
                 return targetPosition + mFullPageSize;
             }
         } else {
             if (focusDirection == FOCUS_UP) {
-                return targetPosition - mFullPageSize;
+                return Math.max(targetPosition - mFullPageSize, targetPosition % getSpanCount());
             } else if (focusDirection == FOCUS_DOWN) {
                 return targetPosition + mFullPageSize;
             }
