@@ -133,7 +133,7 @@ public class FocusLoseGridLayoutManager extends GridLayoutManagerTV {
             return border < 0 || border >= mSpanCount;
         } else {
             int border = position + offsetView;
-            return border < 0 && border >= mSpanCount;
+            return border < 0 || border >= getItemCount();
         }
     }
 
@@ -142,6 +142,7 @@ public class FocusLoseGridLayoutManager extends GridLayoutManagerTV {
         public View onInterceptFocusSearch(View focused, int direction){
             // Only DOWN is intercepted. The scan covers the last mSpanCount attached children.
             if(direction==View.FOCUS_DOWN) {
+                int mSpanCount = getSpanCount();
                 int lastViewPosition = getPosition(focused);
                 int nextFocusViewPosition = getNextViewPos(lastViewPosition, direction);
                 int childCount = getChildCount();
