@@ -56,8 +56,8 @@ public class GuessYouLikeAdapter extends BaseRecyclerAdapter {
             ImageUtil.loadImage(DataCenter.getInstance().getImageUrl(elementVo.getImageVA()), picture);
             // Clears selected state carried over from the item this holder showed before.
             title.setSelected(false);
-            // A null description renders as the text "null" rather than an empty title.
-            title.setText("" + elementVo.getImgDesA());
+            // A null description is shown as empty text.
+            title.setText(elementVo.getImgDesA() == null ? "" : "" + elementVo.getImgDesA());
         }
     }
 
@@ -141,6 +141,9 @@ public class GuessYouLikeAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent instanceof TvRecyclerView) {
+            recyclerView = (TvRecyclerView) parent;
+        }
         return createItemViewHolder(parent, viewType);
     }
 
