@@ -54,9 +54,11 @@ public class AllSeriesPictureViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(ElementVo element) {
         this.element = element;
-        // An empty description leaves whatever text the view already shows.
+        // An empty description clears whatever text the view already shows.
         if (!TextUtils.isEmpty(element.getImgDesA())) {
             title.setText(element.getImgDesA());
+        } else {
+            title.setText("");
         }
         ImageUtil.load(DataCenter.getInstance().getImageUrl(element.getImageVA()), picture);
     }
