@@ -73,9 +73,9 @@ public abstract class JsonCallback<T> extends StringCallback {
                     + "--" + (xmlJson));
         }
 
-        // An empty body returns before the dialog is closed, so the dialog stays open and neither
-        // onSuccess nor onError runs.
+        // An empty body goes to the error path, which closes the dialog and calls onError.
         if (TextUtils.isEmpty(xmlJson)) {
+            onError(null, new Exception("Empty response body"), id);
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
