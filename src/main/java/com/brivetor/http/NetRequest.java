@@ -48,6 +48,7 @@ public abstract class NetRequest {
 
         // The dialog is shown before the request is sent and handed to the callback, so a reply or
         // error can close it.
+        callback = (JsonCallback) orEmptyCallback(callback);
         showLoading(context, message, showLoading, callback);
 
         // Stamped with the current second, so a new signature is made for every request.
@@ -73,7 +74,7 @@ public abstract class NetRequest {
         }
         if (JsonCallback.debug) {
             Log.d("NetEntity", "getSendData: " + tag + " -- "
-                    + params.getClass().getSimpleName() + " = " + body);
+                    + (params == null ? "null" : params.getClass().getSimpleName()) + " = " + body);
         }
 
         PostStringBuilder request = OkHttpUtils.postString();
@@ -161,7 +162,7 @@ public abstract class NetRequest {
     }
 
     public static void cancel(String tag) {
-        OkHttpUtils.get().tag(tag).build().cancel();
+        OkHttpUtils.getInstance().cancelTag(tag);
     }
 
     /**
