@@ -17,9 +17,12 @@ public class SystemUtils {
 
 	/**
 	 * Returns a value in [0, size) other than value. size must be positive, or nextInt throws.
-	 * When size is 1 and value is 0, every draw matches, so the recursion never ends.
+	 * When size is 1 and value is 0, no such value exists, so value itself is returned.
 	 */
 	public static int randomExcluding(int value, int size) {
+		if (size == 1 && value == 0) {
+			return value;
+		}
 		Random random = new Random();
 		int r = random.nextInt(size);
 		if(value != r){
