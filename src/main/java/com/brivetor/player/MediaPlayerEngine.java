@@ -65,8 +65,9 @@ public class MediaPlayerEngine extends PlayerBase {
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				if (errorListener != null) {
 					errorListener.onError(mp, what, extra);
+					return true;
 				} else if (listenerAdapter != null) {
-					listenerAdapter.onError(mp, what, extra);
+					return listenerAdapter.onError(mp, what, extra);
 				}
 				// Returning false tells MediaPlayer the error was not handled, so it goes on to
 				// call the completion listener.
@@ -135,15 +136,11 @@ public class MediaPlayerEngine extends PlayerBase {
 	}
 
 	@Override
-	public void setDataSource(String uri) {
-		try {
-			mediaPlayer.setDataSource(uri);
-			// Preparation starts at once and finishes asynchronously in onPrepared. On IOException
-			// it is only printed and no listener is told.
-			prepareAsync();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+	public void setDataSource(String uri) throws IOException {
+		mediaPlayer.setDataSource(uri);
+		// Preparation starts at once and finishes asynchronously in onPrepared. An IOException
+		// goes to the caller, as PlayerApi declares.
+		prepareAsync();
 	}
 
 	@Override
