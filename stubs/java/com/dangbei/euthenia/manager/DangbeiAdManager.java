@@ -32,6 +32,10 @@ public class DangbeiAdManager {
         return new EmptyAdContainer();
     }
 
+    public IAdContainer createVideoFloatAdContainer(Context context) {
+        return new EmptyAdContainer();
+    }
+
     /** 没有广告可显示：open 之后也从不处于显示状态 */
     private static class EmptyAdContainer implements IAdContainer {
         @Override

@@ -54,7 +54,7 @@ public class AdDangBeiDelegate {
     }
 
     public static void createVideoFloatAdContainer(Context context) {
-        IAdContainer container = DangbeiAdManager.getInstance().createVideoPauseAdContainer(context);
+        IAdContainer container = DangbeiAdManager.getInstance().createVideoFloatAdContainer(context);
         if (container != null) {
             container.open();
         }
