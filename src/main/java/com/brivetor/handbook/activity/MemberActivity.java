@@ -30,6 +30,9 @@ public class MemberActivity extends BaseActivity {
      */
     public void showMemberFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.frame_container) instanceof MemberFragment) {
+            return;
+        }
         MemberFragment memberFragment = MemberFragment.newInstance();
         fragmentManager.beginTransaction()
                 .add(R.id.frame_container, memberFragment).commit();
