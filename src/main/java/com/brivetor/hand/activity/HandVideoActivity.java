@@ -42,6 +42,10 @@ public class HandVideoActivity extends BaseActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.frame_container) instanceof HandVideoPlayFragment) {
+            playFragment = (HandVideoPlayFragment) fragmentManager.findFragmentById(R.id.frame_container);
+            return;
+        }
         playFragment = HandVideoPlayFragment.newInstance(entryId, playType, isNeedFree, childIndex, 0, 0);
         fragmentManager.beginTransaction()
                 .add(R.id.frame_container, playFragment)
