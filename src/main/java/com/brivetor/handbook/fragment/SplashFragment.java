@@ -195,12 +195,12 @@ public class SplashFragment extends BaseFragment implements ListListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == 123) {
                 Log.i(TAG, "onRequestPermissionsResult: MSG_WRITE_EXTERNAL_STORAGE");
-                // On Amlogic devices grantResults is not inspected. enterMainUI runs
-                // regardless, and it checks the permission again itself.
+                // On Amlogic devices grantResults is not inspected and the home screen opens
+                // regardless, without asking for the permission again.
                 if (AppUtils.isAmlogicDevice()) {
                     Log.i(TAG, "isMagicBoxTV: requestCode=" + requestCode + " grantResults.length:" + grantResults.length);
                     Toast.makeText(context, "权限获取成功", Toast.LENGTH_SHORT).show();
-                    enterMainUI();
+                    openHomeActivity();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "权限获取成功", Toast.LENGTH_SHORT).show();
                     enterMainUI();
