@@ -182,6 +182,7 @@ public class SearchRecommendFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
             }
         }, true);
     }
