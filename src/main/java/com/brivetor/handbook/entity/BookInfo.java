@@ -166,6 +166,11 @@ public class BookInfo implements Parcelable {
 	}
 
 	@Override
+	public int hashCode() {
+		return (int) (resCode ^ (resCode >>> 32));
+	}
+
+	@Override
 	public String toString() {
 		return "BookInfo [artist=" + artist + ", downloadUrl=" + downloadUrl + ", fileName=" + fileName + ", lastPage=" + lastPage + ", visible=" + visible + ", picNumber=" + picNumber + ", percent=" + percent
 				+ ", totalPage=" + totalPage + ", state=" + state + ", resCode=" + resCode + ",resPage=" + resPage + ",time=" + time + ", id=" + id +  "]";
