@@ -89,6 +89,12 @@ public class BrowseTest {
         assertEquals("系列作品 (12部)", text(detail, R.id.tv_series_title_with_num));
         assertEquals(Arrays.asList("1-10", "11-12"), texts(detail.findViewById(R.id.ll_series_page), 0));
         assertEquals(10, texts(row, R.id.textview_name).size());
+        // 焦点很快移到第二页的按钮又回来：仍是第一页
+        ViewGroup buttons = detail.findViewById(R.id.ll_series_page);
+        buttons.getChildAt(1).requestFocus();
+        buttons.getChildAt(0).requestFocus();
+        app.settle(500);
+        assertEquals(10, texts(row, R.id.textview_name).size());
         // 焦点移到第二页的按钮上，载入第二页
         app.press("RIGHT").settle(500);
         assertEquals(Arrays.asList("小蝌蚪找妈妈", "月亮的味道"), texts(row, R.id.textview_name));

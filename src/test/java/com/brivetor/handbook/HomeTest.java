@@ -36,6 +36,8 @@ import com.brivetor.hand.data.vo.PopupVo;
 import com.brivetor.hand.dialog.OperationDialog;
 import com.brivetor.hand.dialog.PopupDialog;
 import com.brivetor.handbook.activity.ThirdPayActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ott.handbook.R;
 
 import java.util.Collections;
@@ -47,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The home screen: content from the server, every tile and button, pay gate, popup, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,23 @@ public class HomeTest {
         }
         assertEquals(4, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals("观看历史-继续看", ((TextView) home.findViewById(R.id.tv_item_name2)).getText().toString());
+    }
+
+    @Test
+    public void opensWithAnEmptyCarouselAndNoExtraElement() {
+        Object catalog = ReflectionHelpers.getField(ReflectionHelpers.getField(TestServer.server, "backend"), "cat");
+        JsonObject page = ReflectionHelpers.callInstanceMethod(catalog, "page", ClassParameter.from(String.class, "mbhbw2.0_home"));
+        JsonElement dynrecs = page.remove("dynrecs");
+        JsonElement extrecs = page.remove("extrecs");
+        try {
+            HandHomeActivityApp home = home();
+            assertEquals("人气排行", name(home, 1));
+            home.findViewById(R.id.rf_layout_1).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            page.add("dynrecs", dynrecs);
+            page.add("extrecs", extrecs);
+        }
     }
 
     @Test

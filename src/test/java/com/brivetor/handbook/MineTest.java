@@ -292,7 +292,10 @@ public class MineTest {
         app.press("ENTER").settle(500);
         assertTrue(success.isShown());
         assertEquals(1, feedbackOptions().get(1).getFlag());   // the server has it for this user
-        app.settle(3000);
+        app.settle(2000);
+        app.press("ENTER").settle(1500);
+        assertTrue(success.isShown());                           // a second submit shows it for 3 s again
+        app.settle(1500);
         assertFalse(success.isShown());
     }
 
