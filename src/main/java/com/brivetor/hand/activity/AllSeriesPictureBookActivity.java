@@ -187,7 +187,7 @@ public class AllSeriesPictureBookActivity extends BaseActivity implements View.O
         request.setTagId(tagId);
         request.setCur(1);
         request.setPageSize(300);
-        ApiWrapper.getInstance().getTagMenuData(request, 15).subscribe(callback = new BaseObserver() {
+        ApiWrapper.getInstance().getTagMenuData(request, RetrofitManagement.HOST_ROP).subscribe(callback = new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 onTagMenuLoaded((TagMenuListReponse) o);
@@ -234,7 +234,7 @@ public class AllSeriesPictureBookActivity extends BaseActivity implements View.O
         listRequest.setCur(1);
         listRequest.setPageSize(300);
         listRequest.setNodeCode(ConstantCommon.nodeCode);
-        ApiWrapper.getInstance().getListResponse(listRequest, 15).subscribe(callback = new BaseObserver() {
+        ApiWrapper.getInstance().getListResponse(listRequest, RetrofitManagement.HOST_ROP).subscribe(callback = new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 onListLoaded((ListResponse) o);

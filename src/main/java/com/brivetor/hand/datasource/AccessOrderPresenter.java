@@ -5,6 +5,7 @@ import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.data.GetAccessOrderStatusRequest;
 import com.brivetor.hand.data.MyInitPageRequest;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class AccessOrderPresenter extends BasePresenter<ApiWrapper> implements AccessOrderContract {
     public AccessOrderPresenter(ApiWrapper apiWrapper) {
@@ -15,7 +16,7 @@ public class AccessOrderPresenter extends BasePresenter<ApiWrapper> implements A
      * Failures here go to onFailure, not onError, so the view can tell the two calls apart.
      */
     public void fetchInitPage(MyInitPageRequest request, Callback callback) {
-        track(api.getInitPage(request, 15).subscribe(initPageResponse -> {
+        track(api.getInitPage(request, RetrofitManagement.HOST_ROP).subscribe(initPageResponse -> {
             callback.onInitPage(initPageResponse);
         }, throwable -> {
             callback.onFailure(throwable.getLocalizedMessage());
@@ -27,7 +28,7 @@ public class AccessOrderPresenter extends BasePresenter<ApiWrapper> implements A
      * last.
      */
     public void fetchAccessOrderStatus(GetAccessOrderStatusRequest request, Callback callback) {
-        track(api.getVisitGo(request, 8)
+        track(api.getVisitGo(request, RetrofitManagement.HOST_UBP)
                 .subscribe(response -> {
                     callback.onStatus(response);
                 }, throwable -> {

@@ -4,6 +4,7 @@ import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.presenter.CollectListContract;
 import com.brivetor.hand.data.MyCollectRequest;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class CollectListPresenter extends BasePresenter<ApiWrapper> implements CollectListContract {
 
@@ -18,7 +19,7 @@ public class CollectListPresenter extends BasePresenter<ApiWrapper> implements C
      * the api stream emits.
      */
     public void fetchCollectList(MyCollectRequest request, Callback callback) {
-        track(api.getUserStoreResList(request, 15)
+        track(api.getUserStoreResList(request, RetrofitManagement.HOST_ROP)
                 .subscribe(resListResponse -> {
                     callback.onSuccess(resListResponse);
                 }, throwable -> {

@@ -4,6 +4,7 @@ import com.brivetor.hand.presenter.GenericRequestContract;
 import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.data.PlayPageResExtensionsRequest;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class GenericRequestPresenter<T> extends BasePresenter<ApiWrapper> implements GenericRequestContract<T> {
     public GenericRequestPresenter(ApiWrapper apiWrapper) {
@@ -15,7 +16,7 @@ public class GenericRequestPresenter<T> extends BasePresenter<ApiWrapper> implem
      * before anything is subscribed.
      */
     public void fetchExtensions(T request, Callback callback) {
-        track(api.getPlayResExtensions((PlayPageResExtensionsRequest) request, 15)
+        track(api.getPlayResExtensions((PlayPageResExtensionsRequest) request, RetrofitManagement.HOST_ROP)
                 .subscribe(playPageResExtensionsResponse -> callback.onSuccess(playPageResExtensionsResponse)
                         , throwable -> callback.onError(throwable.getLocalizedMessage())));
     }

@@ -4,6 +4,7 @@ import com.brivetor.hand.presenter.LogContract;
 import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.data.UniteLogRequest;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class LogPresenter extends BasePresenter<ApiWrapper> implements LogContract {
     public LogPresenter(ApiWrapper apiWrapper) {
@@ -15,7 +16,7 @@ public class LogPresenter extends BasePresenter<ApiWrapper> implements LogContra
      * disposeAll().
      */
     public void uploadLog(UniteLogRequest request, Callback callback) {
-        track(api.uniteLog(request, 15).subscribe(uniteLogResponse -> {
+        track(api.uniteLog(request, RetrofitManagement.HOST_ROP).subscribe(uniteLogResponse -> {
             callback.onSuccess(uniteLogResponse);
         }, throwable -> {
             callback.onError(throwable.getLocalizedMessage());

@@ -5,6 +5,7 @@ import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.presenter.LoginInitContract;
 import com.brivetor.hand.data.NewLoginInitResponse;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 import io.reactivex.functions.Consumer;
 
@@ -19,7 +20,7 @@ public class LoginInitPresenter extends BasePresenter<ApiWrapper> implements Log
      * disposeAll().
      */
     public void fetchLoginInit(LoginInitRequest request, Callback callback) {
-        track(api.getLoginInitResponse(request, 8)
+        track(api.getLoginInitResponse(request, RetrofitManagement.HOST_UBP)
                 .subscribe(new Consumer<NewLoginInitResponse>() {
                     // Forwards each emitted response unchanged, exactly as a lambda would.
                     @Override

@@ -4,6 +4,7 @@ import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.presenter.MemberLogoutContract;
 import com.brivetor.hand.data.MemberLogoutRequest;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class MemberLogoutPresenter extends BasePresenter<ApiWrapper> implements MemberLogoutContract {
     public MemberLogoutPresenter(ApiWrapper apiWrapper) {
@@ -15,7 +16,7 @@ public class MemberLogoutPresenter extends BasePresenter<ApiWrapper> implements 
      * the latest call.
      */
     public void fetchLogout(MemberLogoutRequest request, Callback callback) {
-        track(api.logout(request, 8)
+        track(api.logout(request, RetrofitManagement.HOST_UBP)
                 .subscribe(memberLogoutResponse -> {
                     callback.onSuccess(memberLogoutResponse);
                 }, throwable -> {

@@ -5,6 +5,7 @@ import com.brivetor.hand.presenter.MemberContract;
 import com.brivetor.hand.data.MemberLoginInfoRequest;
 import com.brivetor.hand.data.MemberOrderGetRequest;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 /**
  * Both fetches share one tracked slot, so dispose() cancels only whichever started last;
@@ -19,7 +20,7 @@ public class MemberPresenter extends BasePresenter<ApiWrapper> implements Member
      * Callbacks run on whatever thread the api stream emits on; none is chosen here.
      */
     public void fetchLoginInfo(MemberLoginInfoRequest request, Callback callback) {
-        track(api.getLoginInfo(request, 8)
+        track(api.getLoginInfo(request, RetrofitManagement.HOST_UBP)
                 .subscribe(loginInfoResponse -> {
                     callback.onLoginInfo(loginInfoResponse);
                 }, throwable -> {
@@ -28,7 +29,7 @@ public class MemberPresenter extends BasePresenter<ApiWrapper> implements Member
     }
 
     public void fetchMemberOrders(MemberOrderGetRequest request, Callback callback) {
-        track(api.getMemberOrderRecord(request, 8)
+        track(api.getMemberOrderRecord(request, RetrofitManagement.HOST_UBP)
                 .subscribe(memberOrderGetResponse -> {
                     callback.onOrders(memberOrderGetResponse);
                 }, throwable -> {

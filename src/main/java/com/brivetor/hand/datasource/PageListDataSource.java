@@ -2,6 +2,7 @@ package com.brivetor.hand.datasource;
 
 import com.dr.iptv.msg.req.page.PageRequest;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.presenter.PageContract;
 
@@ -12,7 +13,7 @@ public class PageListDataSource extends BasePresenter<ApiWrapper> implements Pag
 
     @Override
     public void fetchHomePage(PageRequest request, Callback callback) {
-        track(api.getPageResponse(request, 15).subscribe(response -> {
+        track(api.getPageResponse(request, RetrofitManagement.HOST_ROP).subscribe(response -> {
             callback.onSuccess(response);
         }, throwable -> callback.onError(throwable.getLocalizedMessage())));
     }

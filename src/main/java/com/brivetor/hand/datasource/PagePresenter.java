@@ -4,6 +4,7 @@ import com.dr.iptv.msg.req.page.PageRequest;
 import com.brivetor.hand.presenter.PageTertiaryContract;
 import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class PagePresenter extends BasePresenter<ApiWrapper> implements PageTertiaryContract {
 
@@ -16,7 +17,7 @@ public class PagePresenter extends BasePresenter<ApiWrapper> implements PageTert
      * layout records.
      */
     public void fetchPage(PageRequest request, Callback callback) {
-        track(api.getPageResponse(request, 15)
+        track(api.getPageResponse(request, RetrofitManagement.HOST_ROP)
                 .subscribe(pageVo -> callback.onSuccess(pageVo)
                         , throwable -> callback.onError(throwable.getLocalizedMessage())));
     }

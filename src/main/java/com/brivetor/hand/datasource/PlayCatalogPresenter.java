@@ -4,6 +4,7 @@ import com.brivetor.hand.presenter.PlayCatalogContract;
 import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.data.PlayBookResCatalogRequest;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class PlayCatalogPresenter extends BasePresenter<ApiWrapper> implements PlayCatalogContract {
 
@@ -15,7 +16,7 @@ public class PlayCatalogPresenter extends BasePresenter<ApiWrapper> implements P
      * No scheduler is applied here, so callbacks run on the thread the api stream delivers on.
      */
     public void fetchPlayCatalog(PlayBookResCatalogRequest request, Callback callback) {
-        track(api.getPlayResCatalog(request, 15)
+        track(api.getPlayResCatalog(request, RetrofitManagement.HOST_ROP)
                 .subscribe(playPageResCatalogResponse -> callback.onSuccess(playPageResCatalogResponse)
                         , throwable -> callback.onError(throwable.getLocalizedMessage())));
     }

@@ -4,6 +4,7 @@ import com.dr.iptv.msg.req.user.play.PlayHisDelRequest;
 import com.brivetor.hand.presenter.PlayHisDelContract;
 import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class PlayHisDelPresenter extends BasePresenter<ApiWrapper> implements PlayHisDelContract {
     public PlayHisDelPresenter(ApiWrapper apiWrapper) {
@@ -14,7 +15,7 @@ public class PlayHisDelPresenter extends BasePresenter<ApiWrapper> implements Pl
      * Failures reach onError as the localized message only; a null message is passed on as is.
      */
     public void deletePlayHistory(PlayHisDelRequest request, Callback callback) {
-        track(api.delUserPlayHis(request, 15)
+        track(api.delUserPlayHis(request, RetrofitManagement.HOST_ROP)
                 .subscribe(p -> {
                     callback.onSuccess(p);
                 }, throwable -> {

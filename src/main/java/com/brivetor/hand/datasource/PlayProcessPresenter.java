@@ -4,6 +4,7 @@ import com.dr.iptv.msg.req.user.play.PlayProcessUpdateRequest;
 import com.brivetor.hand.presenter.PlayProcessContract;
 import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class PlayProcessPresenter extends BasePresenter<ApiWrapper> implements PlayProcessContract {
     public PlayProcessPresenter(ApiWrapper apiWrapper) {
@@ -15,7 +16,7 @@ public class PlayProcessPresenter extends BasePresenter<ApiWrapper> implements P
      * disposeAll().
      */
     public void updatePlayProcess2(PlayProcessUpdateRequest request, Callback callback) {
-        track(api.updatePlayProcess(request, 15)
+        track(api.updatePlayProcess(request, RetrofitManagement.HOST_ROP)
                 .subscribe(p -> {
                     callback.onSuccess(p);
                 }, throwable -> {

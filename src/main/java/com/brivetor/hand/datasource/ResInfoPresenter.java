@@ -4,6 +4,7 @@ import com.dr.iptv.msg.req.res.ResInfoRequest;
 import com.brivetor.hand.presenter.ResInfoContract;
 import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class ResInfoPresenter extends BasePresenter<ApiWrapper> implements ResInfoContract {
 
@@ -16,7 +17,7 @@ public class ResInfoPresenter extends BasePresenter<ApiWrapper> implements ResIn
      * dropped.
      */
     public void fetchResInfo(ResInfoRequest request, Callback callback) {
-        track(api.getResInfo(request, 15)
+        track(api.getResInfo(request, RetrofitManagement.HOST_ROP)
                 .subscribe(resInfoResponse -> {
                     callback.onSuccess(resInfoResponse);
                 }, throwable -> {

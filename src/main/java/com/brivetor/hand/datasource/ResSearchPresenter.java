@@ -4,6 +4,7 @@ import com.dr.iptv.msg.req.search.ResListRequest;
 import com.brivetor.hand.presenter.ResSearchContract;
 import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class ResSearchPresenter extends BasePresenter<ApiWrapper> implements ResSearchContract {
     public ResSearchPresenter(ApiWrapper apiWrapper) {
@@ -15,7 +16,7 @@ public class ResSearchPresenter extends BasePresenter<ApiWrapper> implements Res
      * disposeAll().
      */
     public void fetchSearchList(ResListRequest request, Callback callback) {
-        track(api.getSearchList(request, 15)
+        track(api.getSearchList(request, RetrofitManagement.HOST_ROP)
                 .subscribe(resListResponse -> {
                     callback.onSuccess(resListResponse);
                 }, throwable -> {

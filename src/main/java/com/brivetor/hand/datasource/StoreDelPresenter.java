@@ -4,6 +4,7 @@ import com.dr.iptv.msg.req.user.store.StoreDelRequest;
 import com.brivetor.hand.presenter.StoreDelContract;
 import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class StoreDelPresenter extends BasePresenter<ApiWrapper> implements StoreDelContract {
     public StoreDelPresenter(ApiWrapper apiWrapper) {
@@ -12,7 +13,7 @@ public class StoreDelPresenter extends BasePresenter<ApiWrapper> implements Stor
 
     public void deleteCollect(StoreDelRequest request, Callback callback) {
         // No scheduler is chosen here; callbacks run on the thread the api stream emits on.
-        track(api.delUserStore(request, 15)
+        track(api.delUserStore(request, RetrofitManagement.HOST_ROP)
                 .subscribe(p -> {
                     callback.onSuccess(p);
                 }, throwable -> {

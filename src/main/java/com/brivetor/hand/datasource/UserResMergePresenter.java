@@ -4,6 +4,7 @@ import com.brivetor.hand.presenter.UserResMergeContract;
 import com.brivetor.hand.presenter.BasePresenter;
 import com.brivetor.hand.data.UserResMergeRequest;
 import com.brivetor.hand.data.api.ApiWrapper;
+import com.brivetor.hand.data.http.RetrofitManagement;
 
 public class UserResMergePresenter extends BasePresenter<ApiWrapper> implements UserResMergeContract {
     public UserResMergePresenter(ApiWrapper apiWrapper) {
@@ -15,7 +16,7 @@ public class UserResMergePresenter extends BasePresenter<ApiWrapper> implements 
      * disposeAll().
      */
     public void mergeUserRes2(UserResMergeRequest request, Callback callback) {
-        track(api.mergeUserRes(request, 15)
+        track(api.mergeUserRes(request, RetrofitManagement.HOST_ROP)
                 .subscribe(resMergeResponse -> {
                     callback.onSuccess(resMergeResponse);
                 }, throwable -> {
