@@ -1549,7 +1549,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                 }
 
                 String posterUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(
-                        12, item.getImage());
+                        RetrofitManagement.HOST_FILE, item.getImage());
 
                 ImageLoader.loadTopRoundedImageWithContext(context, imageView, -1, posterUrl);
 
@@ -1633,7 +1633,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
 
 
                 String posterUrl = RetrofitManagement.getINSTANCES().getTBImageBaseUrl(
-                        12, item.getImage());
+                        RetrofitManagement.HOST_FILE, item.getImage());
 
                 ImageLoader.loadTopRoundedImageWithContext(context, imageView, -1, posterUrl);
 
