@@ -85,7 +85,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Every public method here wraps the ApiService method of the same name. It gets the service from
- * getService with the caller's action value, passes the request on unchanged, and returns the
+ * getService with the caller's host value, passes the request on unchanged, and returns the
  * resulting chain. Only getPageResponse differs in how the chain is finished.
  */
 public class ApiWrapper extends BaseApiWrapper {
@@ -113,14 +113,14 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 获取弹窗列表
      * @param popupListRequest
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<PopupListResponse> getPopupList(PopupListRequest popupListRequest,int action) {
-        // This is the pattern the other methods follow. The action argument goes only to
+    public Observable<PopupListResponse> getPopupList(PopupListRequest popupListRequest,int host) {
+        // This is the pattern the other methods follow. The host argument goes only to
         // getService, and the request goes to ApiService as given. A new method should chain the
         // same two calls in the same order, so it matches the rest.
-        return getService(action,ApiService.class)
+        return getService(host,ApiService.class)
                 .getPopupList(popupListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,11 +132,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param resListRequest
      * @return
      */
-    public Observable<ResListResponse> getSearchList(ResListRequest resListRequest,int action) {
+    public Observable<ResListResponse> getSearchList(ResListRequest resListRequest,int host) {
         // getSearchList and getResList both take ResListRequest and yield ResListResponse, but
         // call different ApiService methods. A request built for one is accepted by the other at
         // compile time.
-        return getService(action,ApiService.class)
+        return getService(host,ApiService.class)
                 .getSearchList(resListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -148,8 +148,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param getAccessOrderStatusRequest
      * @return
      */
-    public Observable<GetAccessOrderStatusResponse> getVisitGo(GetAccessOrderStatusRequest getAccessOrderStatusRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<GetAccessOrderStatusResponse> getVisitGo(GetAccessOrderStatusRequest getAccessOrderStatusRequest, int host) {
+        return getService(host,ApiService.class)
                 .getVisitGo(getAccessOrderStatusRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -162,12 +162,12 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param pageRequest
      * @return
      */
-    public Observable<PageVo> getPageResponse(PageRequest pageRequest, int action) {
+    public Observable<PageVo> getPageResponse(PageRequest pageRequest, int host) {
         // Unlike every other method, this one finishes the chain with applySchedulers() from
         // BaseApiWrapper instead of the explicit pair of calls the rest use. A change to that pair
         // elsewhere does not reach this method, and a change to applySchedulers() reaches only
         // this one.
-        return getService(action,ApiService.class)
+        return getService(host,ApiService.class)
                 .getPageResponse(pageRequest)
                 .compose(applySchedulers())
                 ;
@@ -176,8 +176,8 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 坑位配置
      */
-    public Observable<ElementResponse> getElementList(ElementRequest elementRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<ElementResponse> getElementList(ElementRequest elementRequest, int host) {
+        return getService(host,ApiService.class)
                 .getElementList(elementRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -188,8 +188,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * Same chain as getElementList, but with the Rdm request and response types and
      * ApiService.getRdmElementList.
      */
-    public Observable<ElementRdmResponse> getRdmElementList(ElementRdmRequest elementRdmRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<ElementRdmResponse> getRdmElementList(ElementRdmRequest elementRdmRequest, int host) {
+        return getService(host,ApiService.class)
                 .getRdmElementList(elementRdmRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -202,8 +202,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param listRequest
      * @return
      */
-    public Observable<ListResponse> getListResponse(ListRequest listRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<ListResponse> getListResponse(ListRequest listRequest, int host) {
+        return getService(host,ApiService.class)
                 .getListResponse(listRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -216,8 +216,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param resListRequest
      * @return
      */
-    public Observable<ResListResponse> getResList(ResListRequest resListRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<ResListResponse> getResList(ResListRequest resListRequest, int host) {
+        return getService(host,ApiService.class)
                 .getResList(resListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -229,8 +229,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param artistListRequest
      * @return
      */
-    public Observable<ArtistListResponse> getArtistList(ArtistListRequest artistListRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<ArtistListResponse> getArtistList(ArtistListRequest artistListRequest, int host) {
+        return getService(host,ApiService.class)
                 .getArtistList(artistListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -242,8 +242,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param resInfoRequest
      * @return
      */
-    public Observable<ResInfoResponse> getResInfo(ResInfoRequest resInfoRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<ResInfoResponse> getResInfo(ResInfoRequest resInfoRequest, int host) {
+        return getService(host,ApiService.class)
                 .getResInfo(resInfoRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -255,8 +255,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param artistInfoRequest
      * @return
      */
-    public Observable<ArtistInfoResponse> getArtistInfo(ArtistInfoRequest artistInfoRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<ArtistInfoResponse> getArtistInfo(ArtistInfoRequest artistInfoRequest, int host) {
+        return getService(host,ApiService.class)
                 .getArtistInfo(artistInfoRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -268,8 +268,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param artistResListRequest
      * @return
      */
-    public Observable<ResListResponse> getArtistResList(ArtistResListRequest artistResListRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<ResListResponse> getArtistResList(ArtistResListRequest artistResListRequest, int host) {
+        return getService(host,ApiService.class)
                 .getArtistResList(artistResListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -281,10 +281,10 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param myCollectAddRequest
      * @return
      */
-    public Observable<StoreAddResponse> addUserStore(MyCollectAddRequest myCollectAddRequest, int action) {
+    public Observable<StoreAddResponse> addUserStore(MyCollectAddRequest myCollectAddRequest, int host) {
         // Takes MyCollectAddRequest but yields StoreAddResponse. The delete and code-list calls
         // below use the Store request types instead.
-        return getService(action,ApiService.class)
+        return getService(host,ApiService.class)
                 .addUserStore(myCollectAddRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -296,8 +296,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param storeDelRequest
      * @return
      */
-    public Observable<StoreDelResponse> delUserStore(StoreDelRequest storeDelRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<StoreDelResponse> delUserStore(StoreDelRequest storeDelRequest, int host) {
+        return getService(host,ApiService.class)
                 .delUserStore(storeDelRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -309,8 +309,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param storeCodesRequest
      * @return
      */
-    public Observable<StoreCodesResponse> getUserStoreCodes(StoreCodesRequest storeCodesRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<StoreCodesResponse> getUserStoreCodes(StoreCodesRequest storeCodesRequest, int host) {
+        return getService(host,ApiService.class)
                 .getUserStoreCodes(storeCodesRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -323,11 +323,11 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param myCollectRequest
      * @return
      */
-    public Observable<ResListResponse> getUserStoreResList(MyCollectRequest myCollectRequest, int action) {
+    public Observable<ResListResponse> getUserStoreResList(MyCollectRequest myCollectRequest, int host) {
         // Takes MyCollectRequest, yet yields the same ResListResponse as the search, artist,
         // history, rank and media list calls. Code that reads these results can be shared across
         // them.
-        return getService(action,ApiService.class)
+        return getService(host,ApiService.class)
                 .getUserStoreResList(myCollectRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -339,8 +339,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param playLogAddRequest
      * @return
      */
-    public Observable<PlayLogAddResponse> addUserPlayLog(PlayLogAddRequest playLogAddRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<PlayLogAddResponse> addUserPlayLog(PlayLogAddRequest playLogAddRequest, int host) {
+        return getService(host,ApiService.class)
                 .addUserPlayLog(playLogAddRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -352,8 +352,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param playHisDelRequest
      * @return
      */
-    public Observable<PlayHisDelResponse> delUserPlayHis(PlayHisDelRequest playHisDelRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<PlayHisDelResponse> delUserPlayHis(PlayHisDelRequest playHisDelRequest, int host) {
+        return getService(host,ApiService.class)
                 .delUserPlayHis(playHisDelRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -365,9 +365,9 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param myPlayHisResListRequest
      * @return
      */
-    public Observable<ResListResponse> getUserPlayHisResList(MyPlayHisResListRequest myPlayHisResListRequest, int action) {
+    public Observable<ResListResponse> getUserPlayHisResList(MyPlayHisResListRequest myPlayHisResListRequest, int host) {
         // Takes MyPlayHisResListRequest and yields ResListResponse, like getUserStoreResList.
-        return getService(action,ApiService.class)
+        return getService(host,ApiService.class)
                 .getUserPlayHisResList(myPlayHisResListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -379,8 +379,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param playBookResRequest
      * @return
      */
-    public Observable<PlayPageResResponse> getPlayRes(PlayBookResRequest playBookResRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<PlayPageResResponse> getPlayRes(PlayBookResRequest playBookResRequest, int host) {
+        return getService(host,ApiService.class)
                 .getPlayRes(playBookResRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -392,8 +392,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param playPageResExtensionsRequest
      * @return
      */
-    public Observable<PlayPageResExtensionsResponse> getPlayResExtensions(PlayPageResExtensionsRequest playPageResExtensionsRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<PlayPageResExtensionsResponse> getPlayResExtensions(PlayPageResExtensionsRequest playPageResExtensionsRequest, int host) {
+        return getService(host,ApiService.class)
                 .getPlayResExtensions(playPageResExtensionsRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -405,8 +405,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param tagResVoRequest
      * @return
      */
-    public Observable<TagResVoReponse> getTagData(TagResVoRequest tagResVoRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<TagResVoReponse> getTagData(TagResVoRequest tagResVoRequest, int host) {
+        return getService(host,ApiService.class)
                 .getTagData(tagResVoRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -418,8 +418,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param tagMenuListRequest
      * @return
      */
-    public Observable<TagMenuListReponse> getTagMenuData(TagMenuListRequest tagMenuListRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<TagMenuListReponse> getTagMenuData(TagMenuListRequest tagMenuListRequest, int host) {
+        return getService(host,ApiService.class)
                 .getTagMenuData(tagMenuListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -429,11 +429,11 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 获取正在播放页面数据--瀑布流列表数据
      * @param playCatalogRequest
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<PlayPageResCatalogResponse> getPlayResCatalog(PlayBookResCatalogRequest playCatalogRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<PlayPageResCatalogResponse> getPlayResCatalog(PlayBookResCatalogRequest playCatalogRequest, int host) {
+        return getService(host,ApiService.class)
                 .getPlayResCatalog(playCatalogRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -443,11 +443,11 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 获取播放页左上角播放列表接口
      * @param playBgListRequest
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<PlayBgListResponse> getPlayBgList(PlayBgListRequest playBgListRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<PlayBgListResponse> getPlayBgList(PlayBgListRequest playBgListRequest, int host) {
+        return getService(host,ApiService.class)
                 .getPlayBgList(playBgListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -457,15 +457,15 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 获取资源地址
      * @param x_auth
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<MediaAddResResponse> getAddres(MediaAddResRequest x_auth, int action) {
+    public Observable<MediaAddResResponse> getAddres(MediaAddResRequest x_auth, int host) {
         // getAddres and getAddress differ by one letter but are separate calls. This one takes
         // MediaAddResRequest and calls ApiService.getAddres. getAddress takes MediaAddRessRequest
         // and calls ApiService.getAddress. Both yield MediaAddResResponse, so the request type is
         // what selects the call.
-        return getService(action,ApiService.class)
+        return getService(host,ApiService.class)
                 .getAddres(x_auth)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -475,13 +475,13 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 获取资源地址
      * @param x_auth
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<MediaAddResResponse> getAddress(MediaAddRessRequest x_auth, int action) {
+    public Observable<MediaAddResResponse> getAddress(MediaAddRessRequest x_auth, int host) {
         // Counterpart of getAddres for MediaAddRessRequest. Renaming either method or request
         // class to match the other would merge two distinct service calls.
-        return getService(action,ApiService.class)
+        return getService(host,ApiService.class)
                 .getAddress(x_auth)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -491,11 +491,11 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 操作媒体资源列表
      * @param mediaResListOptRequest
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<MediaPlayerResponse> optResList(MediaResListOptRequest mediaResListOptRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<MediaPlayerResponse> optResList(MediaResListOptRequest mediaResListOptRequest, int host) {
+        return getService(host,ApiService.class)
                 .optResList(mediaResListOptRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -505,11 +505,11 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 获取播放列表展示的资源
      * @param mediaResListRequest
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<ResListResponse> getMediaResList(MediaResListRequest mediaResListRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<ResListResponse> getMediaResList(MediaResListRequest mediaResListRequest, int host) {
+        return getService(host,ApiService.class)
                 .getMediaResList(mediaResListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -519,11 +519,11 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 手机端操作tv播放模式
      * @param mediaModeRequest
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<MediaModeResponse> editMode(MediaModeRequest mediaModeRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<MediaModeResponse> editMode(MediaModeRequest mediaModeRequest, int host) {
+        return getService(host,ApiService.class)
                 .editMode(mediaModeRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -533,13 +533,13 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      *实时访问埋点日志
      * @param accessLogRequest
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<LogResponse> accessLog(AccessLogRequest accessLogRequest, int action){
+    public Observable<LogResponse> accessLog(AccessLogRequest accessLogRequest, int host){
         // accessLog, clickLog and uniteLog all share LogResponse. A change to that class affects
         // all three.
-        return getService(action,ApiService.class)
+        return getService(host,ApiService.class)
                 .accessLog(accessLogRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -549,11 +549,11 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      *实时点击埋点日志
      * @param clickLogRequest
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<LogResponse> clickLog(ClickLogRequest clickLogRequest, int action){
-        return getService(action,ApiService.class)
+    public Observable<LogResponse> clickLog(ClickLogRequest clickLogRequest, int host){
+        return getService(host,ApiService.class)
                 .clickLog(clickLogRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -564,10 +564,10 @@ public class ApiWrapper extends BaseApiWrapper {
      * 更新播放进度
      */
 
-    public Observable<Response> updatePlayProcess(PlayProcessUpdateRequest playProcessUpdateRequest, int action) {
+    public Observable<Response> updatePlayProcess(PlayProcessUpdateRequest playProcessUpdateRequest, int host) {
         // Returns the imported com.dr.iptv.msg.res.base.Response, not the
         // com.brivetor.hand.data.Response used by addUserFeedBack.
-        return getService(action,ApiService.class)
+        return getService(host,ApiService.class)
                 .updatePlayProcess(playProcessUpdateRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -579,8 +579,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param loginInitRequest
      * @return
      */
-    public Observable<NewLoginInitResponse> getLoginInitResponse(LoginInitRequest loginInitRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<NewLoginInitResponse> getLoginInitResponse(LoginInitRequest loginInitRequest, int host) {
+        return getService(host,ApiService.class)
                 .getLoginInitResponse(loginInitRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -592,8 +592,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param memberLoginInfoRequest
      * @return
      */
-    public Observable<MemberLoginInfoResponse> getLoginInfo(MemberLoginInfoRequest memberLoginInfoRequest, int action) {
-        return getService(action,ApiService.class)
+    public Observable<MemberLoginInfoResponse> getLoginInfo(MemberLoginInfoRequest memberLoginInfoRequest, int host) {
+        return getService(host,ApiService.class)
                 .getLoginInfo(memberLoginInfoRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -605,10 +605,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param memberLogoutRequest
      * @return
      */
-    public Observable<MemberLogoutResponse> logout(MemberLogoutRequest memberLogoutRequest, int actino) {
-        // From here on, several methods name the selector parameter actino. It is passed to
-        // getService exactly as action is in the other methods.
-        return getService(actino,ApiService.class)
+    public Observable<MemberLogoutResponse> logout(MemberLogoutRequest memberLogoutRequest, int host) {
+        return getService(host,ApiService.class)
                 .logout(memberLogoutRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -620,10 +618,10 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param req
      * @return
      */
-    public Observable<ResListResponse> getPaintRank(ResRankRequest req, int actino) {
+    public Observable<ResListResponse> getPaintRank(ResRankRequest req, int host) {
         // Takes ResRankRequest and yields the shared ResListResponse, so rank results can go
         // through the same list handling as search results.
-        return getService(actino,ApiService.class)
+        return getService(host,ApiService.class)
                 .getPaintRank(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -635,8 +633,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * @param req
      * @return
      */
-    public Observable<UserResMergeResponse> mergeUserRes(UserResMergeRequest req, int actino) {
-        return getService(actino,ApiService.class)
+    public Observable<UserResMergeResponse> mergeUserRes(UserResMergeRequest req, int host) {
+        return getService(host,ApiService.class)
                 .mergeUserRes(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -647,8 +645,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * Sends MemberOrderGetRequest to ApiService.getMemberOrderRecord and yields
      * MemberOrderGetResponse. It uses the same chain as the rest.
      */
-    public Observable<MemberOrderGetResponse> getMemberOrderRecord(MemberOrderGetRequest req,int actino){
-        return getService(actino,ApiService.class)
+    public Observable<MemberOrderGetResponse> getMemberOrderRecord(MemberOrderGetRequest req,int host){
+        return getService(host,ApiService.class)
                 .getMemberOrderRecord(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -659,8 +657,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * PopupSalesInfoGetResponse. It is separate from getPopupList, which uses different request
      * and response types.
      */
-    public Observable<PopupSalesInfoGetResponse> getPopupSalesInfo(PopupSalesInfoGetRequest req,int actino){
-        return getService(actino,ApiService.class)
+    public Observable<PopupSalesInfoGetResponse> getPopupSalesInfo(PopupSalesInfoGetRequest req,int host){
+        return getService(host,ApiService.class)
                 .getPopupSalesInfo(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -669,11 +667,11 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 获取意见列表
      * @param req
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<FeedBackListGetResponse> getFeedBackList(FeedBackListGetRequest req, int action) {
-        return getService(action,ApiService.class)
+    public Observable<FeedBackListGetResponse> getFeedBackList(FeedBackListGetRequest req, int host) {
+        return getService(host,ApiService.class)
                 .getFeedBackList(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -682,14 +680,14 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 添加反馈问题
      * @param req
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<com.brivetor.hand.data.Response> addUserFeedBack(UserFeedBackAddRequest req, int action){
+    public Observable<com.brivetor.hand.data.Response> addUserFeedBack(UserFeedBackAddRequest req, int host){
         // The return type is written out in full because the simple name Response in this file
         // refers to the imported com.dr.iptv.msg.res.base.Response. Shortening it would change the
         // declared type.
-        return getService(action,ApiService.class)
+        return getService(host,ApiService.class)
                 .addUserFeedBack(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -698,11 +696,11 @@ public class ApiWrapper extends BaseApiWrapper {
     /**
      * 获取初始化页面
      * @param req
-     * @param action
+     * @param host
      * @return
      */
-    public Observable<InitPageResponse> getInitPage(MyInitPageRequest req, int action){
-        return getService(action,ApiService.class)
+    public Observable<InitPageResponse> getInitPage(MyInitPageRequest req, int host){
+        return getService(host,ApiService.class)
                 .getInitPage(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -712,8 +710,8 @@ public class ApiWrapper extends BaseApiWrapper {
      * Yields LogResponse, the same response type as accessLog and clickLog, but sends a
      * UniteLogRequest to ApiService.uniteLog.
      */
-    public Observable<LogResponse> uniteLog(UniteLogRequest req, int action){
-        return getService(action,ApiService.class)
+    public Observable<LogResponse> uniteLog(UniteLogRequest req, int host){
+        return getService(host,ApiService.class)
                 .uniteLog(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
