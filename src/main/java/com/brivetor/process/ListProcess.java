@@ -29,7 +29,7 @@ public class ListProcess {
 		request.setCur(cur);
 		request.setPageSize(pageSize);
 		request.setUserId(userId);
-		NetRequest.request(context, UrlFactory.getInstant().menu_detail(""),"",request, callback, showLoading);
+		NetRequest.request(context, UrlFactory.getInstance().menu_detail(""),"",request, callback, showLoading);
 	}
 	
 }

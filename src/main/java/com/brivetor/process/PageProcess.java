@@ -20,6 +20,6 @@ public class PageProcess {
 	public void loadPage(String code,JsonCallback callback,boolean showLoading){
 		PageRequest request = new PageRequest();
 		request.setCode(code);
-		NetRequest.request(context, UrlFactory.getInstant().page_get(""),"", request, callback, showLoading);
+		NetRequest.request(context, UrlFactory.getInstance().page_get(""),"", request, callback, showLoading);
 	}
 }

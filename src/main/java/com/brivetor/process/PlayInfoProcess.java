@@ -25,6 +25,6 @@ public class PlayInfoProcess {
 		request.setResType(resType);
 		request.setUserId(userId);
 		request.setResCode(resCode);
-		NetRequest.request(context, UrlFactory.getInstant().playres(""), "",request, callback, showLoading);
+		NetRequest.request(context, UrlFactory.getInstance().playres(""), "",request, callback, showLoading);
 	}
 }

@@ -26,7 +26,7 @@ public class ResProcess {
 		request.setResType(resType);
 		request.setUserId(userId);
 		request.setResCode(resCode);
-		NetRequest.request(context,UrlFactory.getInstant().get_info(""), "",request, callback, false);
+		NetRequest.request(context,UrlFactory.getInstance().get_info(""), "",request, callback, false);
 	}
 	/**
 	 * Gets a paged resource list for one artist, filtered by resource type. It also runs without a
@@ -42,6 +42,6 @@ public class ResProcess {
 		request.setCur(cur);
 		request.setArtistCode(artistCode);
 		request.setUserId(userId);
-		NetRequest.request(context, UrlFactory.getInstant().artist_reslist(""), "",request, callback, false);
+		NetRequest.request(context, UrlFactory.getInstance().artist_reslist(""), "",request, callback, false);
 	}
 }

@@ -29,6 +29,6 @@ public class SearchProcess {
 		request.setCur(cur);
 		request.setPageSize(pageSize);
 		request.setUserId(userId);
-		NetRequest.request(context, UrlFactory.getInstant().search_reslist(""), "",request, callback, showLoading);
+		NetRequest.request(context, UrlFactory.getInstance().search_reslist(""), "",request, callback, showLoading);
 	}
 }

@@ -29,7 +29,7 @@ public class UserStoreProcess {
 		request.setCur(cur);
 		request.setResType(resType);
 		request.setUserId(userId);
-		NetRequest.request(context,UrlFactory.getInstant().reslist(""),"", request, callback, showLoading);
+		NetRequest.request(context,UrlFactory.getInstance().reslist(""),"", request, callback, showLoading);
 	}
 	/**
 	 * Gets the paged list of stored resources. It takes the same parameters as loadPlayHistory but
@@ -44,6 +44,6 @@ public class UserStoreProcess {
 		request.setPageSize(pageSize);
 		request.setResType(resType);
 		request.setUserId(userId);
-		NetRequest.request(context, UrlFactory.getInstant().store_get_reslist(""),"", request, callback, showLoading);
+		NetRequest.request(context, UrlFactory.getInstance().store_get_reslist(""),"", request, callback, showLoading);
 	}
 }

@@ -12,7 +12,7 @@ public class ConstantHost extends UrlFactory {
 
     static ConstantHost mConstantHost = new ConstantHost();
 
-    public static ConstantHost getInstant() {
+    public static ConstantHost getInstance() {
         return mConstantHost;
     }
 

@@ -37,7 +37,7 @@ public class UpdateManager {
     }
 
     public void checkUpdate(final boolean notNeedLoading) {
-        NetRequest.requestQuietly(UrlFactory.getInstant().apkversionGet(""), null,
+        NetRequest.requestQuietly(UrlFactory.getInstance().apkversionGet(""), null,
                 new JsonCallback<ApkVersionResponse>(ApkVersionResponse.class) {
                     @Override
                     public void onSuccess(ApkVersionResponse response) {

@@ -141,7 +141,7 @@ public class AllSeriesPictureBookActivity extends BaseActivity implements View.O
                 if (!TextUtils.isEmpty(item.getName())) {
                     titleTv.setText(item.getName());
                 }
-                String url = RetrofitManagement.getINSTANCES().getImageBaseUrl(item.getImg());
+                String url = RetrofitManagement.getInstance().getImageBaseUrl(item.getImg());
                 ImageLoader.loadTopRoundedImageWithContext(context, imageView, -1, url);
             }
 

@@ -228,7 +228,7 @@ public class HandCollectActivity extends BaseActivity
                 final ImageView imageView = (ImageView) vh.findView(R.id.image_view);
                 final TextView tv_name = (TextView) vh.findView(R.id.text_view_name);
                 final ImageView tagView = (ImageView) vh.findView(R.id.image_free_tag);
-                final String url = RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, item.getImageVA());
+                final String url = RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, item.getImageVA());
                 ImageLoader.loadTopRoundedImageWithContext(HandCollectActivity.this, imageView, -1, url);
                 if (!TextUtils.isEmpty(item.getImgDesA())) {
                     tv_name.setText(item.getImgDesA());

@@ -243,7 +243,7 @@ public class HandHistoryActivity extends BaseActivity implements StringCallback,
                 View subView = LayoutInflater.from(this).inflate(R.layout.item_series_view, mainLayout, false);
                 ImageView ivPoster = subView.findViewById(R.id.iv_hand_home);
                 TextView textViewName = subView.findViewById(R.id.textview_name);
-                ImageLoader.loadTopRoundedImageWithContext(this, ivPoster, -1, RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, elementObj.getImageVA()));
+                ImageLoader.loadTopRoundedImageWithContext(this, ivPoster, -1, RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, elementObj.getImageVA()));
 
                 if (!TextUtils.isEmpty(elementObj.getImgDesA())) {
                     textViewName.setText(elementObj.getImgDesA());

@@ -168,7 +168,7 @@ public class RecommendActivity extends BaseActivity implements PageLoadListener 
                     tv.setText("");
                 }
                 ImageView iv = (ImageView) mHolder.findView(R.id.iv_recommend_img);
-                String url = RetrofitManagement.getINSTANCES().getImageBaseUrl(model.getImageVA());
+                String url = RetrofitManagement.getInstance().getImageBaseUrl(model.getImageVA());
                 ImageLoader.loadTopRoundedImageWithContext(RecommendActivity.this,iv,-1,url);
 
             }

@@ -169,7 +169,7 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
             ResVo firstItem = list.get(0);
             // The cover is refreshed only on page 1, from the first item. An empty URL returns
             // here, so the item row is not rebuilt either.
-            String image = RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, firstItem.getImage());
+            String image = RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, firstItem.getImage());
             if (TextUtils.isEmpty(image)) {
                 return;
             }
@@ -216,7 +216,7 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
                 } else freeView.setVisibility(View.GONE);
 
 
-                ImageLoader.loadTopRoundedImageWithContext(this, imageView, -1, RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, item.getImage()));
+                ImageLoader.loadTopRoundedImageWithContext(this, imageView, -1, RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, item.getImage()));
 
                 final int pos = i;
                 itemView.setTag(pos);
@@ -430,7 +430,7 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
                     ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_hand_home);
                     TextView nameView = (TextView) itemView.findViewById(R.id.textview_name);
                     ImageView freeView = (ImageView) itemView.findViewById(R.id.image_free_tag);
-                    ImageLoader.loadTopRoundedImageWithContext(this, imageView, -1, RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, item.getImageVA()));
+                    ImageLoader.loadTopRoundedImageWithContext(this, imageView, -1, RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, item.getImageVA()));
                     if (!TextUtils.isEmpty(item.getImgDesA())) {
                         nameView.setText(item.getImgDesA());
                     }

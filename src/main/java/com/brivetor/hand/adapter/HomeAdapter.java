@@ -258,7 +258,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             if (tagVo == null) {
                 return;
             }
-            String imageBaseUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, tagVo.getImg());
+            String imageBaseUrl = RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, tagVo.getImg());
 
             if (!TextUtils.isEmpty(imageBaseUrl)) {
                 ImageLoader.loadTopRoundedImage(imageBaseUrl, holder.imageView, imageWidth);
@@ -289,7 +289,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             if (resVo == null) {
                 return;
             }
-            String imageBaseUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, resVo.getImage());
+            String imageBaseUrl = RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, resVo.getImage());
 
             if (!TextUtils.isEmpty(imageBaseUrl)) {
                 ImageLoader.loadTopRoundedImage(imageBaseUrl, holder.imageView, imageWidth);
@@ -327,7 +327,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             if (elementVo == null) {
                 return;
             }
-            String imageBaseUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, elementVo.getImageVA());
+            String imageBaseUrl = RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, elementVo.getImageVA());
 
             if (!TextUtils.isEmpty(imageBaseUrl)) {
                 ImageLoader.loadRoundImage(imageBaseUrl, holder.imageView, -1);

@@ -64,7 +64,7 @@ public class NewPopularAdapter extends RecyclerView.Adapter implements View.OnCl
             holder.titleView.setText("");
         }
 
-        String imageBaseUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, tagListVo.getImg());
+        String imageBaseUrl = RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, tagListVo.getImg());
         ImageLoader.loadTopRoundedImageWithContext(holder.imageView.getContext(), holder.imageView, -1, imageBaseUrl);
 
         // Holds the position of this bind, which onClick reads back.

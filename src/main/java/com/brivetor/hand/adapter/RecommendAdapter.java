@@ -70,7 +70,7 @@ public class RecommendAdapter extends RecyclerView.Adapter implements View.OnCli
             holder.titleView.setText("");
         }
 
-        String imageBaseUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, elementVo.getImageVA());
+        String imageBaseUrl = RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, elementVo.getImageVA());
         ImageLoader.loadTopRoundedImageWithContext(holder.imageView.getContext(), holder.imageView, -1, imageBaseUrl);
 
         // Holds the position of this bind, which onClick reads back.

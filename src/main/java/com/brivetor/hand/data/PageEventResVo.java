@@ -89,13 +89,13 @@ public class PageEventResVo {
      * argument 12 as PageImgResVo.getFullUrl.
      */
     public String getFullMusicUrl() {
-        return RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, musicUrl);
+        return RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, musicUrl);
     }
     /**
      * Ignores musicUrl and always resolves the fixed path below, using the same first argument.
      */
     public String getSecondMusicUrl() {
-        return RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, "2/1012/31/000/05/16/21012310000516000.mp3");
+        return RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, "2/1012/31/000/05/16/21012310000516000.mp3");
     }
 
     public void setMusicUrl(String musicUrl) {

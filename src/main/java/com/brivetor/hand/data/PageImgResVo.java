@@ -38,7 +38,7 @@ public class PageImgResVo{
      * music URLs; getUrl still returns the stored value unchanged.
      */
     public String getFullUrl() {
-        return RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, url);
+        return RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, url);
     }
 
 

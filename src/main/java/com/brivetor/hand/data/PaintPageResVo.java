@@ -22,11 +22,11 @@ public class PaintPageResVo {
      * through the same base. The stored fields keep the value as received.
      */
     public String getFullBgImgUrl() {
-        return RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, bgImgUrl);
+        return RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, bgImgUrl);
     }
 
     public String getFullBgMusicUrl() {
-        return RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, bgMusicUrl);
+        return RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, bgMusicUrl);
     }
     public Integer getPageNum() {
         return pageNum;

@@ -1548,7 +1548,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                     name.setText(item.getName());
                 }
 
-                String posterUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(
+                String posterUrl = RetrofitManagement.getInstance().getImageBaseUrl(
                         RetrofitManagement.HOST_FILE, item.getImage());
 
                 ImageLoader.loadTopRoundedImageWithContext(context, imageView, -1, posterUrl);
@@ -1632,7 +1632,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                 }
 
 
-                String posterUrl = RetrofitManagement.getINSTANCES().getTBImageBaseUrl(
+                String posterUrl = RetrofitManagement.getInstance().getTBImageBaseUrl(
                         RetrofitManagement.HOST_FILE, item.getImage());
 
                 ImageLoader.loadTopRoundedImageWithContext(context, imageView, -1, posterUrl);

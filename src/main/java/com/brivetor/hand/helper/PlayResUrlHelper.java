@@ -50,6 +50,6 @@ public class PlayResUrlHelper extends PlayUrlHelper {
         vodInfoRequest.setNodeCode(accessNode);
         // px is always sent as 2.
         vodInfoRequest.setPx(2);
-        NetRequest.requestQuietly(ConstantHost.getInstant().resPlayUrl(null), vodInfoRequest,callback);
+        NetRequest.requestQuietly(ConstantHost.getInstance().resPlayUrl(null), vodInfoRequest,callback);
     }
 }

@@ -30,7 +30,7 @@ public class PlayUrlHelper implements PlayUrlHandler {
         // getUserId prefers the member ID and falls back to the stored user ID.
         playResRequest.setUserId(UserManager.getInstance().getUserId());
         playResRequest.setResCode(resVo.getCode());
-        NetRequest.requestQuietly(UrlFactory.getInstant().playres(null),
+        NetRequest.requestQuietly(UrlFactory.getInstance().playres(null),
                 playResRequest, new JsonCallback<PlayResResponse>(PlayResResponse.class) {
 
                     @Override

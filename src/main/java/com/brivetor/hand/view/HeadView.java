@@ -112,7 +112,7 @@ public class HeadView extends LinearLayout implements View.OnClickListener, View
         if (mImgs != null && !mImgs.isEmpty()) {
             // Only the first element is used. rf_layout_2 later opens this same element.
             elementVo = mImgs.get(0);
-            ImageLoader.loadTopRoundedImage(RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, elementVo.getImageVA()), iv_item_2, -1);
+            ImageLoader.loadTopRoundedImage(RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, elementVo.getImageVA()), iv_item_2, -1);
             tv_item_name2.setText(elementVo.getImgDesA());
         }
 
@@ -122,7 +122,7 @@ public class HeadView extends LinearLayout implements View.OnClickListener, View
             // index valid as an index into mDynrecs.
             mArray.clear();
             for (ElementVo item : dynrecs) {
-                mArray.add(RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, item.getImageVA()));
+                mArray.add(RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, item.getImageVA()));
             }
 
             iv_banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -97,7 +97,7 @@ public class HeadView0 extends LinearLayout implements View.OnClickListener, Vie
         if (mImgs != null && !mImgs.isEmpty()) {
             // Only the first element is used. rf_layout_2 opens and logs this same element.
             elementVo = mImgs.get(0);
-            ImageLoader.loadRoundImage(RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, elementVo.getImageVA()), iv_item_2, -1);
+            ImageLoader.loadRoundImage(RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, elementVo.getImageVA()), iv_item_2, -1);
             tv_item_name2.setText(elementVo.getImgDesA());
         }
 
@@ -107,7 +107,7 @@ public class HeadView0 extends LinearLayout implements View.OnClickListener, Vie
             // position valid as an index into mDynrecs.
             mArray.clear();
             for (ElementVo item : dynrecs) {
-                mArray.add(RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, item.getImageVA()));
+                mArray.add(RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, item.getImageVA()));
             }
 
             // 监听滚动的图片

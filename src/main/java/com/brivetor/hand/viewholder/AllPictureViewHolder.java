@@ -36,7 +36,7 @@ public class AllPictureViewHolder extends RecyclerView.ViewHolder {
         currentRes = data;
         titleView.setText(data.getName());
         // 加载图片
-        String imageUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(data.getImage());
+        String imageUrl = RetrofitManagement.getInstance().getImageBaseUrl(data.getImage());
         ImageLoader.loadTopRoundedImageWithContext(context, pictureView, -1, imageUrl);
     }
 

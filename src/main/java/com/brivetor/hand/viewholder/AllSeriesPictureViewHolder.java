@@ -63,7 +63,7 @@ public class AllSeriesPictureViewHolder extends RecyclerView.ViewHolder {
             titleView.setText("");
         }
         // 加载图片
-        String imageUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(data.getImageVA());
+        String imageUrl = RetrofitManagement.getInstance().getImageBaseUrl(data.getImageVA());
         ImageLoader.loadTopRoundedImageWithContext(context, pictureView, -1, imageUrl);
     }
 

@@ -80,7 +80,7 @@ public class CollectViewHolder extends RecyclerView.ViewHolder {
         if (data.getFreeFlag() == 1) freeTagView.setVisibility(View.VISIBLE);
         else freeTagView.setVisibility(View.GONE);
         // 加载图片
-        String imageUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, data.getImage());
+        String imageUrl = RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, data.getImage());
         ImageLoader.loadTopRoundedImageWithContext(context, imageView, -1, imageUrl);
     }
 

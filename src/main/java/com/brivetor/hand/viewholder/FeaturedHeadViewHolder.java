@@ -165,7 +165,7 @@ public class FeaturedHeadViewHolder extends RecyclerView.ViewHolder {
                 textView.setText(element.getImgDesA());
             }
             // 加载图片
-            String imageUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, element.getImageVA());
+            String imageUrl = RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, element.getImageVA());
             // Loaded with Glide directly, without the top-rounded transform the other rows use.
             Glide.with(imageView.getContext()).load(imageUrl).into(imageView);
         }

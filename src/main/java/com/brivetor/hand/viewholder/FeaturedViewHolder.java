@@ -64,7 +64,7 @@ public class FeaturedViewHolder extends RecyclerView.ViewHolder {
             titleView.setText(data.getName());
         }
         // 加载图片
-        String imageUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, data.getImage());
+        String imageUrl = RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, data.getImage());
         ImageLoader.loadTopRoundedImageWithContext(context, imageView, -1, imageUrl);
     }
 

@@ -57,7 +57,7 @@ public class FreeElementViewHolder extends RecyclerView.ViewHolder {
         // 直接显示 免费标签
         freeTagView.setVisibility(View.VISIBLE);
         // 加载图片
-        String imageUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, element.getImageVA());
+        String imageUrl = RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, element.getImageVA());
         ImageLoader.loadTopRoundedImageWithContext(context, imageView, -1, imageUrl);
     }
 

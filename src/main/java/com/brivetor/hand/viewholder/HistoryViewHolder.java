@@ -107,6 +107,6 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder {
         }else{
             freeTag.setVisibility(View.GONE);
         }
-        ImageLoader.loadTopRoundedImageWithContext(context, image, -1, RetrofitManagement.getINSTANCES().getImageBaseUrl(RetrofitManagement.HOST_FILE, res.getImage()));
+        ImageLoader.loadTopRoundedImageWithContext(context, image, -1, RetrofitManagement.getInstance().getImageBaseUrl(RetrofitManagement.HOST_FILE, res.getImage()));
     }
 }

@@ -10,7 +10,7 @@ public class UrlFactory {
 	 */
 	static UrlFactory instan = new UrlFactory();
 	
-	public static UrlFactory getInstant(){
+	public static UrlFactory getInstance(){
 		return instan;
 	}
 	/**

@@ -11,10 +11,10 @@ public class BaseApiWrapper {
      * hosts rebuilds clients.
      */
     protected <A> A getService(int host, Class<A> cls) {
-        return RetrofitManagement.getINSTANCES().getService(cls, host);
+        return RetrofitManagement.getInstance().getService(cls, host);
     }
 
     protected <T> ObservableTransformer<Response<T>, T> applySchedulers() {
-        return RetrofitManagement.getINSTANCES().applySchedulers();
+        return RetrofitManagement.getInstance().applySchedulers();
     }
 }

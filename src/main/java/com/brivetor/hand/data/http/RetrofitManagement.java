@@ -46,8 +46,8 @@ public final class RetrofitManagement {
      * The holder class creates the single instance on the first call, and class initialisation
      * makes that creation thread-safe.
      */
-    public static RetrofitManagement getINSTANCES() {
-        return RetrofitUtilInnerClass.INSTANCES;
+    public static RetrofitManagement getInstance() {
+        return RetrofitUtilInnerClass.INSTANCE;
     }
 
 
@@ -55,7 +55,7 @@ public final class RetrofitManagement {
      * 内部类实现单例
      */
     private static class RetrofitUtilInnerClass {
-        private static final RetrofitManagement INSTANCES = new RetrofitManagement();
+        private static final RetrofitManagement INSTANCE = new RetrofitManagement();
     }
 
     /**

@@ -194,7 +194,7 @@ public class GuessYouLikeAdapter extends BaseRecyclerAdapter<BaseRecyclerViewHol
                 return;
             }
 
-            String imgUrl = RetrofitManagement.getINSTANCES().getImageBaseUrl(data.getImageVA());  // 图片地址
+            String imgUrl = RetrofitManagement.getInstance().getImageBaseUrl(data.getImageVA());  // 图片地址
 
             ImageLoader.loadTopRoundedImageWithContext(ivResultImage.getContext(), ivResultImage, -1, imgUrl);
 
