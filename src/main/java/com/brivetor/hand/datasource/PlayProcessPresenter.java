@@ -15,7 +15,7 @@ public class PlayProcessPresenter extends BasePresenter<ApiWrapper> implements P
      * Each update replaces the handle dispose() cancels; earlier updates stop only through
      * disposeAll().
      */
-    public void updatePlayProcess2(PlayProcessUpdateRequest request, Callback callback) {
+    public void updatePlayProcess(PlayProcessUpdateRequest request, Callback callback) {
         track(api.updatePlayProcess(request, RetrofitManagement.HOST_ROP)
                 .subscribe(p -> {
                     callback.onSuccess(p);

@@ -15,7 +15,7 @@ public class UserResMergePresenter extends BasePresenter<ApiWrapper> implements 
      * Each merge replaces the handle dispose() cancels; earlier merges stop only through
      * disposeAll().
      */
-    public void mergeUserRes2(UserResMergeRequest request, Callback callback) {
+    public void mergeUserRes(UserResMergeRequest request, Callback callback) {
         track(api.mergeUserRes(request, RetrofitManagement.HOST_ROP)
                 .subscribe(resMergeResponse -> {
                     callback.onSuccess(resMergeResponse);

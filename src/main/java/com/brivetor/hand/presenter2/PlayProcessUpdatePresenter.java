@@ -42,7 +42,7 @@ public final class PlayProcessUpdatePresenter extends BasePresenter<PlayProcessP
         // Seconds elapsed since the play log was added. The cast truncates to int.
         playProcessRequest.setUseTime((int) playLogPresenter.getUseTimeSeconds());
         playProcessRequest.setPlayTime(playedTime);
-        model.updatePlayProcess2(playProcessRequest, this);
+        model.updatePlayProcess(playProcessRequest, this);
 
     }
 

@@ -30,7 +30,7 @@ public final class UserResMergePresenter extends BasePresenter<com.brivetor.hand
         userResMergeRequest.setMemberId(UserManager.getInstance().getMemberId());
         userResMergeRequest.setItem(ConstantCommon.item);
         userResMergeRequest.setNodeCode(ConstantCommon.nodeCode);
-        model.mergeUserRes2(userResMergeRequest, this);
+        model.mergeUserRes(userResMergeRequest, this);
     }
 
     @Override
