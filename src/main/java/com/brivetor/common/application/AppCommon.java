@@ -79,7 +79,7 @@ public abstract class AppCommon extends MultiDexApplication implements AuthResul
     }
 
     protected void init() {
-        NetConfig.init2(applicationContext);
+        NetConfig.init(applicationContext);
         EventBus.getDefault().register(this);
         initUser();
         registerActivityLifecycleCallbacks(getActivityLife());

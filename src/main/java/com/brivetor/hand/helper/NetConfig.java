@@ -14,65 +14,65 @@ import java.util.Set;
  */
 public class NetConfig {
     /**
-     * Null until init2 or the first put. Until then, get logs and returns null.
+     * Null until init or the first put. Until then, get logs and returns null.
      */
     private static Map<String,Object> configMap;
     public static Context appContext;
 
-    public static String getString(String str, String str2) {
-        Object obj = get(str);
-        return obj == null ? str2 : obj.toString();
+    public static String getString(String key, String defaultValue) {
+        Object value = get(key);
+        return value == null ? defaultValue : value.toString();
     }
 
-    public static Object get(String str) {
+    public static Object get(String key) {
         if (configMap != null) {
-            return configMap.get(str);
+            return configMap.get(key);
         }
-        Log.e("NetConfig", "the net config(" + str + ") was not initialized, do init() before using NetConfig");
+        Log.e("NetConfig", "the net config(" + key + ") was not initialized, do init() before using NetConfig");
         return null;
     }
 
-    public static void put(String str, Object obj, boolean z) {
-        put(null, str, obj, z);
+    public static void put(String key, Object value, boolean persist) {
+        put(null, key, value, persist);
     }
 
     /**
      * An empty or null key is ignored. With no context yet, the value is kept in memory only.
      */
-    public static void put(Context context, String str, Object obj, boolean z) {
-        if (str == null || str.length() == 0) {
+    public static void put(Context context, String key, Object value, boolean persist) {
+        if (key == null || key.length() == 0) {
             Log.i("NetConfig", "set net config:parameter is null");
             return;
         }
         if (configMap == null) {
             configMap = new HashMap();
         }
-        configMap.put(str, obj);
+        configMap.put(key, value);
         // The first non-null context is kept, and later ones are ignored.
         if (context != null && appContext == null) {
             appContext = context.getApplicationContext();
         }
-        if (z && appContext != null) {
-            SharedPreferences.Editor edit = appContext.getSharedPreferences("hbwad_netConfig", 0).edit();
+        if (persist && appContext != null) {
+            SharedPreferences.Editor editor = appContext.getSharedPreferences("hbwad_netConfig", 0).edit();
             // Only Integer, String, Boolean, Float and Long are written. Other types stay in
             // memory, but commit still runs.
-            if (obj instanceof Integer) {
-                edit.putInt(str, ((Integer) obj).intValue());
-            } else if (obj instanceof String) {
-                edit.putString(str, obj.toString());
-            } else if (obj instanceof Boolean) {
-                edit.putBoolean(str, ((Boolean) obj).booleanValue());
-            } else if (obj instanceof Float) {
-                edit.putFloat(str, ((Float) obj).floatValue());
-            } else if (obj instanceof Long) {
-                edit.putLong(str, ((Long) obj).longValue());
+            if (value instanceof Integer) {
+                editor.putInt(key, ((Integer) value).intValue());
+            } else if (value instanceof String) {
+                editor.putString(key, value.toString());
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(key, ((Boolean) value).booleanValue());
+            } else if (value instanceof Float) {
+                editor.putFloat(key, ((Float) value).floatValue());
+            } else if (value instanceof Long) {
+                editor.putLong(key, ((Long) value).longValue());
             }
             // commit writes synchronously on the calling thread.
-            edit.commit();
+            editor.commit();
         }
     }
 
-    public static void init2(Context context) {
+    public static void init(Context context) {
         appContext = context.getApplicationContext();
         if(configMap==null){
             configMap=new HashMap<>();
@@ -94,11 +94,11 @@ public class NetConfig {
         }
         Map all = appContext.getSharedPreferences("hbwad_netConfig", 0).getAll();
         if (all != null && all.size() > 0) {
-            for (String str : (Set<String>) all.keySet()) {
+            for (String key : (Set<String>) all.keySet()) {
                 // Every loaded value becomes a String, so a saved Integer 5 reads back as "5".
                 // Read these values with getString, not casts.
-                configMap.put(str, String.valueOf(all.get(str)));
-                Log.d("NetConfig", "get config(" + str + "=" + String.valueOf(all.get(str) + ") form sp"));
+                configMap.put(key, String.valueOf(all.get(key)));
+                Log.d("NetConfig", "get config(" + key + "=" + String.valueOf(all.get(key) + ") form sp"));
             }
         }
     }
