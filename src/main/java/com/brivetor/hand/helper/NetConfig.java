@@ -53,7 +53,7 @@ public class NetConfig {
             appContext = context.getApplicationContext();
         }
         if (persist && appContext != null) {
-            SharedPreferences.Editor editor = appContext.getSharedPreferences("hbwad_netConfig", 0).edit();
+            SharedPreferences.Editor editor = appContext.getSharedPreferences("hbwad_netConfig", Context.MODE_PRIVATE).edit();
             // Only Integer, String, Boolean, Float and Long are written. Other types stay in
             // memory, but commit still runs.
             if (value instanceof Integer) {
@@ -92,7 +92,7 @@ public class NetConfig {
             Log.i("NetConfig", "NetConfig getPersistData method is returned,appContent is null ");
             return;
         }
-        Map all = appContext.getSharedPreferences("hbwad_netConfig", 0).getAll();
+        Map all = appContext.getSharedPreferences("hbwad_netConfig", Context.MODE_PRIVATE).getAll();
         if (all != null && all.size() > 0) {
             for (String key : (Set<String>) all.keySet()) {
                 // Every loaded value becomes a String, so a saved Integer 5 reads back as "5".
