@@ -13,54 +13,53 @@ import java.io.OutputStream;
 
 public class ImageCompressor {
     /**
-     * str only supplies the extension that picks JPEG or PNG. str2 is the source file, which is
-     * deleted once encoded. str3 is the output. Returns false if str2 does not decode or str3
-     * cannot be opened.
+     * url only supplies the extension that picks JPEG or PNG. sourcePath is deleted once encoded.
+     * Returns false if sourcePath does not decode or outputPath cannot be opened.
      */
-    public static boolean compressImage(String str, String str2, String str3) {
-        boolean z = false;
+    public static boolean compressImage(String url, String sourcePath, String outputPath) {
+        boolean result = false;
 
-        Bitmap decodeFile = BitmapFactory.decodeFile(str2);
-        if (decodeFile == null || decodeFile.isRecycled()) {
+        Bitmap bitmap = BitmapFactory.decodeFile(sourcePath);
+        if (bitmap == null || bitmap.isRecycled()) {
             return false;
         }
 
         // Thresholds compare decoded pixel bytes, not file size. For example, a 1000x1000
         // ARGB_8888 bitmap is 4,000,000 bytes and gets quality 35.
-        int byteCount = decodeFile.getByteCount();
+        int byteCount = bitmap.getByteCount();
         OutputStream outputStream = null;
         try {
-            outputStream = new FileOutputStream(str3);
-            int i = 100;
+            outputStream = new FileOutputStream(outputPath);
+            int quality = 100;
             if (byteCount > 100000) {
-                i = 80;
+                quality = 80;
             }
             if (byteCount > 180000) {
-                i = 55;
+                quality = 55;
             }
             if (byteCount > 3000000) {
-                i = 35;
+                quality = 35;
             }
             if (byteCount > 4000000) {
-                i = 20;
+                quality = 20;
             }
             // The match ignores case and accepts "jpg" or "jpeg"; other extensions go to PNG,
             // which ignores quality.
-            String extension = getFileExtension(str);
+            String extension = getFileExtension(url);
             boolean compressed;
             if ("jpg".equalsIgnoreCase(extension) || "jpeg".equalsIgnoreCase(extension)) {
-                compressed = decodeFile.compress(Bitmap.CompressFormat.JPEG, i, outputStream);
+                compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             } else {
-                compressed = decodeFile.compress(Bitmap.CompressFormat.PNG, i, outputStream);
+                compressed = bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
             }
-            decodeFile.recycle();
-            File file = new File(str2);
+            bitmap.recycle();
+            File file = new File(sourcePath);
             if (compressed && file.exists()) {
                 file.delete();
             }
-            z = compressed;
+            result = compressed;
         } catch (FileNotFoundException e) {
-            Log.d("CompressBitmapHelper", "compressFile: no file url: " + str3);
+            Log.d("CompressBitmapHelper", "compressFile: no file url: " + outputPath);
             e.printStackTrace();
         } finally {
             if (outputStream != null) {
@@ -71,17 +70,17 @@ public class ImageCompressor {
                 }
             }
         }
-        return z;
+        return result;
     }
 
-    public static String getFileExtension(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getFileExtension(String path) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
         // Takes the text after the last dot: "a.b.jpg" gives "jpg", and a trailing dot gives "".
-        int lastIndexOf = str.lastIndexOf(".");
-        if (lastIndexOf != -1) {
-            return str.substring(lastIndexOf + 1);
+        int dotIndex = path.lastIndexOf(".");
+        if (dotIndex != -1) {
+            return path.substring(dotIndex + 1);
         }
         return "";
     }
