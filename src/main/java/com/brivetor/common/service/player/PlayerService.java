@@ -226,9 +226,9 @@ public class PlayerService extends Service {
         });
         player.setListener(new InfoListener() {
             @Override
-            public <T> void onInfo(T t, int i, int i1) {
-                Logger.debug(tag, "onInfo: \u83b7\u53d6\u5230\u64ad\u653e\u7684\u4fe1\u606f i = " + i + " ------- i1 = " + i1);
-                if(getActiveListener() != null) getActiveListener().onInfo(i,i1);
+            public <T> void onInfo(T t, int what, int extra) {
+                Logger.debug(tag, "onInfo: \u83b7\u53d6\u5230\u64ad\u653e\u7684\u4fe1\u606f i = " + what + " ------- i1 = " + extra);
+                if(getActiveListener() != null) getActiveListener().onInfo(what,extra);
             }
         });
         player.setListener(new SeekCompleteListener() {
@@ -505,12 +505,12 @@ public class PlayerService extends Service {
      * 放在播放器listener之上 , 监听播放器的时间和状态;
      */
     public interface PlayerCallback {
-        void onError(int i, int i1);
+        void onError(int what, int extra);
         void onCompletion();
         void onBufferingUpdate(int percent);
         void onPrepared();
 
-        void onInfo(int i, int i1);
+        void onInfo(int what, int extra);
 
         void onSeekComplete();
     }
