@@ -162,26 +162,26 @@ public class MusicPlayer {
      * context is only checked for null. The player must be idle here, as after release() or an
      * error reset. Otherwise setDataSource throws and the exception is only printed.
      */
-    public void play(Context context, String str) {
+    public void play(Context context, String url) {
         if (context == null) {
             return;
         }
-        Log.i("hhh", "music--4--" + str);
+        Log.i("hhh", "music--4--" + url);
         try {
             initPlayer();
             // Overrides the true set by initPlayer, so this call must come after it.
             mediaPlayer.setLooping(false);
-            mediaPlayer.setDataSource(str);
+            mediaPlayer.setDataSource(url);
             // Playback begins from onPrepared, not here.
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (IllegalStateException e2) {
-            e2.printStackTrace();
-        } catch (IOException e3) {
-            e3.printStackTrace();
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -234,17 +234,17 @@ public class MusicPlayer {
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 
             @Override
-            public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-                MusicPlayer.this.bufferPercent = i;
+            public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+                MusicPlayer.this.bufferPercent = percent;
                 if (MusicPlayer.this.bufferingListener != null) {
-                    MusicPlayer.this.bufferingListener.onBuffering(i);
+                    MusicPlayer.this.bufferingListener.onBuffering(percent);
                 }
             }
         });
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // Returning true marks the error handled, so the completion listener does not
                 // fire. reset returns the player to idle for the next play().
                 MusicPlayer.this.status = Status.error;
@@ -314,7 +314,7 @@ public class MusicPlayer {
     }
 
     public interface OnBufferingListener {
-        void onBuffering(int i);
+        void onBuffering(int percent);
     }
 
     public interface OnCompletionListener {
@@ -322,7 +322,7 @@ public class MusicPlayer {
     }
 
     public interface OnDurationListener {
-        void onDuration(int i);
+        void onDuration(int duration);
     }
 
     public interface OnStatusChangeListener {
@@ -369,9 +369,9 @@ public class MusicPlayer {
     /**
      * Also clears hasError.
      */
-    public void setPosition(int i) {
+    public void setPosition(int position) {
         this.hasError = false;
-        position = i;
+        MusicPlayer.position = position;
     }
 
     public void setStatusListener(OnStatusChangeListener onStatusChangeListener) {
