@@ -31,10 +31,10 @@ public class MusicPlayer {
     private Status status;
     AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
-        public void onAudioFocusChange(int i) {
-            // -2 is transient loss, 1 is gain and -1 is loss. A gain after playback completed
-            // skips this branch and reaches the later gain branch, which stops instead.
-            if (i == -2) {
+        public void onAudioFocusChange(int focusChange) {
+            // A gain after playback completed skips this branch and reaches the later gain
+            // branch, which stops instead.
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 // If the player was playing, pause() has already notified, so listeners hear
                 // paused twice.
                 MusicPlayer.this.pause();
@@ -42,7 +42,7 @@ public class MusicPlayer {
                 if (MusicPlayer.this.statusListener != null) {
                     MusicPlayer.this.statusListener.onStatusChanged(MusicPlayer.this.status);
                 }
-            } else if (i == 1 && !MusicPlayer.completed) {
+            } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN && !MusicPlayer.completed) {
                 // Rebuilds the player and its listeners after release(). No data source is set, so
                 // nothing plays yet.
                 if (MusicPlayer.mediaPlayer == null) {
@@ -55,7 +55,7 @@ public class MusicPlayer {
                     }
                     MusicPlayer.mediaPlayer.start();
                 }
-            } else if (i == -1) {
+            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 MusicPlayer.this.stop();
                 MusicPlayer.this.status = Status.stopped;
                 if (MusicPlayer.this.statusListener != null) {
@@ -64,15 +64,14 @@ public class MusicPlayer {
                 if (MusicPlayer.this.audioManager != null) {
                     MusicPlayer.this.audioManager.abandonAudioFocus(MusicPlayer.this.focusListener);
                 }
-            } else if (i == 1) {
+            } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 // Reached only for a gain after completion.
                 MusicPlayer.this.stop();
                 MusicPlayer.this.status = Status.stopped;
                 if (MusicPlayer.this.statusListener != null) {
                     MusicPlayer.this.statusListener.onStatusChanged(MusicPlayer.this.status);
                 }
-            } else if (i == 0) {
-                // Code 0 also stops playback.
+            } else if (focusChange == AudioManager.AUDIOFOCUS_NONE) {
                 MusicPlayer.this.stop();
                 MusicPlayer.this.status = Status.stopped;
                 if (MusicPlayer.this.statusListener != null) {
