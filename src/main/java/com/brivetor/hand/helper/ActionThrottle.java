@@ -12,17 +12,17 @@ public class ActionThrottle {
     private static Map<String, Long> lastCallTimes = new HashMap<>();
 
     /**
-     * Returns true if the same key was seen less than j ms ago. Every call resets the key's time,
-     * so steady repeated calls stay throttled.
+     * Returns true if the same key was seen less than intervalMs ago. Every call resets the key's
+     * time, so steady repeated calls stay throttled.
      */
-    public static boolean isThrottled(Context context, String str, long j) {
+    public static boolean isThrottled(Context context, String key, long intervalMs) {
         boolean throttled = false;
         try {
-            long longValue = lastCallTimes.containsKey(str) ? lastCallTimes.get(str).longValue() : 0L;
-            if (System.currentTimeMillis() - longValue < j) {
+            long lastCallTime = lastCallTimes.containsKey(key) ? lastCallTimes.get(key) : 0L;
+            if (System.currentTimeMillis() - lastCallTime < intervalMs) {
                 throttled = true;
             }
-            lastCallTimes.put(str, Long.valueOf(System.currentTimeMillis()));
+            lastCallTimes.put(key, System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         }
