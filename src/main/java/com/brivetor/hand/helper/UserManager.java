@@ -27,8 +27,7 @@ public class UserManager {
 
 
     public static String getCityCode() {
-        String str = ConstantCommon.cityCode;
-        return str;
+        return ConstantCommon.cityCode;
     }
 
 
@@ -75,8 +74,8 @@ public class UserManager {
         return true;
     }
 
-    public void setMemberId(String str) {
-        NetConfig.put("memberId", str, true);
+    public void setMemberId(String memberId) {
+        NetConfig.put("memberId", memberId, true);
     }
 
     public String getMemberId() {
@@ -98,8 +97,8 @@ public class UserManager {
         return NetConfig.getString("user_token", "");
     }
 
-    public void setUserToken( String str) {
-        NetConfig.put("user_token", str, true);
+    public void setUserToken( String token) {
+        NetConfig.put("user_token", token, true);
     }
 
     /**
@@ -111,8 +110,8 @@ public class UserManager {
         return NetConfig.getString("user_head", "");
     }
 
-    public void setUserHead( String str) {
-        NetConfig.put("user_head", str, true);
+    public void setUserHead( String headUrl) {
+        NetConfig.put("user_head", headUrl, true);
     }
 
     /**
@@ -135,8 +134,8 @@ public class UserManager {
         return NetConfig.getString("user_name", "");
     }
 
-    public void setUserName( String str) {
-        NetConfig.put("user_name", str, true);
+    public void setUserName( String name) {
+        NetConfig.put("user_name", name, true);
     }
 
     /**
@@ -148,8 +147,8 @@ public class UserManager {
         return NetConfig.getString("user_valid_time", "");
     }
 
-    public void setUserValidTime( String str) {
-        NetConfig.put("user_valid_time", str, true);
+    public void setUserValidTime( String validTime) {
+        NetConfig.put("user_valid_time", validTime, true);
     }
 
     /**
@@ -169,14 +168,14 @@ public class UserManager {
      * @return
      */
     public String getDeviceId() {
-        String str;
+        String deviceId;
         // "unknown" is treated the same as a missing ID.
         if (TextUtils.isEmpty(ConstantCommon.deviceId) || "unknown".equals(ConstantCommon.deviceId)) {
-            str = UserIdUtil.getDeviceKey();
+            deviceId = UserIdUtil.getDeviceKey();
         } else {
-            str = ConstantCommon.deviceId;
+            deviceId = ConstantCommon.deviceId;
         }
-        return str;
+        return deviceId;
     }
 
     public boolean isAuthorized() {
