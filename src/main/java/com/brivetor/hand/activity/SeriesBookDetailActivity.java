@@ -88,22 +88,20 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
 
     @Override
     public void onResListLoaded(List<ResVo> list) {
-        // Here the value from getCurrentPage() is used as the number of works, both in the title
-        // and for the button count.
         if (!TextUtils.isEmpty(seriesPresenter.title)) {
             titleText.setText(seriesPresenter.title);
             descText.setText(seriesPresenter.description);
-            titleWithNumText.setText("系列作品 (" + seriesPresenter.getCurrentPage() + "部)");
+            titleWithNumText.setText("系列作品 (" + seriesPresenter.getTotalCount() + "部)");
         }
         if (firstLoad) {
             firstLoad = false;
             // 23 works give 3 buttons.
-            int page_cout = getPageCount(seriesPresenter.getCurrentPage());
+            int pageCount = getPageCount(seriesPresenter.getTotalCount());
             View seriesItem;
-            for (int i = 0; i < page_cout; ++i) {
+            for (int i = 0; i < pageCount; ++i) {
                 seriesItem = LayoutInflater.from(this).inflate(R.layout.item_series_page_view, verticalScrollView, false);
                 Button pageText = (Button) seriesItem.findViewById(R.id.iv_page);
-                pageText.setText(getPageRangeText(seriesPresenter.getCurrentPage(), i + 1));
+                pageText.setText(getPageRangeText(seriesPresenter.getTotalCount(), i + 1));
                 // The tag carries the 1-based page number that the focus listener reads to decide
                 // which page to load.
                 pageText.setTag(i + 1);
@@ -119,7 +117,7 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
                 }
                 // The last button's right focus points to itself, so pressing right there does not
                 // leave the button row.
-                if (i == page_cout - 1) {
+                if (i == pageCount - 1) {
                     pageText.setNextFocusRightId(pageText.getId());
                 }
             }
@@ -128,23 +126,23 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
     }
 
     /**
-     * Ceiling of totalPage / 10. For example 23 → 3, 20 → 2, 0 → 0.
+     * Ceiling of totalCount / 10. For example 23 → 3, 20 → 2, 0 → 0.
      */
-    private int getPageCount(int totalPage) {
+    private int getPageCount(int totalCount) {
         int size = 10;
-        int itemCount = (totalPage % size > 0) ? totalPage / size + 1 : totalPage / size;
-        return itemCount;
+        int pageCount = (totalCount % size > 0) ? totalCount / size + 1 : totalCount / size;
+        return pageCount;
     }
 
     /**
      * 获取分页范围
      */
-    private String getPageRangeText(int totalPage, int page) {
+    private String getPageRangeText(int totalCount, int page) {
         // For 23 works: page 1 "1-10", page 2 "11-20", page 3 "21-23". For 21 works page 3 is
         // "21". For 20 works the last page falls through to the final return, "11-20".
         int size = 10;
-        int itemCount = totalPage % size;
-        int pageCount = totalPage / size;
+        int itemCount = totalCount % size;
+        int pageCount = totalCount / size;
         if (page < ((itemCount > 0) ? pageCount + 1 : pageCount)) {
             return (page - 1) * size + 1 + "-" + page * size;
         }

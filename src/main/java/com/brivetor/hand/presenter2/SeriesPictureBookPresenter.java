@@ -45,7 +45,7 @@ public final class SeriesPictureBookPresenter extends BasePresenter<ListAltPrese
      * Returns totalCount, the server total taken from the first reply with data. It is 0 until
      * then.
      */
-    public int getCurrentPage() {
+    public int getTotalCount() {
         return this.totalCount;
     }
     public void loadSeriesPictureBook(String albumCode,int page) {
