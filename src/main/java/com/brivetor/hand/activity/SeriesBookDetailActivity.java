@@ -313,23 +313,20 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
         verticalScrollView = (SmoothVorizontalScrollView) findViewById(R.id.vscrollview);
         verticalScrollView.setFadingEdge(200);
-        // view is the previously focused view and view1 the newly focused one; null view1 is
-        // ignored.
-        verticalScrollView.getViewTreeObserver().addOnGlobalFocusChangeListener((view, view1) -> {
+        verticalScrollView.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
             // 获取移动控件，设置移动
-            if (view1 == null) {
+            if (newFocus == null) {
                 return;
             }
-            int id = view1.getId();
-            view1.bringToFront();
-            if (pageViews.contains(view1)) {
+            newFocus.bringToFront();
+            if (pageViews.contains(newFocus)) {
                 for (View text : pageViews) {
                     // While a page button has focus, all buttons use the normal selector. The
                     // highlight for the current page is applied when focus leaves the buttons.
                     text.setBackgroundResource(R.drawable.selector_series_page);
                 }
-                mainUpView.setFocusView(view1, view, 1.0f);
-                final int pageIndex = (int) view1.getTag();
+                mainUpView.setFocusView(newFocus, oldFocus, 1.0f);
+                final int pageIndex = (int) newFocus.getTag();
                 // The load runs 200 ms later, and currentPage changes only then. Until it runs,
                 // the up-focus target and the highlight still use the old page.
                 pageHandler.removeCallbacksAndMessages(null);
@@ -349,7 +346,7 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
             } else {
                 // Only when focus moves from a page button to another view is the current page's
                 // button marked with the selected image.
-                if (view != null && pageViews.contains(view)) {
+                if (oldFocus != null && pageViews.contains(oldFocus)) {
                     for (View text : pageViews) {
                         if (currentPage == (int) text.getTag()) {
                             text.setBackgroundResource(R.mipmap.series_btn_episode_selected);
@@ -359,7 +356,7 @@ public class SeriesBookDetailActivity extends BaseActivity implements ResVoListL
                     }
                 }
                 // Non-button views are enlarged to 1.2, while page buttons stay at 1.0.
-                mainUpView.setFocusView(view1, view, 1.2f);
+                mainUpView.setFocusView(newFocus, oldFocus, 1.2f);
 
             }
         });
