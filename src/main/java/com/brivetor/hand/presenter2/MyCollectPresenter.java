@@ -26,8 +26,6 @@ public final class MyCollectPresenter extends BasePresenter<CollectListPresenter
     private String project;
     private String nodeCode;
     private String userId;
-    private boolean loading = false;
-    private io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
 
     public MyCollectPresenter(
             CollectListPresenter loader) {

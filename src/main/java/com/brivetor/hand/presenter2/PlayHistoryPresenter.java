@@ -35,7 +35,7 @@ public final class PlayHistoryPresenter extends BasePresenter<PlayHistoryDataSou
     private String fallbackUserId;
 
     private boolean loading = false;
-    private io.reactivex.disposables.CompositeDisposable disposables3 = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     public PlayHistoryPresenter(
@@ -55,10 +55,10 @@ public final class PlayHistoryPresenter extends BasePresenter<PlayHistoryDataSou
                     if (loading) {
                         loadNextPage();
                     }else{
-                        disposables3.clear();
+                        disposables.clear();
                     }
                 });
-        disposables3.add(loadingBehaviorDisposable);
+        disposables.add(loadingBehaviorDisposable);
     }
 
     /**
@@ -74,8 +74,8 @@ public final class PlayHistoryPresenter extends BasePresenter<PlayHistoryDataSou
     }
 
 
-    public void setLoading(boolean b) {
-        loading = b;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     private void buildRequest(int page) {
