@@ -92,7 +92,7 @@ public class ReaderTest {
                 "resCode=? and resPage=?", new String[]{"1001", "2"}, null);
         assertFalse(page2.isEmpty());
         for (DownloadInfo info : page2) {
-            assertEquals(3, info.state);
+            assertEquals(DownloadInfo.STATE_END, info.state);
             assertTrue(new File(info.savePath).length() > 0);
         }
         assertFalse(app.current().findViewById(R.id.rl_loading).isShown());

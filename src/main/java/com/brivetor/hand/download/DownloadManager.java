@@ -357,7 +357,7 @@ public class DownloadManager {
     }
 
     /**
-     * Marks every unfinished visible entry of the current resCode as state 4 and persists it.
+     * Marks every unfinished visible entry of the current resCode as STATE_ERROR and persists it.
      */
     public void updateStopDownloadState() {
         List<DownloadInfo> downloadInfos = getDownloadList(mContext, true);
@@ -367,9 +367,9 @@ public class DownloadManager {
         DefaultDAO defaultDAO = DefaultDAO.getInstance();
 
         for (DownloadInfo downloadInfo : downloadInfos) {
-            if (downloadInfo.state == 3) continue;
+            if (downloadInfo.state == DownloadInfo.STATE_END) continue;
 
-            downloadInfo.state = 4;
+            downloadInfo.state = DownloadInfo.STATE_ERROR;
             defaultDAO.updateByPrimaryKey(downloadInfo);
         }
     }
@@ -435,8 +435,9 @@ public class DownloadManager {
     }
 
     /**
-     * Every network change first empties the pool. When the network returns, states 2 and 4 go
-     * back to 0 so the handler can pick them again. When it drops, states 0 and 1 become 2.
+     * Every network change first empties the pool. When the network returns, STATE_PAUSE and
+     * STATE_ERROR go back to STATE_WAIT so the handler can pick them again. When it drops,
+     * STATE_WAIT and STATE_START become STATE_PAUSE.
      */
     @Subscribe
     public void onNetConnectivityChanged(FlagHolder flagHolder) {
@@ -445,15 +446,15 @@ public class DownloadManager {
         if (flagHolder.getEnabled()) {
             for (int j = 0; j < downloadInfos.size(); j++) {
                 DownloadInfo downloadInfo = downloadInfos.get(j);
-                if (2 == downloadInfo.state || 4 == downloadInfo.state) {
-                    setDownloadState(downloadInfo, 0);
+                if (DownloadInfo.STATE_PAUSE == downloadInfo.state || DownloadInfo.STATE_ERROR == downloadInfo.state) {
+                    setDownloadState(downloadInfo, DownloadInfo.STATE_WAIT);
                 }
             }
         } else {
             for (int j = 0; j < downloadInfos.size(); j++) {
                 DownloadInfo downloadInfo = downloadInfos.get(j);
-                if (1 == downloadInfo.state || downloadInfo.state == 0) {
-                    setDownloadState(downloadInfo, 2);
+                if (DownloadInfo.STATE_START == downloadInfo.state || downloadInfo.state == DownloadInfo.STATE_WAIT) {
+                    setDownloadState(downloadInfo, DownloadInfo.STATE_PAUSE);
                 }
             }
         }
@@ -491,9 +492,9 @@ public class DownloadManager {
                     boolean mayDown = true;
                     if (c != null && c.moveToFirst()) {
                         int state = c.getInt(c.getColumnIndex("state"));
-                        // A row already in state 3 for the same resCode and URL is left as is, so
+                        // A row already in STATE_END for the same resCode and URL is left as is, so
                         // a finished download is never queued again.
-                        if (state == 3) mayDown = false;
+                        if (state == DownloadInfo.STATE_END) mayDown = false;
                     }
 
                     if (mayDown) {
@@ -530,26 +531,25 @@ public class DownloadManager {
         DownloadInfo downloadInfo = downloadStateChangeEvent.getDownloadInfo();
         if (downloadInfo == null) return;
 
-        // Event codes map to entry states: 0 becomes 1, 1 becomes 3 and is finalized, 2 becomes 4
-        // and leaves the pool, 3 becomes 2. Cases 2 and 3 persist the change here.
+        // Only the error and pause events persist the change here.
         switch (downloadStateChangeEvent.getDownloadState()) {
-            case 0:
-                downloadInfo.state = 1;
+            case DownloadFileUtil.DOWNLOAD_START:
+                downloadInfo.state = DownloadInfo.STATE_START;
                 break;
-            case 1:
-                downloadInfo.state = 3;
+            case DownloadFileUtil.DOWNLOAD_END:
+                downloadInfo.state = DownloadInfo.STATE_END;
                 downloadInfoFinished(downloadInfo);
                 break;
-            case 2:
-                downloadInfo.state = 4;
+            case DownloadFileUtil.DOWNLOAD_ERROR:
+                downloadInfo.state = DownloadInfo.STATE_ERROR;
                 dao.updateByPrimaryKey(downloadInfo);
                 synchronized (this) {
                     downloadListPool.remove(downloadInfo);
                 }
                 notifyDownloadCountChanged();
                 break;
-            case 3:
-                downloadInfo.state = 2;
+            case DownloadFileUtil.DOWNLOAD_PAUSE:
+                downloadInfo.state = DownloadInfo.STATE_PAUSE;
                 dao.updateByPrimaryKey(downloadInfo);
                 break;
         }
@@ -566,9 +566,9 @@ public class DownloadManager {
                 downloadInfo1.fileSize = downloadInfo.fileSize;
             }
 
-            // Listeners receive only unfinished entries. An entry that just reached state 3 is
+            // Listeners receive only unfinished entries. An entry that just reached STATE_END is
             // updated in downloadList but left out of the report.
-            if (downloadInfo1.state != 3) {
+            if (downloadInfo1.state != DownloadInfo.STATE_END) {
                 downloadInfos.add(downloadInfo1);
             }
         }
@@ -607,7 +607,7 @@ public class DownloadManager {
         // download with autoStart false.
         if (info.visible == 1) {
             info.percent = 100;
-            info.state = 3;
+            info.state = DownloadInfo.STATE_END;
 
             // The cache file is named by primaryKey, the hash of the full URL. For example, a
             // cache dir /c and key 123 give /c/123. savePath switches to it only if compression
@@ -625,7 +625,7 @@ public class DownloadManager {
                 if (downloadInfo.equals(info)) {
                     downloadInfo.savePath = info.savePath;
                     downloadInfo.percent = 100;
-                    downloadInfo.state = 3;
+                    downloadInfo.state = DownloadInfo.STATE_END;
                     break;
                 }
             }
@@ -684,7 +684,7 @@ public class DownloadManager {
     private synchronized List<DownloadInfo> sortDownloadList(List<DownloadInfo> list, int sort) {
         List<DownloadInfo> downloadInfos = new ArrayList<>();
         for (DownloadInfo downloadInfo : list) {
-            if (downloadInfo.state != 3) {
+            if (downloadInfo.state != DownloadInfo.STATE_END) {
                 downloadInfos.add(downloadInfo);
             }
         }
@@ -779,7 +779,7 @@ public class DownloadManager {
                 // Rows with an empty fileName are never removed, so they count as not done. An
                 // empty query result yields true and a null list yields false.
                 if (TextUtils.isEmpty(downloadInfo.fileName)) continue;
-                if (downloadInfo.state == 3) {
+                if (downloadInfo.state == DownloadInfo.STATE_END) {
                     iterator.remove();
                 }
             }
@@ -870,19 +870,19 @@ public class DownloadManager {
                         }
 
 
-                        // Only one entry is started per message. Finished (3), already started
-                        // (1) and offline (2) entries are skipped, and so is any entry started
+                        // Only one entry is started per message. Finished, already started and
+                        // offline (STATE_PAUSE) entries are skipped, and so is any entry started
                         // twice already (downCount >= 2), which caps each entry at two attempts.
-                        // Offline entries return to 0 when the network returns.
+                        // Offline entries return to STATE_WAIT when the network returns.
                         for (DownloadInfo info : list) {
-                            if (info.state == 3 || info.state == 1 || info.state == 2 || info.downCount >= 2) {
+                            if (info.state == DownloadInfo.STATE_END || info.state == DownloadInfo.STATE_START || info.state == DownloadInfo.STATE_PAUSE || info.downCount >= 2) {
                                 continue;
                             }
-                            // The count, state 1 and the database row are all written before the
-                            // download starts. A later pass over the same list then skips this
+                            // The count, STATE_START and the database row are all written before
+                            // the download starts. A later pass over the same list then skips this
                             // entry instead of starting it a second time.
                             info.downCount = info.downCount + 1;
-                            info.state = 1;
+                            info.state = DownloadInfo.STATE_START;
                             DefaultDAO.getInstance().updateByPrimaryKey(info);
                             downloadManager.startDownload(getContext(), true, info);
                             break;
