@@ -558,18 +558,18 @@ public class DownloadManager {
 
         if (downloadList == null) return;
 
-        for (DownloadInfo downloadInfo1 : downloadList) {
-            if (downloadInfo1.equals(downloadInfo)) {
-                downloadInfo1.percent = downloadInfo.percent;
-                downloadInfo1.state = downloadInfo.state;
-                downloadInfo1.downloadSize = downloadInfo.downloadSize;
-                downloadInfo1.fileSize = downloadInfo.fileSize;
+        for (DownloadInfo cached : downloadList) {
+            if (cached.equals(downloadInfo)) {
+                cached.percent = downloadInfo.percent;
+                cached.state = downloadInfo.state;
+                cached.downloadSize = downloadInfo.downloadSize;
+                cached.fileSize = downloadInfo.fileSize;
             }
 
             // Listeners receive only unfinished entries. An entry that just reached STATE_END is
             // updated in downloadList but left out of the report.
-            if (downloadInfo1.state != DownloadInfo.STATE_END) {
-                downloadInfos.add(downloadInfo1);
+            if (cached.state != DownloadInfo.STATE_END) {
+                downloadInfos.add(cached);
             }
         }
 
@@ -660,11 +660,11 @@ public class DownloadManager {
                 // Rows of the current page come first and other pages of the same resCode follow.
                 // The handler walks the list in order, so images of the page on screen start
                 // before the rest.
-                List<DownloadInfo> downloadInfos1 = DefaultDAO.getInstance().queryToModel(DownloadInfo.class, true, "visible=? and resPage=? and resCode=?", new String[]{"1", String.valueOf(mCurrentPageName), String.valueOf(mCurrentPageResCode)}, null);
-                List<DownloadInfo> downloadInfos2 = DefaultDAO.getInstance().queryToModel(DownloadInfo.class, true, "visible=? and resPage!=? and resCode=?", new String[]{"1", String.valueOf(mCurrentPageName), String.valueOf(mCurrentPageResCode)}, null);
+                List<DownloadInfo> currentPageRows = DefaultDAO.getInstance().queryToModel(DownloadInfo.class, true, "visible=? and resPage=? and resCode=?", new String[]{"1", String.valueOf(mCurrentPageName), String.valueOf(mCurrentPageResCode)}, null);
+                List<DownloadInfo> otherPageRows = DefaultDAO.getInstance().queryToModel(DownloadInfo.class, true, "visible=? and resPage!=? and resCode=?", new String[]{"1", String.valueOf(mCurrentPageName), String.valueOf(mCurrentPageResCode)}, null);
                 List<DownloadInfo> downloadInfos = new ArrayList<>();
-                downloadInfos.addAll(downloadInfos1);
-                downloadInfos.addAll(downloadInfos2);
+                downloadInfos.addAll(currentPageRows);
+                downloadInfos.addAll(otherPageRows);
 
                 return downloadInfos;
             } else {
@@ -699,10 +699,10 @@ public class DownloadManager {
     public synchronized void setDownloadState(DownloadInfo downloadInfo, int downloadState) {
         if (downloadInfo == null || downloadList == null) return;
 
-        for (DownloadInfo downloadInfo1 : downloadList) {
-            if (downloadInfo1.equals(downloadInfo)) {
-                downloadInfo1.state = downloadState;
-                DefaultDAO.getInstance().updateByPrimaryKey(downloadInfo1);
+        for (DownloadInfo cached : downloadList) {
+            if (cached.equals(downloadInfo)) {
+                cached.state = downloadState;
+                DefaultDAO.getInstance().updateByPrimaryKey(cached);
                 break;
             }
         }
