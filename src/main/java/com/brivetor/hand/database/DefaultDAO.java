@@ -230,9 +230,9 @@ public class DefaultDAO {
             if (v.size() > 0) {
                 long result = delete(obj.getClass(), where.toString(), v.toArray(new String[]{}));
                 mContext.getContentResolver().notifyChange(
-                        getContentPresolverUri(mContext, obj.getClass()), null);
+                        getContentResolverUri(mContext, obj.getClass()), null);
                 mContext.getContentResolver().notifyChange(
-                        getContentPresolverUri(mContext, obj.getClass(), v), null);
+                        getContentResolverUri(mContext, obj.getClass(), v), null);
                 return result;
             } else {
                 return -1;
@@ -254,7 +254,7 @@ public class DefaultDAO {
             long n = delete(db, clazz, selection, selectionArgs);
             db.close();
             mContext.getContentResolver().notifyChange(
-                    getContentPresolverUri(mContext, clazz), null);
+                    getContentResolverUri(mContext, clazz), null);
 
             List<String> keyList = new ArrayList<String>();
             for (Object model : list) {
@@ -271,7 +271,7 @@ public class DefaultDAO {
                     }
                 }
                 mContext.getContentResolver().notifyChange(
-                        getContentPresolverUri(mContext, clazz, keyList), null);
+                        getContentResolverUri(mContext, clazz, keyList), null);
             }
             return n;
         }
@@ -316,14 +316,14 @@ public class DefaultDAO {
      * @param clazz   实体模型类型或者表映射的实体类型
      * @return 返回对应的Uri地址对象
      */
-    public static Uri getContentPresolverUri(Context context, Class<?> clazz) {
+    public static Uri getContentResolverUri(Context context, Class<?> clazz) {
         synchronized (lock) {
             if (AppUtils.isAmlogicDevice()) {
                 return DbContentProvider.createUri(clazz, null);
             } else {
                 String authority = "content://" + DatabaseHelper.getDbName(context) + "/"
                         + DatabaseHelper.getTableName(clazz);
-                Logger.info(TAG, "getContentPresolverUri1:" + authority);
+                Logger.info(TAG, "getContentResolverUri1:" + authority);
                 return Uri.parse(authority);
             }
         }
@@ -337,7 +337,7 @@ public class DefaultDAO {
      * @param values  主键的字段值列表信息
      * @return 返回对应的Uri地址对象
      */
-    public static Uri getContentPresolverUri(Context context, Class<?> clazz,
+    public static Uri getContentResolverUri(Context context, Class<?> clazz,
                                              List<String> values) {
         synchronized (lock) {
             if (AppUtils.isAmlogicDevice()) {
@@ -397,7 +397,7 @@ public class DefaultDAO {
                 // keys.
                 if (l > 0) {
                     mContext.getContentResolver().notifyChange(
-                            getContentPresolverUri(mContext, clazz), null);
+                            getContentResolverUri(mContext, clazz), null);
                     List<String> keyList = new ArrayList<String>();
                     for (T model : list) {
                         keyList.clear();
@@ -411,7 +411,7 @@ public class DefaultDAO {
                             }
                         }
                         mContext.getContentResolver().notifyChange(
-                                getContentPresolverUri(mContext, clazz, keyList), null);
+                                getContentResolverUri(mContext, clazz, keyList), null);
                     }
                 }
             }
@@ -507,7 +507,7 @@ public class DefaultDAO {
 
                 if (value > 0) {
                     mContext.getContentResolver().notifyChange(
-                            getContentPresolverUri(mContext, clazz), null);
+                            getContentResolverUri(mContext, clazz), null);
                     List<String> keys = new ArrayList<String>();
                     for (Object model : list) { // 遍历所有对应的模型信息
                         keys.clear();
@@ -522,7 +522,7 @@ public class DefaultDAO {
                             }
                         }
                         mContext.getContentResolver().notifyChange(
-                                getContentPresolverUri(mContext, clazz, keys), null);//根据主键
+                                getContentResolverUri(mContext, clazz, keys), null);//根据主键
                     }
                 }
 
@@ -549,7 +549,7 @@ public class DefaultDAO {
             db.close();
             if (result > 0) {
                 mContext.getContentResolver().notifyChange(
-                        getContentPresolverUri(mContext, classType), null);
+                        getContentResolverUri(mContext, classType), null);
                 List<String> keys = new ArrayList<String>();
                 for (ColumnAttribute ca : helper.getTableColumn(classType)) {
                     if (ca.primary) {
@@ -561,7 +561,7 @@ public class DefaultDAO {
                     }
                 }
                 mContext.getContentResolver().notifyChange(
-                        getContentPresolverUri(mContext, classType, keys), null);//根据主键
+                        getContentResolverUri(mContext, classType, keys), null);//根据主键
             }
             return result;
         }
@@ -582,7 +582,7 @@ public class DefaultDAO {
 
                 if (result > 0) {
                     mContext.getContentResolver().notifyChange(
-                            getContentPresolverUri(mContext, classType), null);
+                            getContentResolverUri(mContext, classType), null);
                     List<String> keys = new ArrayList<String>();
                     for (ColumnAttribute ca : helper.getTableColumn(classType)) {
                         if (ca.primary) {
@@ -594,7 +594,7 @@ public class DefaultDAO {
                         }
                     }
                     mContext.getContentResolver().notifyChange(
-                            getContentPresolverUri(mContext, classType, keys), null);//根据主键
+                            getContentResolverUri(mContext, classType, keys), null);//根据主键
                 }
             } catch (IllegalArgumentException e) {
                 ThrowableExtension.printStackTrace(e);
@@ -637,7 +637,7 @@ public class DefaultDAO {
         // step.
         mContext
                 .getContentResolver()
-                .notifyChange(getContentPresolverUri(mContext, model.getClass()),
+                .notifyChange(getContentResolverUri(mContext, model.getClass()),
                         null);
         List<String> keys = new ArrayList<String>();
         for (ColumnAttribute ca : helper.getTableColumn(classType)) {
@@ -650,7 +650,7 @@ public class DefaultDAO {
             }
         }
         mContext.getContentResolver().notifyChange(
-                getContentPresolverUri(mContext, classType, keys), null);//根据主键
+                getContentResolverUri(mContext, classType, keys), null);//根据主键
         return result;
     }
 
@@ -764,7 +764,7 @@ public class DefaultDAO {
                 // the keys include ids written back by setAutoID.
                 if (result > 0) {// 构造通知刷新数据的URI信息
                     mContext.getContentResolver().notifyChange(
-                            getContentPresolverUri(mContext, classType), null);
+                            getContentResolverUri(mContext, classType), null);
                     List<String> keys = new ArrayList<String>();
                     for (T model : list) { // 遍历所有对应的Uri信息
                         keys.clear();
@@ -780,7 +780,7 @@ public class DefaultDAO {
                         }
                         // 根据表主键通知数据变化
                         mContext.getContentResolver().notifyChange(
-                                getContentPresolverUri(mContext, classType, keys), null);
+                                getContentResolverUri(mContext, classType, keys), null);
                     }
                 }
 
@@ -813,7 +813,7 @@ public class DefaultDAO {
 
                 if (result > 0) {
                     mContext.getContentResolver().notifyChange(
-                            getContentPresolverUri(mContext, classType), null);
+                            getContentResolverUri(mContext, classType), null);
                     List<String> keys = new ArrayList<String>();
                     for (ColumnAttribute ca : helper.getTableColumn(classType)) {
                         if (ca.primary) {
@@ -825,7 +825,7 @@ public class DefaultDAO {
                         }
                     }
                     mContext.getContentResolver().notifyChange(
-                            getContentPresolverUri(mContext, classType, keys), null);//根据主键
+                            getContentResolverUri(mContext, classType, keys), null);//根据主键
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -874,7 +874,7 @@ public class DefaultDAO {
                     // 构造通知刷新数据的URI信息
                     mContext
                             .getContentResolver()
-                            .notifyChange(getContentPresolverUri(mContext, classType),
+                            .notifyChange(getContentResolverUri(mContext, classType),
                                     null);
                     List<String> keys = new ArrayList<String>();
                     for (T model : list) { // 遍历所有对应的Uri信息
@@ -891,7 +891,7 @@ public class DefaultDAO {
                         }
                         // 根据表主键通知数据变化
                         mContext.getContentResolver().notifyChange(
-                                getContentPresolverUri(mContext, model.getClass(), keys), null);
+                                getContentResolverUri(mContext, model.getClass(), keys), null);
                     }
                 }
             } catch (Exception e) {
@@ -977,7 +977,7 @@ public class DefaultDAO {
                         mContext
                                 .getContentResolver()
                                 .notifyChange(
-                                        getContentPresolverUri(mContext,
+                                        getContentResolverUri(mContext,
                                                 classType), null);
                         keys = new ArrayList<String>();
                         for (T model : list) { // 遍历所有对应的Uri信息
@@ -996,7 +996,7 @@ public class DefaultDAO {
                             mContext
                                     .getContentResolver()
                                     .notifyChange(
-                                            getContentPresolverUri(mContext,
+                                            getContentResolverUri(mContext,
                                                     model.getClass(), keys), null);
                         }
                     }
@@ -1253,7 +1253,7 @@ public class DefaultDAO {
                         v.toArray(new String[]{}));
 
                 mContext.getContentResolver().notifyChange(
-                        getContentPresolverUri(mContext, model.getClass()), null);//根据表通知
+                        getContentResolverUri(mContext, model.getClass()), null);//根据表通知
                 v.clear();
                 for (ColumnAttribute ca : helper.getTableColumn(model.getClass())) {
                     if (ca.primary) {
@@ -1266,7 +1266,7 @@ public class DefaultDAO {
                 }
 
                 mContext.getContentResolver().notifyChange(
-                        getContentPresolverUri(mContext, model.getClass(), v), null);//根据主键
+                        getContentResolverUri(mContext, model.getClass(), v), null);//根据主键
             } else {
                 result = -1;
             }
@@ -1300,7 +1300,7 @@ public class DefaultDAO {
                 db.close();
 
                 mContext.getContentResolver().notifyChange(
-                        getContentPresolverUri(mContext, classType), null);//根据表通知
+                        getContentResolverUri(mContext, classType), null);//根据表通知
                 List<String> keys = new ArrayList<String>();
                 for (ColumnAttribute ca : helper.getTableColumn(classType)) {
                     if (ca.primary) {
@@ -1312,7 +1312,7 @@ public class DefaultDAO {
                     }
                 }
                 mContext.getContentResolver().notifyChange(
-                        getContentPresolverUri(mContext, classType, keys), null);//根据主键
+                        getContentResolverUri(mContext, classType, keys), null);//根据主键
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -1355,7 +1355,7 @@ public class DefaultDAO {
                 if (result > 0) {
                     // 构造通知刷新数据的URI信息
                     mContext.getContentResolver().notifyChange(
-                            getContentPresolverUri(mContext, classType), null);
+                            getContentResolverUri(mContext, classType), null);
                     List<String> keys = new ArrayList<String>();
                     for (T model : list) { // 遍历所有对应的Uri信息
                         keys.clear();
@@ -1371,7 +1371,7 @@ public class DefaultDAO {
                         }
                         // 根据表主键通知数据变化
                         mContext.getContentResolver().notifyChange(
-                                getContentPresolverUri(mContext, classType, keys), null);
+                                getContentResolverUri(mContext, classType, keys), null);
                     }
                 }
             } catch (Exception e) {
@@ -1437,7 +1437,7 @@ public class DefaultDAO {
                 if (result > 0) {
                     // 构造通知刷新数据的URI信息
                     mContext.getContentResolver().notifyChange(
-                            getContentPresolverUri(mContext, classType), null);
+                            getContentResolverUri(mContext, classType), null);
                     List<String> keys = new ArrayList<String>();
                     for (T model : list) { // 遍历所有对应的模型信息
                         keys.clear();
@@ -1452,7 +1452,7 @@ public class DefaultDAO {
                             }
                         }
                         mContext.getContentResolver().notifyChange(
-                                getContentPresolverUri(mContext, classType, keys), null);//根据主键
+                                getContentResolverUri(mContext, classType, keys), null);//根据主键
                     }
                 }
             } catch (Exception e) {

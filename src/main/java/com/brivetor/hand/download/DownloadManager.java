@@ -409,7 +409,7 @@ public class DownloadManager {
 
         ((DownloadHandler) mHandler).setContextWeakReference(mContext);
         ((DownloadHandler) mHandler).setDownloadManagerWeakReference(this);
-        mContext.getContentResolver().registerContentObserver(DefaultDAO.getContentPresolverUri(context, DownloadInfo.class), true, downObserver);
+        mContext.getContentResolver().registerContentObserver(DefaultDAO.getContentResolverUri(context, DownloadInfo.class), true, downObserver);
 
         registNetworkConnectivityChangeListener(context, networkConnectivityChangeListener);
 
