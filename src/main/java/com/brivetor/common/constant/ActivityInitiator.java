@@ -65,9 +65,9 @@ public class ActivityInitiator {
         // A fresh intent per call. goPage and goPlist write into this field, so it must be reset
         // before they run.
         mIntent = new Intent();
-        // 0 means unset and falls back to 3, a picture book per the resType doc above.
+        // 0 means unset and falls back to resType_book, a picture book per the resType doc above.
         if (resType == 0) {
-            resType = 3;
+            resType = HandConstant.resType_book;
         }
         Logger.info(TAG, "setSkip: ,,eleType = " + eleType + ",,eleValue = " + eleValue + ",,resType = " + resType + ",,currentDuration = " + currentDuration);
         // The intent is new, so this yields an empty bundle, which is put back with putExtras
@@ -158,7 +158,7 @@ public class ActivityInitiator {
         // Same mapping as the overload above, but stores isNeedFree instead of a position.
         mIntent = new Intent();
         if (resType == 0) {
-            resType = 3;
+            resType = HandConstant.resType_book;
         }
         Logger.info(TAG, "setSkip: ,,eleType = " + eleType + ",,eleValue = " + eleValue + ",,resType = " + resType + ",,isNeedFree = " + isNeedFree);
 

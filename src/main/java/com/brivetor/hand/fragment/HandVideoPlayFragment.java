@@ -49,6 +49,7 @@ import com.brivetor.logging.SystemUtils;
 import com.brivetor.common.application.AppCommon;
 import com.brivetor.common.constant.ActivityInitiator;
 import com.brivetor.common.constant.ConstantCommon;
+import com.brivetor.common.constant.HandConstant;
 import com.brivetor.common.refresh.PollingTimer;
 import com.brivetor.common.util.HandlerUtil;
 import com.brivetor.common.util.ImageLoader;
@@ -446,10 +447,10 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         }
 
         setPlayCirculation(false,playCirculation);
-        // This is the final assignment, so resType always leaves this method as 3 whatever the
-        // arguments held. parsePageResponse later switches it to the video type if a page turns
-        // out to be video.
-        resType = 3;
+        // This is the final assignment, so resType always leaves this method as resType_book
+        // whatever the arguments held. parsePageResponse later switches it to the video type if a
+        // page turns out to be video.
+        resType = HandConstant.resType_book;
 
     }
 
@@ -630,7 +631,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                 playNextPage();
             }
         }
-        if(resType == 3){
+        if(resType == HandConstant.resType_book){
             playTimer.resumeMusic();
         }
     }
@@ -973,8 +974,8 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
     public void initPage() {
 
         resetPageUi();
-        // Only the picture-book path (resType 3) loads the playlist here.
-        if(resType == 3){
+        // Only the picture-book path (resType_book) loads the playlist here.
+        if(resType == HandConstant.resType_book){
             refreshPlaylistFromLoader();
         }
         initCatalogList();
@@ -1064,7 +1065,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         // icon, so only the pause icon can appear from here.
         playIconImg.setVisibility(View.GONE);
         playPageByKey(playState);
-        if (resType == 3) {
+        if (resType == HandConstant.resType_book) {
             pageNumText.setText("");
             progressCircle.setMainProgress(0);
 
@@ -1144,17 +1145,17 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         @Override
         public void onClick(View v) {
 
-            // In picture-book mode (resType 3) previous and next turn pages. Otherwise they switch
-            // resources: 1 for previous, 2 for next.
+            // In picture-book mode (resType_book) previous and next turn pages. Otherwise they
+            // switch resources: 1 for previous, 2 for next.
             if (v.getId() == R.id.bt_play_previous) {
-                if(resType == 3) {
+                if(resType == HandConstant.resType_book) {
                     playPreviousPage();
                 }else {
                     showToastTag(R.mipmap.word_play_previous, getString(R.string.dialog_tag_play_previous));
                     playPrevOrNext(1);
                 }
             } else if (v.getId() == R.id.bt_play_next) {
-                if(resType == 3) {
+                if(resType == HandConstant.resType_book) {
                     playNextPage();
                 }else {
                     showToastTag(R.mipmap.word_play_next, getString(R.string.dialog_tag_play_next));
@@ -1181,7 +1182,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                     // Turning auto play on while the page music has already stopped advances at
                     // once instead of waiting for the next end-of-page.
                     if (playTimer.isMusicStopped()) {
-                        if(resType == 3) {
+                        if(resType == HandConstant.resType_book) {
                             playNextPage();
                         }else {
                             showToastTag(R.mipmap.word_play_next, getString(R.string.dialog_tag_play_next));
@@ -1365,7 +1366,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                 // 27).
                 HandlerUtil.removeMessages(uiHandler, 27);
                 HandlerUtil.sendDelayedMessage(uiHandler, 27, hideDelayMs);
-            } else if (loadingLayout.getVisibility() == View.VISIBLE && !autoPlay && resType == 3 &&
+            } else if (loadingLayout.getVisibility() == View.VISIBLE && !autoPlay && resType == HandConstant.resType_book &&
                     (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || event.getKeyCode() == KeyEvent
                             .KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP
                             || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN)) {
@@ -1428,13 +1429,13 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
 
     protected void updateCollectIcon(ResVo res) {
         if (res != null && res.getFlag() == 1) {
-            if (resType == 3) {
+            if (resType == HandConstant.resType_book) {
                 collectButton.setBackgroundResource(R.drawable.selector_play_collect_true);
             } else {
                 collectVideoButton.setBackgroundResource(R.drawable.selector_play_collect_true);
             }
         } else {
-            if (resType == 3) {
+            if (resType == HandConstant.resType_book) {
                 collectButton.setBackgroundResource(R.drawable.selector_play_collect_false);
             } else {
                 collectVideoButton.setBackgroundResource(R.drawable.selector_play_collect_false);
@@ -1718,7 +1719,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         fingerLayout.setVisibility(View.GONE);
         settingsImg.setVisibility(View.GONE);
 
-        if(resType == 3) {
+        if(resType == HandConstant.resType_book) {
             playOptionsLayout.setVisibility(View.VISIBLE);
             playOptionsVideoLayout.setVisibility(View.GONE);
         }else{
@@ -1729,7 +1730,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         // Focus moves 100 ms after the panel is made visible. Book mode focuses the auto-play
         // button; video mode hides that button and focuses the playlist button.
         Runnable runnable = ()->{
-            if(resType == 3) {
+            if(resType == HandConstant.resType_book) {
                 autoPlayButton.setVisibility(View.VISIBLE);
                 if (lastFocusView == null) {
                     lastFocusView = autoPlayButton;
@@ -1764,7 +1765,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         // While the catalog strip is open, focus and controls are left to it.
         if(catalogListLayout.getVisibility() != View.VISIBLE) {
             settingsImg.setVisibility(View.VISIBLE);
-            if (!autoPlay && resType == 3) {
+            if (!autoPlay && resType == HandConstant.resType_book) {
                 controlLayout.setVisibility(View.VISIBLE);
                 SystemUtils.focusView(nextButton);
             } else {
@@ -1929,7 +1930,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         fingerLayout.setVisibility(View.VISIBLE);
         settingsImg.setVisibility(View.VISIBLE);
         // In manual book mode, the control bar comes back only if the settings panel is not open.
-        if (!autoPlay && playOptionsLayout.getVisibility() == View.GONE && resType == 3) {
+        if (!autoPlay && playOptionsLayout.getVisibility() == View.GONE && resType == HandConstant.resType_book) {
             controlLayout.setVisibility(View.VISIBLE);
             SystemUtils.focusView(nextButton);
         } else {
@@ -1951,7 +1952,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
     }
 
     public void showPlayIcon() {
-        if(resType == 2){
+        if(resType == ConstantCommon.resType_audio){
             return;
         }
         // This only refreshes an icon that is already showing, then fades it out.
@@ -1965,7 +1966,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
     }
 
     public void showPauseIcon() {
-        if(resType == 2){
+        if(resType == ConstantCommon.resType_audio){
             return;
         }
 
@@ -2201,7 +2202,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
     private void parsePageResponse(PlayPageResResponse response) {
         // A page with neither images nor events is treated as video: resType switches and message
         // 40 carries the code and background music URL. Any other page is a picture-book page and
-        // sets resType to 3.
+        // sets resType to resType_book.
         Logger.info(TAG, "===== parseGson: ");
         if (response == null || downloadManager == null) {
             Logger.debug("parseGson", "解析失败");
@@ -2219,7 +2220,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                 uiHandler.sendMessage(message);
             }
         } else {
-            resType = 3;
+            resType = HandConstant.resType_book;
 
             if (response.getPlayPageRes() != null && response.getPlayPageRes().getPageRes() != null) {
                 Integer isSinglePicMode = response.getPlayPageRes().getPageRes().getIsEventEnable();
@@ -2358,7 +2359,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
         pageNumText.setText(currentPageNum + "/" + totalPageNum);
         progressCircle.setMainProgress(currentPageNum);
         if (currentPageNum == 1) {
-            if (!autoPlay && controlLayout.getVisibility() == View.VISIBLE && resType == 3) {
+            if (!autoPlay && controlLayout.getVisibility() == View.VISIBLE && resType == HandConstant.resType_book) {
                 SystemUtils.focusView(nextButton);
             }
             // Page 1 hides "previous".

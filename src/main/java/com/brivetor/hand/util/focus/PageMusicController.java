@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.brivetor.common.constant.HandConstant;
 import com.brivetor.hand.data.PageButtonResVo;
 import com.brivetor.hand.data.PageEventResVo;
 import com.brivetor.hand.data.PaintPageResVo;
@@ -114,10 +115,10 @@ public class PageMusicController {
         progressListener = new MusicPlayer.OnDurationListener() {
             @Override
             public void onDuration(int position) {
-                // The cap applies only on page 1 with resType 3. 30999 ms gives 30, which is not
+                // The cap applies only on page 1 with resType_book. 30999 ms gives 30, which is not
                 // over 30. Every qualifying report restarts the chain; any other report cancels a
                 // pending check.
-                if (position / 1000 > MAX_PLAY_TIME && fragment.currentPageNum == 1 && fragment.resType == 3) {
+                if (position / 1000 > MAX_PLAY_TIME && fragment.currentPageNum == 1 && fragment.resType == HandConstant.resType_book) {
                     scheduleTimeCheck();
                 } else if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
