@@ -189,23 +189,23 @@ public class WebViewActivity extends Activity {
     }
 
     // Replaces the window manager held by WebView's static config callback via reflection
-    private void replaceWindowManager(WindowManager mamanger) {
+    private void replaceWindowManager(WindowManager windowManager) {
         try {
             @SuppressLint("SoonBlockedPrivateApi")
-            Field fieldP = WebView.class.getDeclaredField("mWebViewCore");
-            Class<?> type = fieldP.getType();
+            Field webViewCoreField = WebView.class.getDeclaredField("mWebViewCore");
+            Class<?> webViewCoreType = webViewCoreField.getType();
 
             @SuppressLint("SoonBlockedPrivateApi")
-            Field fieldF = type.getDeclaredField("mBrowserFrame");
-            Class<?> type1 = fieldF.getType();
+            Field browserFrameField = webViewCoreType.getDeclaredField("mBrowserFrame");
+            Class<?> browserFrameType = browserFrameField.getType();
             @SuppressLint("SoonBlockedPrivateApi")
-            Field field3 = type1.getDeclaredField("sConfigCallback");
-            field3.setAccessible(true);
-            Object obj3 = field3.get(null);
-            if(obj3 == null) return;
-            Field field4 = field3.getType().getDeclaredField("mWindowManager");
-            field4.setAccessible(true);
-            field4.set(obj3, mamanger);
+            Field configCallbackField = browserFrameType.getDeclaredField("sConfigCallback");
+            configCallbackField.setAccessible(true);
+            Object configCallback = configCallbackField.get(null);
+            if(configCallback == null) return;
+            Field windowManagerField = configCallbackField.getType().getDeclaredField("mWindowManager");
+            windowManagerField.setAccessible(true);
+            windowManagerField.set(configCallback, windowManager);
         } catch (Exception e) {
         }
     }
