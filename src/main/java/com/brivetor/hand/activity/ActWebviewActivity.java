@@ -33,7 +33,7 @@ public class ActWebviewActivity extends Activity {
     private boolean isLexiang = false;
     private Handler handler = new Handler();
     Runnable showMoreRunnable = new Runnable() {
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             if (ActWebviewActivity.this.isLexiang && ActWebviewActivity.this.jsBridge != null && ActWebviewActivity.this.resumed) {
                 ActWebviewActivity.this.jsBridge.evaluateScript(ActWebviewActivity.this.webView, "showMore()");
@@ -41,9 +41,9 @@ public class ActWebviewActivity extends Activity {
         }
     };
 
-    @Override // android.app.Activity
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFormat(-3);
         this.container = new FrameLayout(this);
         this.container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
@@ -72,14 +72,14 @@ public class ActWebviewActivity extends Activity {
     public static void start(Context context, String url, String activityAction, boolean isEpg, int bgRes, boolean isLexiang) {
         String localUrl = url;
         if (TextUtils.isEmpty(localUrl)) {
-            localUrl = "file:///android_asset/webapp/index.html".toString();
+            localUrl = "file:///android_asset/webapp/index.html";
         }
-        Uri parse = Uri.parse("web_info://process");
+        Uri uri = Uri.parse("web_info://process");
         String action = activityAction;
         if (TextUtils.isEmpty(action)) {
             action = "com.brivetor.hbw.WebviewActivity_ott";
         }
-        Intent start = new Intent(action, parse);
+        Intent start = new Intent(action, uri);
         start.putExtra("KEY_4_URL", localUrl);
         start.putExtra("KEY_4_IS_EPG", isEpg);
         if (bgRes > 0) {
@@ -111,19 +111,19 @@ public class ActWebviewActivity extends Activity {
         this.webView.addJavascriptInterface(this.jsBridge, "AndroidWebView");
         this.webView.setWebChromeClient(new WebChromeClient());
         this.webView.setWebViewClient(new WebViewClient() {
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 ActWebviewActivity.this.handler.removeCallbacks(ActWebviewActivity.this.showMoreRunnable);
                 ActWebviewActivity.this.handler.postDelayed(ActWebviewActivity.this.showMoreRunnable, 600L);
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (TextUtils.isEmpty(url)) {
                     return true;
@@ -132,7 +132,7 @@ public class ActWebviewActivity extends Activity {
                 return true;
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
                 if (!ActWebviewActivity.this.isEpg) {
                     return super.shouldOverrideKeyEvent(view, event);
@@ -140,13 +140,13 @@ public class ActWebviewActivity extends Activity {
                 return true;
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onUnhandledKeyEvent(WebView view, KeyEvent event) {
                 super.onUnhandledKeyEvent(view, event);
             }
         });
         this.webView.setOnKeyListener(new View.OnKeyListener() {
-            @Override // android.view.View.OnKeyListener
+            @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 return EpgKeyCodeUtil.dispatchKeyEvent(ActWebviewActivity.this.webView, event, ActWebviewActivity.this.url.startsWith("http"));
             }
@@ -154,14 +154,14 @@ public class ActWebviewActivity extends Activity {
         loadUrl();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         if (this.webView == null && !isFinishing()) {
             finish();
         }
     }
 
-    @Override // android.app.Activity, android.view.Window.Callback
+    @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         if (!this.resumed) {
             return true;
@@ -178,7 +178,7 @@ public class ActWebviewActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         this.resumed = true;
         super.onResume();
@@ -211,7 +211,7 @@ public class ActWebviewActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         replaceWindowManager(null);
         if (this.webView != null) {
@@ -234,7 +234,7 @@ public class ActWebviewActivity extends Activity {
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
         if (this.jsBridge != null) {
