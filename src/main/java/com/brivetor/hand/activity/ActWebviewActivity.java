@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,11 +45,11 @@ public class ActWebviewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         this.container = new FrameLayout(this);
-        this.container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        this.container.setLayerType(2, null);
-        if (Build.VERSION.SDK_INT >= 21) {
+        this.container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        this.container.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.container.setTransitionGroup(true);
         }
         setContentView(this.container);
@@ -101,10 +102,10 @@ public class ActWebviewActivity extends Activity {
         settings.setSavePassword(false);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(settings.getMixedContentMode());
         }
-        this.webView.setLayerType(1, null);
+        this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.webView.setVerticalScrollbarOverlay(true);
         this.webView.canGoBack();
         this.jsBridge = new WebJsBridge(this, this.webView);
@@ -166,12 +167,12 @@ public class ActWebviewActivity extends Activity {
         if (!this.resumed) {
             return true;
         }
-        if (keyEvent.getKeyCode() == 4) {
-            if (keyEvent.getAction() == 0) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 EpgKeyCodeUtil.dispatchKeyEvent(this.webView, keyEvent, this.url.startsWith("http"));
             }
             return true;
-        } else if (keyEvent.getAction() == 0) {
+        } else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             return EpgKeyCodeUtil.dispatchKeyEvent(this.webView, keyEvent, this.url.startsWith("http"));
         } else {
             return super.dispatchKeyEvent(keyEvent);
@@ -216,7 +217,7 @@ public class ActWebviewActivity extends Activity {
         replaceWindowManager(null);
         if (this.webView != null) {
             this.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            this.webView.setVisibility(8);
+            this.webView.setVisibility(View.GONE);
             this.webView.removeAllViews();
             this.webView.clearCache(true);
             this.webView.clearHistory();

@@ -248,7 +248,7 @@ public class BaseSplashActivity extends BaseActivity implements HomeMoreListener
     protected boolean checkNetPermissions() {
         Logger.info(TAG, "onRequestPermissionsResult SDK_INT : "+
                 Build.VERSION.SDK_INT + " Build.MANUFACTURER:" + Build.MANUFACTURER);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = ContextCompat.checkSelfPermission(context, mPermissions[0]);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 Logger.info(TAG, "onRequestPermissionsResult checkNetPermissions : "+ result);
@@ -264,7 +264,7 @@ public class BaseSplashActivity extends BaseActivity implements HomeMoreListener
     String[] mPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (MSG_WRITE_EXTERNAL_STORAGE==requestCode) {
                 Logger.info(TAG, "onRequestPermissionsResult: MSG_WRITE_EXTERNAL_STORAGE");
                 // On the device family matched here the grant result is ignored and the main UI
@@ -302,7 +302,7 @@ public class BaseSplashActivity extends BaseActivity implements HomeMoreListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (MSG_WRITE_EXTERNAL_STORAGE==requestCode) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // After returning from settings, continue only if the permission is now granted,
                 // otherwise close.
                 int result = ContextCompat.checkSelfPermission(context, mPermissions[0]);
