@@ -80,11 +80,9 @@ public class PageImageHelper {
                 }
             }
             // 根据屏幕宽度计算背景伸缩比例
-            fragment.scaleX = screenWidth > fragment.designWidth ?
-                    (float) screenWidth / fragment.designWidth : (float) screenWidth / fragment.designWidth;
+            fragment.scaleX = (float) screenWidth / fragment.designWidth;
             // 根据屏幕高度计算背景伸缩比例
-            fragment.scaleY = screenHeight > fragment.designHeight ?
-                    (float) screenHeight / fragment.designHeight : (float) screenHeight / fragment.designHeight;
+            fragment.scaleY = (float) screenHeight / fragment.designHeight;
             Logger.error(TAG, "bgImgWidth: " + fragment.designWidth + ", bgImgHeight: " + fragment.designHeight +
                     ", scaleWidthSize: " + fragment.scaleX + ", scaleHeightSize: " + fragment.scaleY);
         }
@@ -93,14 +91,14 @@ public class PageImageHelper {
     /**
      * 支持滑动的图片需要设置默认高度
      */
-    public boolean applyHeightForImage(int i, String imgUrl) {
-        // i keys scrollViewsByIndex. The base height comes from the first scroll view whose first
-        // image URL matches, ignoring case.
+    public boolean applyHeightForImage(int scrollViewIndex, String imgUrl) {
+        // The base height comes from the first scroll view whose first image URL matches,
+        // ignoring case.
         if (fragment.scrollViewsByIndex == null || fragment.scrollViewsByIndex.size() <= 0 ||
-                TextUtils.isEmpty(imgUrl) || i < 0) {
+                TextUtils.isEmpty(imgUrl) || scrollViewIndex < 0) {
             return false;
         }
-        List<InertiaScrollView> inertiaScrollViews = fragment.scrollViewsByIndex.get(i);
+        List<InertiaScrollView> inertiaScrollViews = fragment.scrollViewsByIndex.get(scrollViewIndex);
         if (inertiaScrollViews != null && inertiaScrollViews.size() > 0) {
             for (InertiaScrollView view : inertiaScrollViews) {
                 if (view.imgInfos != null && !TextUtils.isEmpty(view.imgInfos[0].getImgUrl())
@@ -116,11 +114,11 @@ public class PageImageHelper {
     /**
      * 判断是否有图片组
      */
-    public boolean hasImageGroup(int i) {
+    public boolean hasImageGroup(int scrollViewIndex) {
         if (fragment.scrollViewsByIndex != null && fragment.scrollViewsByIndex.size() > 0) {
-            // True only when the entry for i exists and is non-empty.
-            return fragment.scrollViewsByIndex.get(i) != null &&
-                    fragment.scrollViewsByIndex.get(i).size() > 0;
+            // True only when the entry for scrollViewIndex exists and is non-empty.
+            return fragment.scrollViewsByIndex.get(scrollViewIndex) != null &&
+                    fragment.scrollViewsByIndex.get(scrollViewIndex).size() > 0;
         }
         return false;
     }
