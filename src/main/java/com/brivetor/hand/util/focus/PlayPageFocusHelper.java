@@ -559,16 +559,16 @@ public class PlayPageFocusHelper {
             }
 
             if (pageButtons.size() > 0) {
-                for (PageButtonResVo item3 : pageButtons) {
+                for (PageButtonResVo button : pageButtons) {
                     // Only the first type-0 button at the same position is handled. The method
                     // returns after it whether or not that button has a target image.
-                    if (item3.getTopPx() == item.getTopPx() && item3.getLeftPx() == item.getLeftPx() && item3.getButtonType() == 0) {
+                    if (button.getTopPx() == item.getTopPx() && button.getLeftPx() == item.getLeftPx() && button.getButtonType() == 0) {
                         Logger.info(logTag, "\u89e6\u53d1\u56fe\u7247\u52a8\u4f5c, top = " + item.getTopPx() + ", left = " + item.getLeftPx() + ", button type = " + item.getButtonType());
                         PageImgResVo dstImg = null;
-                        View view2 = parent.findViewById(item3.getDstImgIdx());
-                        if (PageImageHelper.hasTargetImg(Integer.valueOf(item3.getDstImgIdx()), page.getPageEvents())) {
+                        View targetView = parent.findViewById(button.getDstImgIdx());
+                        if (PageImageHelper.hasTargetImg(Integer.valueOf(button.getDstImgIdx()), page.getPageEvents())) {
                             for (int i = 0; i < page.getPageImgs().size(); i++) {
-                                if (item3.getDstImgIdx() == page.getPageImgs().get(i).getImgIdx()) {
+                                if (button.getDstImgIdx() == page.getPageImgs().get(i).getImgIdx()) {
                                     dstImg = page.getPageImgs().get(i);
                                     break;
                                 }
@@ -580,11 +580,11 @@ public class PlayPageFocusHelper {
                                 return;
                             }
 
-                            if (view2 instanceof FAImageView) {
-                                this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg, (ImageView) view2, true, true, false);
+                            if (targetView instanceof FAImageView) {
+                                this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg, (ImageView) targetView, true, true, false);
                                 return;
                             }
-                            this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg, (ImageView) view2, false, true, false);
+                            this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg, (ImageView) targetView, false, true, false);
                             return;
                         }
                         // 只处理第一个匹配的按钮
@@ -596,39 +596,39 @@ public class PlayPageFocusHelper {
             // Every type-0 button on the page animates its own target image, not just the clicked
             // one. A missing image entry returns from the whole method and skips the remaining
             // buttons.
-            for (PageButtonResVo item2 : pageButtons) {
-                if (item2.getButtonType() == 0) {
-                    View view3 = parent.findViewById(item2.getDstImgIdx());
-                    if (PageImageHelper.hasTargetImg(Integer.valueOf(item2.getDstImgIdx()), page.getPageEvents())) {
-                        PageImgResVo dstImg2 = null;
-                        for (int i2 = 0; i2 < page.getPageImgs().size(); i2++) {
-                            if (item2.getDstImgIdx() == page.getPageImgs().get(i2).getImgIdx()) {
-                                dstImg2 = page.getPageImgs().get(i2);
+            for (PageButtonResVo button : pageButtons) {
+                if (button.getButtonType() == 0) {
+                    View targetView = parent.findViewById(button.getDstImgIdx());
+                    if (PageImageHelper.hasTargetImg(Integer.valueOf(button.getDstImgIdx()), page.getPageEvents())) {
+                        PageImgResVo dstImg = null;
+                        for (int i = 0; i < page.getPageImgs().size(); i++) {
+                            if (button.getDstImgIdx() == page.getPageImgs().get(i).getImgIdx()) {
+                                dstImg = page.getPageImgs().get(i);
                                 break;
                             }
                         }
 
-                        if (dstImg2 == null) {
+                        if (dstImg == null) {
                             return;
                         }
 
-                        if (view3 instanceof FAImageView) {
-                            this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg2, (ImageView) view3, true, true, false);
+                        if (targetView instanceof FAImageView) {
+                            this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg, (ImageView) targetView, true, true, false);
                         } else {
                             // For targets that are not FAImageView, the second flag is false here,
                             // whereas the type-1 branch passes true.
-                            this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg2, (ImageView) view3, false, false, false);
+                            this.fragment.fingerHelper.playPageAnimation(page, this.fragment.scaleX, this.fragment.scaleY, dstImg, (ImageView) targetView, false, false, false);
                         }
                     }
                 }
 
                 // In the same pass, type-1 buttons at the clicked button's position start their
                 // target's own animation.
-                if (item2.getTopPx() == item.getTopPx() && item2.getLeftPx() == item.getLeftPx() && item2.getButtonType() == 1) {
+                if (button.getTopPx() == item.getTopPx() && button.getLeftPx() == item.getLeftPx() && button.getButtonType() == 1) {
                     Logger.info(logTag, "\u70b9\u51fb\u52a8\u4f5c, top = " + item.getTopPx() + ", left = " + item.getLeftPx() + ", button type = " + item.getButtonType());
-                    View view4 = parent.findViewById(item2.getDstImgIdx());
-                    if (view4 instanceof FAImageView) {
-                        ((FAImageView) view4).startAnimation();
+                    View targetView = parent.findViewById(button.getDstImgIdx());
+                    if (targetView instanceof FAImageView) {
+                        ((FAImageView) targetView).startAnimation();
                     }
                 }
             }
