@@ -13,17 +13,15 @@ import java.util.List;
  */
 public abstract class GeneralAdapter<T> extends MultiItemTypeAdapter<T> {
 
-    protected Context context2;
     protected LayoutInflater inflater;
     protected int layoutId;
 
     public GeneralAdapter(Context context, final int layoutId) {
         super(context);
-        this.context2 = context;
 
         // With a null context the constructor returns before registering the delegate, leaving no
         // delegates and layoutId 0.
-        if(context2==null)
+        if(context==null)
         {
             return;
         }
