@@ -44,7 +44,6 @@ public class SearchRecommendFragment extends BaseFragment {
     private RecyclerView recommendRecycler;
     private RecyclerView everyoneWatchingRecycler;
     private View noResultView;
-    private View rootView2;//本fragment的根view
     private BaseNormalAdapter<ElementVo> recommendAdapter;
     private BaseNormalAdapter<ElementVo> everyoneWatchingAdapter;
     private TextView hotTitleView;
@@ -68,15 +67,15 @@ public class SearchRecommendFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept across recreations. A view that still has a parent cannot be
         // added again, so it is removed from the container first.
-        if (rootView2 == null) {
-            rootView2 = inflater.inflate(R.layout.fragment_search_recommend, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_search_recommend, container, false);
         } else {
-            container.removeView(rootView2);
+            container.removeView(rootView);
         }
         // Runs on every creation, so the adapters are rebuilt and both requests are sent again.
-        initViews(rootView2);
+        initViews(rootView);
         loadData();
-        return rootView2;
+        return rootView;
     }
 
 
@@ -135,9 +134,9 @@ public class SearchRecommendFragment extends BaseFragment {
                 String code = 9 + position == 9 ? "hbw10009" : "hbw100" + (9 + position);
                 PlayHelper.getInstance().addRecord(code, PageRecord.SearchPage.page, PageRecord.SearchPage.pageByName, "djdzk", "大家都在看区");
                 // Indexes the trimmed list last passed to the adapter.
-                ElementVo data1 = everyoneWatchingList.get(position);
+                ElementVo element = everyoneWatchingList.get(position);
 
-                activity.baseActivityInitiator.openElementVo(data1);
+                activity.baseActivityInitiator.openElementVo(element);
             }
         });
         everyoneWatchingRecycler.setAdapter(everyoneWatchingAdapter);
@@ -192,14 +191,14 @@ public class SearchRecommendFragment extends BaseFragment {
             PageVo page = data.getPage();
             if (page != null) {
                 // getLayrecs must be non-null here, because size is called on it.
-                List<ElementVo> data2 = page.getLayrecs();
+                List<ElementVo> layrecs = page.getLayrecs();
                 everyoneWatchingRecycler.setVisibility(View.VISIBLE);
                 // 最多显示6个
-                if (data2.size() > 6) {
+                if (layrecs.size() > 6) {
                     // subList returns a view backed by the response list, not a copy.
-                    everyoneWatchingList = data2.subList(0, 6);
+                    everyoneWatchingList = layrecs.subList(0, 6);
                 } else {
-                    everyoneWatchingList = data2;
+                    everyoneWatchingList = layrecs;
                 }
                 everyoneWatchingAdapter.setItems(everyoneWatchingList);
                 return;
@@ -267,8 +266,8 @@ public class SearchRecommendFragment extends BaseFragment {
                 // keeps the suffix to one digit.
                 String code = "hbw1000" + (position + 1);
                 PlayHelper.getInstance().addRecord(code, PageRecord.SearchPage.page, PageRecord.SearchPage.pageByName, "rmss", "热门搜索区");
-                ElementVo data1 = recommendList.get(position);
-                activity.baseActivityInitiator.openElementVo(data1);
+                ElementVo element = recommendList.get(position);
+                activity.baseActivityInitiator.openElementVo(element);
             }
         });
         recommendRecycler.setAdapter(recommendAdapter);
