@@ -508,17 +508,17 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
      * 目录数据返回后交给主线程处理
      */
     @Override
-    public void onCatalogSuccess(PlayPageResCatalogResponse s) {
+    public void onCatalogSuccess(PlayPageResCatalogResponse response) {
 
         // Responses without pages are ignored. Any catalog message still pending is dropped, so
         // only the latest page list reaches refreshCatalogList on the handler thread.
-        if (s.getPlayPaintRes() == null || s.getPlayPaintRes().getPages() == null) {
+        if (response.getPlayPaintRes() == null || response.getPlayPaintRes().getPages() == null) {
             return;
         }
         HandlerUtil.removeMessages(uiHandler, 45);
         Message message = new Message();
         message.what = 45;
-        message.obj = s.getPlayPaintRes().getPages();
+        message.obj = response.getPlayPaintRes().getPages();
         HandlerUtil.sendMessage(uiHandler, message);
 
     }
@@ -539,51 +539,51 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                         JSONObject object = new JSONObject(extension.getContent());
                         JSONArray array = object.getJSONArray("components");
                         if (array != null) {
-                            List<InertiaScrollView> inas = new ArrayList<>();
+                            List<InertiaScrollView> scrollViews = new ArrayList<>();
                             int size = array.length();
                             for (int i = 0; i < size; i++) {
                                 JSONObject creatorJson = (JSONObject) array.getJSONObject(i).get("creator");
-                                InertiaScrollView ina = new Gson().fromJson(creatorJson.toString(), InertiaScrollView
+                                InertiaScrollView scrollView = new Gson().fromJson(creatorJson.toString(), InertiaScrollView
                                         .class);
                                 // 解析浮点型的参数
                                 JSONArray decimals = creatorJson.getJSONArray("decimals");
                                 if (decimals != null && decimals.length() > 0) {
-                                    ina.waittime = Float.parseFloat((String) decimals.getJSONObject(0).get
+                                    scrollView.waittime = Float.parseFloat((String) decimals.getJSONObject(0).get
                                             ("value"));
-                                    ina.changePageDistance = Float.parseFloat((String) decimals.getJSONObject(1).get
+                                    scrollView.changePageDistance = Float.parseFloat((String) decimals.getJSONObject(1).get
                                             ("value"));
-                                    ina.offsetX = Float.parseFloat((String) decimals.getJSONObject(2).get("value"));
-                                    ina.offsetY = Float.parseFloat((String) decimals.getJSONObject(3).get("value"));
-                                    ina.inertia = Float.parseFloat((String) decimals.getJSONObject(4).get("value"));
-                                    ina.movetime = Float.parseFloat((String) decimals.getJSONObject(5).get("value"));
+                                    scrollView.offsetX = Float.parseFloat((String) decimals.getJSONObject(2).get("value"));
+                                    scrollView.offsetY = Float.parseFloat((String) decimals.getJSONObject(3).get("value"));
+                                    scrollView.inertia = Float.parseFloat((String) decimals.getJSONObject(4).get("value"));
+                                    scrollView.movetime = Float.parseFloat((String) decimals.getJSONObject(5).get("value"));
                                 }
                                 // 解析整形的参数
                                 JSONArray integer = creatorJson.getJSONArray("integers");
                                 if (integer != null && integer.length() > 0) {
-                                    ina.width = Integer.parseInt((String) integer.getJSONObject(0).get
+                                    scrollView.width = Integer.parseInt((String) integer.getJSONObject(0).get
                                             ("value"));
-                                    ina.height = Integer.parseInt((String) integer.getJSONObject(1).get
+                                    scrollView.height = Integer.parseInt((String) integer.getJSONObject(1).get
                                             ("value"));
-                                    ina.imageCount = Integer.parseInt((String) integer.getJSONObject(2).get
+                                    scrollView.imageCount = Integer.parseInt((String) integer.getJSONObject(2).get
                                             ("value"));
-                                    ina.mode = Integer.parseInt((String) integer.getJSONObject(3).get("value"));
+                                    scrollView.mode = Integer.parseInt((String) integer.getJSONObject(3).get("value"));
                                     String page = (String) integer.getJSONObject(4).get("value");
                                     // An empty page value is stored as -1 instead of being parsed.
                                     if (TextUtils.isEmpty(page)) {
-                                        ina.page = -1;
+                                        scrollView.page = -1;
                                     } else {
-                                        ina.page = Integer.parseInt(page);
+                                        scrollView.page = Integer.parseInt(page);
                                     }
-                                    ina.direction = Integer.parseInt((String) integer.getJSONObject(5).get
+                                    scrollView.direction = Integer.parseInt((String) integer.getJSONObject(5).get
                                             ("value"));
-                                    ina.repeat = Integer.parseInt((String) integer.getJSONObject(6).get("value"));
+                                    scrollView.repeat = Integer.parseInt((String) integer.getJSONObject(6).get("value"));
                                 }
-                                inas.add(ina);
+                                scrollViews.add(scrollView);
                             }
                             // The list for a page is stored only after all of its components
                             // parsed. A JSONException discards that one extension and moves on to
                             // the next.
-                            scrollViewsByIndex.put(extension.getPageNum(), inas);
+                            scrollViewsByIndex.put(extension.getPageNum(), scrollViews);
                             Logger.info(TAG, "PageNum = " + extension.getPageNum() + ", onGetSuccess: ina = ");
                         }
                     } catch (JSONException e) {
@@ -732,7 +732,7 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                     bookInfoSaving = true;
                     List<BookInfo> bookInfos = DefaultDAO.getInstance().queryToModel(BookInfo.class, true,
                             "resCode=?", new String[]{bookCode}, "id desc");
-                    List<BookInfo> entitys = new ArrayList<>();
+                    List<BookInfo> pageInfos = new ArrayList<>();
                     Gson gson = new Gson();
                     for (Map.Entry<Integer, PlayPageResResponse> entry : pageResponses.entrySet()) {
                         BookInfo bookInfo = new BookInfo();
@@ -747,20 +747,20 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
                         bookInfo.resPage = entry.getKey();
                         bookInfo.resJson = gson.toJson(entry.getValue());
                         bookInfo.totalPage = totalPageNum;
-                        entitys.add(bookInfo);
+                        pageInfos.add(bookInfo);
                     }
 
                     // When rows already exist for the book, each page is upserted by resCode and
                     // resPage, and only resJson and lastPage are written. Otherwise all rows are
                     // inserted in one batch.
                     if (bookInfos != null && bookInfos.size() > 0) {
-                        for (BookInfo bookInfo : entitys) {
+                        for (BookInfo bookInfo : pageInfos) {
                             DefaultDAO.getInstance().insertOrUpdate(bookInfo, new String[]{"resJson", "lastPage"},
                                     "resCode=? and resPage=?", new String[]{"" +
                                     bookInfo.resCode, "" + bookInfo.resPage});
                         }
                     } else {
-                        DefaultDAO.getInstance().insertList(entitys);
+                        DefaultDAO.getInstance().insertList(pageInfos);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -952,15 +952,15 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
     }
 
     @Override
-    public void onPlayPageSuccess(PlayPageResResponse obj) {
+    public void onPlayPageSuccess(PlayPageResResponse response) {
         // Null responses are dropped. The rest are parsed on the handler thread through message
         // 200.
-        if (obj == null) {
+        if (response == null) {
             return;
         }
         Message message = new Message();
         message.what = 200;
-        message.obj = obj;
+        message.obj = response;
         uiHandler.sendMessage(message);
     }
 
@@ -3173,23 +3173,23 @@ public class HandVideoPlayFragment extends BaseBookPlayFragment  implements View
 
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         /**
-         * i is the 0-based item, that is page i + 1. Page i + 2 is prefetched if it is missing and
-         * within the total. Example: selecting item 3 (page 4) fetches page 5.
+         * position is the 0-based item, that is page position + 1. Page position + 2 is prefetched
+         * if it is missing and within the total. Example: selecting item 3 (page 4) fetches page 5.
          */
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // 预加载下一页数据
-            int nextPage = i + 2;
+            int nextPage = position + 2;
             if (pageResponses != null && !pageResponses.containsKey(nextPage) && nextPage <= totalPageNum) {
                 pageResPresenter.setView(HandVideoPlayFragment.this);
                 pageResPresenter.loadRes(bookCode, resType, String.valueOf(nextPage));
