@@ -203,12 +203,12 @@ public class DefaultDAO {
      *
      * @return 执行成功后被影响的记录数量
      */
-    public long deleteByPrimaryKey(Object obj) {
+    public long deleteByPrimaryKey(Object model) {
         // Builds the where clause from every primary-key column joined with "and"; e.g. key
         // columns id and type give "id=? and type=?" with the two field values as strings, in
         // column order. A null key field throws NullPointerException out of this method.
         synchronized (lock) {
-            List<ColumnAttribute> list = helper.getTableColumn(obj.getClass());
+            List<ColumnAttribute> list = helper.getTableColumn(model.getClass());
             StringBuilder where = new StringBuilder();
             List<String> v = new ArrayList<String>();
             for (ColumnAttribute ca : list) {
@@ -218,7 +218,7 @@ public class DefaultDAO {
                     }
                     where.append(ca.name).append("=?");
                     try {
-                        v.add(ca.field.get(obj).toString());
+                        v.add(ca.field.get(model).toString());
                     } catch (IllegalAccessException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
@@ -228,11 +228,11 @@ public class DefaultDAO {
             // With no primary-key column nothing is deleted and -1 is returned. Otherwise the
             // table Uri and then the row Uri are notified, even when no row matched.
             if (v.size() > 0) {
-                long result = delete(obj.getClass(), where.toString(), v.toArray(new String[]{}));
+                long result = delete(model.getClass(), where.toString(), v.toArray(new String[]{}));
                 mContext.getContentResolver().notifyChange(
-                        getContentResolverUri(mContext, obj.getClass()), null);
+                        getContentResolverUri(mContext, model.getClass()), null);
                 mContext.getContentResolver().notifyChange(
-                        getContentResolverUri(mContext, obj.getClass(), v), null);
+                        getContentResolverUri(mContext, model.getClass(), v), null);
                 return result;
             } else {
                 return -1;
@@ -1175,12 +1175,12 @@ public class DefaultDAO {
     /**
      * 通过字段名选择更新一条记录，更新指定数据库中的记录列表
      *
-     * @param obj           实体模型对象信息
+     * @param model         实体模型对象信息
      * @param selectionArgs 选择的字段列表
      * @param selection     where后面的选择语句
      * @return 返回实际修改的记录的条目数
      */
-    public long update(SQLiteDatabase db, Object obj, String[] selectionArgs, String selection,
+    public long update(SQLiteDatabase db, Object model, String[] selectionArgs, String selection,
                        String[] selectionArgv) {
         // selectionArgs lists the column names to write; null or empty writes every mapped column.
         // A column named "id" is never written, and null field values are skipped by
@@ -1190,23 +1190,23 @@ public class DefaultDAO {
         synchronized (lock) {
             long l = 0;
 
-            if (obj != null) {
+            if (model != null) {
                 List<String> v = null;
                 try {
                     ContentValues cv = new ContentValues();
                     if (selectionArgs != null && selectionArgs.length > 0) {
                         v = Arrays.asList(selectionArgs);
                     }
-                    List<ColumnAttribute> list = helper.getTableColumn(obj.getClass());
+                    List<ColumnAttribute> list = helper.getTableColumn(model.getClass());
                     for (ColumnAttribute ca : list) {
                         if (v == null || v.size() == 0 || v.contains(ca.name)) {
                             if ("id".equals(ca.name)) {
                                 continue;
                             }
-                            loadContentValues(cv, ca, ca.field.get(obj));
+                            loadContentValues(cv, ca, ca.field.get(model));
                         }
                     }
-                    l = db.update(DatabaseHelper.getTableName(obj.getClass()), cv, selection,
+                    l = db.update(DatabaseHelper.getTableName(model.getClass()), cv, selection,
                             selectionArgv);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
