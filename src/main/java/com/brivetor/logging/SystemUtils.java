@@ -46,8 +46,7 @@ public class SystemUtils {
 
 	public static String formatDuration(long duration) {
 		long[] parts = toTimeParts(duration);
-		StringBuffer str = formatTimeParts(parts);
-		return str.toString();
+		return formatTimeParts(parts).toString();
 	}
 
 	/**
