@@ -66,7 +66,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private Context mContext;
 
 
-    private final static ArrayList DBTableClasslist = new ArrayList(Arrays.asList(
+    private final static List<String> DBTableClasslist = new ArrayList<String>(Arrays.asList(
             "com.brivetor.hand.database.TableInfo",
             "com.brivetor.hand.download.DownloadInfo",
             "com.brivetor.hand.entity.BookInfo"
@@ -84,7 +84,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
 
             for (int i = 0; i < DBTableClasslist.size(); i++) {
-                String classname = (String) DBTableClasslist.get(i);
+                String classname = DBTableClasslist.get(i);
                 // initialize=true runs each class's static initializers.
                 Class<?> clazz = Class.forName(classname, true, context.getClass().getClassLoader());
                 if (clazz != null) {
