@@ -46,8 +46,9 @@ public abstract class NetRequest {
                                    String message, T params, JsonCallback callback,
                                    boolean showLoading) {
 
-        // The dialog is shown before the request is sent and handed to the callback, so a reply or
-        // error can close it.
+        // A null callback is replaced by one that ignores the result, so the dialog, setTag and
+        // the send always have a callback. The dialog is shown before the request is sent and
+        // handed to the callback, so a reply or error can close it.
         callback = (JsonCallback) orEmptyCallback(callback);
         showLoading(context, message, showLoading, callback);
 
@@ -80,11 +81,6 @@ public abstract class NetRequest {
         PostStringBuilder request = OkHttpUtils.postString();
         if (context != null) {
             request = request.tag(context);
-        }
-        // A null callback is replaced by one that ignores the result, so setTag and the send
-        // always have a callback.
-        if (callback == null) {
-            callback = (JsonCallback) orEmptyCallback(callback);
         }
         callback.setTag(tag);
         request.url(url).addHeader("md5", md5)

@@ -79,8 +79,8 @@ public class AudioDecoder {
         ByteBuffer[] inputBuffers = codec.getInputBuffers();
         ByteBuffer[] outputBuffers = codec.getOutputBuffers();
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        // Output is 16-bit PCM at sampleRate, mono or stereo to match the track. minBufferSize is the smallest stream
-        // buffer AudioTrack accepts for that setup.
+        // Output is 16-bit PCM at sampleRate, mono or stereo to match the track. minBufferSize is
+        // the smallest stream buffer AudioTrack accepts for that setup.
         int channelConfig = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
         int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
         //驱动音频播放

@@ -201,7 +201,7 @@ public class GuessYouLikeAdapter extends BaseRecyclerAdapter<BaseRecyclerViewHol
             // Clears a selected state left by focusIn when this holder was recycled.
             mTextView.setSelected(false);
             // A null description is shown as empty text.
-            mTextView.setText(data.getImgDesA() == null ? "" : "" + data.getImgDesA());
+            mTextView.setText(data.getImgDesA() == null ? "" : data.getImgDesA());
         }
 
     }
