@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -151,14 +152,22 @@ public class WebActivity extends BaseActivity {
         }
 
         /**
-         * Called from JS: loads the given string in the WebView and shows it as a toast.
+         * Called from JS on the bridge thread: loads the given http or https URL in the WebView on
+         * the UI thread and shows it as a toast.
          *
          * @param msg the string passed from the page
          */
         @JavascriptInterface
-        public void showInfoFromJs(String msg) {
-            webView.loadUrl(msg);
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        public void showInfoFromJs(final String msg) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (URLUtil.isNetworkUrl(msg)) {
+                        webView.loadUrl(msg);
+                    }
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
