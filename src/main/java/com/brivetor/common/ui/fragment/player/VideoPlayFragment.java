@@ -72,6 +72,7 @@ public class VideoPlayFragment extends BasePlayFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_video_play, container, false);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         // Set after the base call, so resType is video for this page.
         this.resType = ConstantCommon.resType_video;
         return rootView;
