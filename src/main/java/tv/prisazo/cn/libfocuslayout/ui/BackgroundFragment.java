@@ -13,6 +13,10 @@ public final class BackgroundFragment extends Fragment {
    */
   private BackgroundController backgroundController;
 
+  public void setBackgroundController(BackgroundController backgroundController) {
+    this.backgroundController = backgroundController;
+  }
+
   @Override
   public void onStart() {
     super.onStart();
