@@ -11,6 +11,8 @@ import com.brivetor.hand.util.list.ObservableArrayList;
 import com.brivetor.hand.viewholder.FreeResViewHolder;
 import com.ott.handbook.R;
 
+import java.util.List;
+
 public class FreeAdapter extends RecyclerView.Adapter<FreeResViewHolder> {
     private final ObservableArrayList<ResVo> items = new ObservableArrayList<>();
 
@@ -32,5 +34,10 @@ public class FreeAdapter extends RecyclerView.Adapter<FreeResViewHolder> {
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    public void setData(List<ResVo> newItems) {
+        items.clear();
+        items.addAll(newItems);
     }
 }
