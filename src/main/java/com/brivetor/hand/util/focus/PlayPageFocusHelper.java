@@ -408,39 +408,39 @@ public class PlayPageFocusHelper {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         switch (keyCode) {
                             // 未到边缘时消费按键，到达边缘时交给系统处理
-                            case KeyEvent.KEYCODE_DPAD_UP:
-                                // UP moves the scroll position by +scrollStep and DOWN by
+                            case KeyEvent.KEYCODE_DPAD_DOWN:
+                                // DOWN moves the scroll position by +scrollStep and UP by
                                 // -scrollStep. The key is consumed unless an edge check returns
-                                // false, which lets focus leave the view. UP returns false only at
-                                // the bottom edge, and DOWN only at scrollY == 0.
+                                // false, which lets focus leave the view. DOWN returns false only
+                                // at the bottom edge, and UP only at scrollY == 0.
                                 scrollView.smoothScrollBy(0, PlayPageFocusHelper.this.fragment.scrollStep);
                                 int scrollY = scrollView.getScrollY();
                                 int scrollViewMeasuredHeight = scrollView.getHeight();
                                 int scrollContentHeight = scrollView.getChildAt(0).getMeasuredHeight();
 
                                 if (scrollY == 0) {
-                                    Logger.error(logTag, "UP \u6ed1\u52a8\u5230\u4e86\u9876\u7aef view.getScrollY()=" + scrollY);
+                                    Logger.error(logTag, "DOWN \u6ed1\u52a8\u5230\u4e86\u9876\u7aef view.getScrollY()=" + scrollY);
                                 }
                                 // Bottom edge means visible height plus scrollY equals content
                                 // height, e.g. height 600, content 1000, scrollY 400.
                                 if (scrollViewMeasuredHeight + scrollY == scrollContentHeight) {
-                                    Logger.error(logTag, "UP \u6ed1\u52a8\u5230\u4e86\u5e95\u90e8 scrollY=" + scrollY + " scrollViewMeasuredHeight=" + scrollContentHeight);
+                                    Logger.error(logTag, "DOWN \u6ed1\u52a8\u5230\u4e86\u5e95\u90e8 scrollY=" + scrollY + " scrollViewMeasuredHeight=" + scrollContentHeight);
                                     return false;
                                 }
 
                                 return true;
-                            case KeyEvent.KEYCODE_DPAD_DOWN:
+                            case KeyEvent.KEYCODE_DPAD_UP:
                                 scrollView.smoothScrollBy(0, -PlayPageFocusHelper.this.fragment.scrollStep);
                                 int scrollY2 = scrollView.getScrollY();
                                 int scrollViewMeasuredHeight2 = scrollView.getHeight();
                                 int scrollContentHeight2 = scrollView.getChildAt(0).getMeasuredHeight();
 
                                 if (scrollY2 == 0) {
-                                    Logger.error(logTag, "DOWN \u6ed1\u52a8\u5230\u4e86\u9876\u7aef view.getScrollY()=" + scrollY2);
+                                    Logger.error(logTag, "UP \u6ed1\u52a8\u5230\u4e86\u9876\u7aef view.getScrollY()=" + scrollY2);
                                     return false;
                                 }
                                 if (scrollViewMeasuredHeight2 + scrollY2 == scrollContentHeight2) {
-                                    Logger.error(logTag, "DOWN \u6ed1\u52a8\u5230\u4e86\u5e95\u90e8 scrollY=" + scrollY2 + " scrollViewMeasuredHeight=" + scrollContentHeight2);
+                                    Logger.error(logTag, "UP \u6ed1\u52a8\u5230\u4e86\u5e95\u90e8 scrollY=" + scrollY2 + " scrollViewMeasuredHeight=" + scrollContentHeight2);
                                 }
 
                                 return true;
